@@ -1,0 +1,64 @@
+package app.image;
+
+import android.graphics.Bitmap;
+
+/**
+ * Suspend lambda that changes $source in place and returns a copy scaled to the target size. It
+ * returns null when no non-zero pixel exists or on any exception.
+ */
+public final class CropTransparentCoroutine extends nk.i_2 implements uk.n_2 {
+    public final Bitmap $source;
+    public final int $targetWidth;
+    public final int $targetHeight;
+
+    public CropTransparentCoroutine(Bitmap bitmap, int width, int height, lk.f_2 continuation) {
+        super(2, continuation);
+        this.$source = bitmap;
+        this.$targetWidth = width;
+        this.$targetHeight = height;
+    }
+
+    @Override
+    public final lk.f_2 create(Object obj, lk.f_2 continuation) {
+        CropTransparentCoroutine cropTransparentCoroutine = new CropTransparentCoroutine(this.$source, this.$targetWidth, this.$targetHeight, continuation);
+        return cropTransparentCoroutine;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((CropTransparentCoroutine) create((ln.d0_2) obj, (lk.f_2) continuation)).invokeSuspend(hk.a0_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Bitmap bitmap = this.$source;
+        mk.a_2 coroutineSuspended = mk.a_2.COROUTINE_SUSPENDED;
+        aa.f_2.l(obj);
+        try {
+            int height = bitmap.getHeight();
+            int width = bitmap.getWidth();
+            boolean found = false;
+            // Paints the first non-empty pixel (column by column) opaque black;
+            // a bitmap without any such pixel yields null
+            columns:
+            for (int x = 0; x < width; x++) {
+                for (int y = 0; y < height; y++) {
+                    // Zero means every channel, alpha included, is 0. A pixel with alpha 0 but a
+                    // non-zero colour still counts.
+                    if (bitmap.getPixel(x, y) != 0) {
+                        // -16777216 is 0xFF000000: full alpha with zero colour channels.
+                        bitmap.setPixel(x, y, -16777216);
+                        found = true;
+                        break columns;
+                    }
+                }
+            }
+            if (found) {
+                return Bitmap.createScaledBitmap(bitmap, this.$targetWidth, this.$targetHeight, true);
+            }
+            return null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

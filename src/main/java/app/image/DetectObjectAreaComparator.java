@@ -1,0 +1,22 @@
+package app.image;
+
+import java.util.Comparator;
+
+import ixvelio.app.remove.network.model.DetectObjectModel;
+
+/**
+ * Compares detections by box area, (box[2]-box[0]) * (box[3]-box[1]). A box {10,20,50,80} gives 40
+ * * 60 = 2400.
+ */
+public final class DetectObjectAreaComparator implements Comparator {
+    @Override
+    public final int compare(Object left, Object right) {
+        DetectObjectModel first = (DetectObjectModel) left;
+        float width = first.getBox()[2] - first.getBox()[0];
+        Float valueOf = width * (first.getBox()[3] - first.getBox()[1]);
+        DetectObjectModel next = (DetectObjectModel) right;
+        float width2 = next.getBox()[2] - next.getBox()[0];
+        Float valueOf2 = width2 * (next.getBox()[3] - next.getBox()[1]);
+        return aa.f_2.f(valueOf, valueOf2);
+    }
+}

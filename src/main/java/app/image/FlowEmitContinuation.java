@@ -1,0 +1,28 @@
+package app.image;
+
+import flow.ValueCollector;
+
+/**
+ * Holds suspension state while the collector emits.
+ */
+public final class FlowEmitContinuation extends nk.c_2 {
+
+    public Object result;
+
+    public int stateFlags;
+
+    public final ValueCollector collector;
+
+    public FlowEmitContinuation(ValueCollector collector, lk.f_2 completion) {
+        super(completion);
+        this.collector = collector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this call as a resume of emit.
+        this.stateFlags |= Integer.MIN_VALUE;
+        return this.collector.emit(null, this);
+    }
+}

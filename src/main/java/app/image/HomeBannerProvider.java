@@ -1,0 +1,125 @@
+package app.image;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import items.BannerItem;
+import items.BannerType;
+import items.BeforeAfterBanner;
+import items.ImageBanner;
+import items.LottieBanner;
+import lookup.BannerTypeFinder;
+import ixvelio.app.remove.data.HeadlineOptionConfig;
+import ixvelio.app.remove.data.HomeBannerItemConfig;
+import ixvelio.app.remove.data.HomeBannersConfig;
+import util.StringBuilderUtils;
+
+/**
+ * Turns remote banner config into banner items, and queues banner image loads through the image
+ * loader.
+ */
+public final class HomeBannerProvider {
+
+    public final Context context;
+
+    public HomeBannerProvider(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * A missing "HOME_TOP_BANNERS" config never yields null; a locally built HomeBannersConfig is
+     * used instead, so the caller always gets a list.
+     */
+    public static ArrayList loadHomeBanners() {
+        BannerPlaceholder bannerPlaceholder = BannerPlaceholder.INSTANCE;
+        HomeBannersConfig homeConfig = (HomeBannersConfig) StringBuilderUtils.getConfig("HOME_TOP_BANNERS", HomeBannersConfig.class);
+        if (homeConfig == null) {
+            homeConfig = new HomeBannersConfig(ik.u_2.a);
+        }
+        Iterable<HomeBannerItemConfig> banners = (Iterable) homeConfig.getBanners();
+        ArrayList<BannerItem> arrayList = new ArrayList<>(ik.p_2.g1(banners, 10));
+        for (HomeBannerItemConfig bannerConfig : banners) {
+            hk.p_2.t(bannerConfig, "<this>");
+            BannerTypeFinder typeHelper = BannerType.Companion;
+            String bannerType = bannerConfig.getType();
+            typeHelper.getClass();
+            hk.p_2.t(bannerType, "type");
+            Iterator iterator = BannerType.ENTRIES.iterator();
+            BannerType matchedType;
+            // Takes the first BannerType entry whose typeName matches the config type. An
+            // unmatched type leaves matchedType null.
+            while (true) {
+                if (!iterator.hasNext()) {
+                    matchedType = null;
+                    break;
+                }
+                Object next = iterator.next();
+                BannerType candidate = (BannerType) next;
+                matchedType = (BannerType) next;
+                if (jn.l_2.B0(candidate.typeName, bannerType, true)) {
+                    break;
+                }
+            }
+            // Unknown types fall back to a plain image banner
+            if (matchedType == null) {
+                matchedType = BannerType.IMAGE;
+            }
+            // The branch is chosen by enum ordinal: 0 is image, 1 is Lottie, 2 is before/after,
+            // and anything else throws. Reordering BannerType changes which banner gets built.
+            int ordinal = matchedType.ordinal();
+            BannerItem bannerTypeItem;
+            if (ordinal != 0) {
+                if (ordinal != 1) {
+                    if (ordinal != 2) {
+                        throw new androidx.fragment.app.z_2(15);
+                    }
+                    String originalImageUrl = bannerConfig.getOriginalImageUrl();
+                    // A null original URL or deep link becomes an empty string. The processing and
+                    // result URLs are passed on as they are and may be null.
+                    String originalUrl = originalImageUrl == null ? "" : originalImageUrl;
+                    String processedImageUrl = bannerConfig.getProcessingImageUrl();
+                    String resultImageUrl = bannerConfig.getResultImageUrl();
+                    String deepLinkUrl = bannerConfig.getDeepLink();
+                    String deepLink = deepLinkUrl == null ? "" : deepLinkUrl;
+                    HeadlineOptionConfig headlineOptionConfig = bannerConfig.getHeadlineOptionConfig();
+                    bannerTypeItem = new BeforeAfterBanner(originalUrl, processedImageUrl, resultImageUrl, deepLink, headlineOptionConfig != null ? com.bumptech.glide.d_2.x1(headlineOptionConfig) : null);
+                } else {
+                    String lottieUrl = bannerConfig.getLottieUrl();
+                    String lottieUrlStr = lottieUrl == null ? "" : lottieUrl;
+                    String deepLinkUrl2 = bannerConfig.getDeepLink();
+                    String deepLinkStr = deepLinkUrl2 != null ? deepLinkUrl2 : "";
+                    HeadlineOptionConfig headlineOptionConfig2 = bannerConfig.getHeadlineOptionConfig();
+                    bannerTypeItem = new LottieBanner(lottieUrlStr, deepLinkStr, headlineOptionConfig2 != null ? com.bumptech.glide.d_2.x1(headlineOptionConfig2) : null);
+                }
+            } else {
+                String imageUrlRaw = bannerConfig.getImageUrl();
+                String imageUrl = imageUrlRaw != null ? imageUrlRaw : "";
+                Long durationMillis = bannerConfig.getDuration();
+                // A banner without a configured duration gets 300.
+                long duration = durationMillis != null ? durationMillis.longValue() : 300L;
+                String deepLinkRaw = bannerConfig.getDeepLink();
+                String deepLink = deepLinkRaw == null ? "" : deepLinkRaw;
+                HeadlineOptionConfig headlineOption = bannerConfig.getHeadlineOptionConfig();
+                bannerTypeItem = new ImageBanner(imageUrl, duration, deepLink, headlineOption != null ? com.bumptech.glide.d_2.x1(headlineOption) : null);
+            }
+            arrayList.add(bannerTypeItem);
+        }
+        return arrayList;
+    }
+
+    /**
+     * Builds a load request for the URL and hands it to the loader for this context. Nothing is
+     * returned, so the caller cannot see whether the load succeeded.
+     */
+    public final void enqueueBannerImage(String imageUrl) {
+        Context ctx = this.context;
+        e8.g_2 requestBuilder = new e8.g_2(ctx);
+        requestBuilder.c = imageUrl;
+        requestBuilder.K = 4;
+        requestBuilder.k = new DefaultTransformFactory();
+        e8.i_2 request = requestBuilder.a();
+        t7.a_2.a(ctx).b(request);
+    }
+}

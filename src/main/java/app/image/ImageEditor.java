@@ -1,0 +1,68 @@
+package app.image;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+
+public final class ImageEditor {
+    public final Context context;
+    public final ImageUtils imageProcessor;
+
+    public ImageEditor(Application application, ImageUtils imageUtils) {
+        this.context = application;
+        this.imageProcessor = imageUtils;
+    }
+
+    /**
+     * Blurs the bitmap in place: the output is copied back into the same bitmap, overwriting the
+     * caller's pixels. With smoothness 40 the radius is 10.
+     */
+    public static final void blurBitmap(ImageEditor imageEditor, Bitmap bitmap, float smoothness) {
+        imageEditor.getClass();
+        // Maps 0..100 onto the blur script's radius range of 0..25
+        float radius = (smoothness / 100) * 25;
+        RenderScript renderScript = null;
+        Allocation inputAllocation = null;
+        Allocation outputAllocation = null;
+        ScriptIntrinsicBlur blurScript = null;
+        try {
+            renderScript = RenderScript.create(imageEditor.context);
+            inputAllocation = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+            // The output takes the input's type, so the blur writes a same-size image.
+            outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
+            // U8_4 means four 8-bit channels per pixel, matching ARGB_8888 bitmaps.
+            blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+            blurScript.setRadius(radius);
+            blurScript.setInput(inputAllocation);
+            blurScript.forEach(outputAllocation);
+            outputAllocation.copyTo(bitmap);
+        } finally {
+            if (renderScript != null) {
+                renderScript.destroy();
+            }
+            if (inputAllocation != null) {
+                inputAllocation.destroy();
+            }
+            if (outputAllocation != null) {
+                outputAllocation.destroy();
+            }
+            if (blurScript != null) {
+                blurScript.destroy();
+            }
+        }
+    }
+
+    public final Object loadBitmap(String str, lk.f_2 continuation) {
+        return ej.i_2.y0(continuation, ln.n0_2.c, new LoadBitmapCoroutine(this, str, null));
+    }
+
+    public static Object processBitmap(ImageEditor imageEditor, Bitmap bitmap, lk.f_2 continuation) {
+        imageEditor.getClass();
+        return ej.i_2.y0(continuation, ln.n0_2.c, new ProcessBitmapCoroutine(imageEditor, bitmap, "", null));
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.image;
+
+import java.util.Comparator;
+import java.util.Set;
+
+import ixvelio.app.remove.network.model.DetectObjectModel;
+
+/**
+ * Orders detections by whether their required mask id is in maskIds.
+ */
+public final class MaskIdComparator implements Comparator {
+
+    public final int mode;
+
+    public final Set maskIds;
+
+    public MaskIdComparator(Set maskIds, int mode) {
+        this.mode = mode;
+        this.maskIds = maskIds;
+    }
+
+    @Override
+    public final int compare(Object a, Object b) {
+        // Both branches compare b's membership before a's, which reverses the plain Boolean order.
+        // Mode does not change the result.
+        int mode = this.mode;
+        Set maskIds = this.maskIds;
+        Boolean boolA;
+        switch (mode) {
+            case 0: {
+                boolA = maskIds.contains(((DetectObjectModel) b).getRequiredMaskId());
+                Boolean boolB = maskIds.contains(((DetectObjectModel) a).getRequiredMaskId());
+                return aa.f_2.f(boolA, boolB);
+            }
+            default:
+                boolA = maskIds.contains(((DetectObjectModel) b).getRequiredMaskId());
+                Boolean boolB = maskIds.contains(((DetectObjectModel) a).getRequiredMaskId());
+                return aa.f_2.f(boolA, boolB);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.image;
+
+import android.app.Application;
+import android.content.Context;
+
+import analytics.AnalyticsManager;
+import cache.CachedRequest;
+import storage.FileStorage;
+
+/**
+ * Holds the application context, analytics and the FileStorage used by SaveVideoOrImageCoroutine.
+ * The FileStorage sits in the field named logger.
+ */
+public final class MediaSaver {
+    public final Context context;
+    public final AnalyticsManager analytics;
+    public final FileStorage logger;
+    public CachedRequest cachedRequest = new CachedRequest(null, "1");
+
+    public MediaSaver(Application application, AnalyticsManager analytics, FileStorage storage) {
+        this.context = application;
+        this.analytics = analytics;
+        this.logger = storage;
+    }
+
+}

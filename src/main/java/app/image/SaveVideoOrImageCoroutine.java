@@ -1,0 +1,206 @@
+package app.image;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.karumi.dexter.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import storage.FileStorage;
+
+/**
+ * Copies the file at $filePath into shared media storage under the app name, deletes the source,
+ * and returns the saved path. Failures propagate to the caller.
+ */
+public final class SaveVideoOrImageCoroutine extends nk.i_2 implements uk.n_2 {
+    public final MediaSaver this$0;
+    public final String $filePath;
+
+    public SaveVideoOrImageCoroutine(MediaSaver mediaSaver, String str, lk.f_2 continuation) {
+        super(2, continuation);
+        this.this$0 = mediaSaver;
+        this.$filePath = str;
+    }
+
+    @Override
+    public final lk.f_2 create(Object obj, lk.f_2 continuation) {
+        SaveVideoOrImageCoroutine saveVideoOrImageCoroutine = new SaveVideoOrImageCoroutine(this.this$0, this.$filePath, continuation);
+        return saveVideoOrImageCoroutine;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((SaveVideoOrImageCoroutine) create((ln.d0_2) obj, (lk.f_2) continuation)).invokeSuspend(hk.a0_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            mk.a_2 coroutineSuspended = mk.a_2.COROUTINE_SUSPENDED;
+            aa.f_2.l(obj);
+            FileStorage storage = this.this$0.logger;
+            storage.getClass();
+            String filePath = this.$filePath;
+            hk.p_2.t(filePath, "filePath");
+            String fileName = (String) ik.s_2.M1(jn.l_2.Y0(filePath, new String[]{"/"}, 0, 6));
+            String extension = (String) ik.s_2.N1(jn.l_2.Y0(fileName, new String[]{"."}, 0, 6));
+            // Only this flag selects the video branch. Every other file takes the image path and
+            // is registered as image/jpg, whatever its real type.
+            boolean isVideo = com.bumptech.glide.c_2.L0(extension != null ? Boolean.valueOf(jn.l_2.B0(extension, "mp4", true)) : null);
+            Context context = storage.context;
+            String savedPath;
+            if (isVideo) {
+                String appName = context.getString(R.string.app_name);
+                hk.p_2.s(appName, "getString(...)");
+                // From API 29 the file is written through MediaStore with relative_path. Older
+                // versions copy it straight under the external storage root and register it by its
+                // _data path.
+                if (Build.VERSION.SDK_INT >= 29) {
+                    ContentValues values = new ContentValues();
+                    values.put("mime_type", "video/mp4");
+                    // date_added is in seconds and datetaken in milliseconds. For example,
+                    // 1700000000123 ms gives 1700000000 and 1700000000123.
+                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+                    values.put("relative_path", "Movies/".concat(appName));
+                    values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
+                    values.put("title", fileName);
+                    values.put("_display_name", fileName);
+                    // is_pending hides the row from other apps until the bytes are written. It is
+                    // cleared after the stream closes.
+                    values.put("is_pending", Boolean.TRUE);
+                    Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                    // If the insert returns null, nothing is written and the source file is kept,
+                    // but a path is still returned below.
+                    if (uri != null) {
+                        File file = new File(filePath);
+                        OutputStream stream = context.getContentResolver().openOutputStream(uri);
+                        if (stream != null) {
+                            FileStorage.writeFile(stream, file);
+                        }
+                        if (stream != null) {
+                            stream.close();
+                        }
+                        // The same values are sent again with is_pending flipped, so the other
+                        // columns are rewritten unchanged.
+                        values.put("is_pending", Boolean.FALSE);
+                        context.getContentResolver().update(uri, values, null, null);
+                        try {
+                            // A failed delete only leaves the source behind. The save still counts
+                            // as done.
+                            file.delete();
+                        } catch (Throwable e) {
+                            aa.f_2.i(e);
+                        }
+                    }
+                    // The returned path is built from a fixed primary-storage prefix, not read
+                    // back from the inserted row.
+                    savedPath = e8.s_2.k("/storage/emulated/0/Movies/", appName, "/", fileName);
+                } else {
+                    // Before API 29, videos and images both land in this same app folder rather
+                    // than Movies or Pictures.
+                    File directory = new File(Environment.getExternalStorageDirectory() + "/" + appName);
+                    if (!directory.exists()) {
+                        directory.mkdirs();
+                    }
+                    File source = new File(filePath);
+                    File target = new File(directory, fileName);
+                    // An existing file with the same name is truncated and overwritten.
+                    FileOutputStream stream = new FileOutputStream(target);
+                    FileStorage.writeFile(stream, source);
+                    stream.close();
+                    ContentValues values = new ContentValues();
+                    values.put("mime_type", "video/mp4");
+                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+                    values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
+                    values.put("title", fileName);
+                    values.put("_display_name", fileName);
+                    values.put("_data", target.getAbsolutePath());
+                    context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                    try {
+                        source.delete();
+                    } catch (Throwable e) {
+                        aa.f_2.i(e);
+                    }
+                    savedPath = target.getAbsolutePath();
+                    hk.p_2.s(savedPath, "getAbsolutePath(...)");
+                }
+            } else {
+                String appName = context.getString(R.string.app_name);
+                hk.p_2.s(appName, "getString(...)");
+                if (Build.VERSION.SDK_INT >= 29) {
+                    ContentValues values = new ContentValues();
+                    values.put("mime_type", "image/jpg");
+                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+                    values.put("relative_path", "Pictures/".concat(appName));
+                    values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
+                    values.put("title", fileName);
+                    values.put("_display_name", fileName);
+                    values.put("is_pending", Boolean.TRUE);
+                    Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    if (uri != null) {
+                        // The stream is opened before the File is built, the reverse of the video
+                        // branch; the outcome is the same.
+                        OutputStream stream = context.getContentResolver().openOutputStream(uri);
+                        File file = new File(filePath);
+                        if (stream != null) {
+                            FileStorage.writeFile(stream, file);
+                        }
+                        if (stream != null) {
+                            stream.close();
+                        }
+                        values.put("is_pending", Boolean.FALSE);
+                        context.getContentResolver().update(uri, values, null, null);
+                        try {
+                            new File(filePath).delete();
+                        } catch (Throwable e) {
+                            aa.f_2.i(e);
+                        }
+                    }
+                    savedPath = e8.s_2.k("/storage/emulated/0/Pictures/", appName, "/", fileName);
+                } else {
+                    File directory = new File(Environment.getExternalStorageDirectory() + "/" + appName);
+                    if (!directory.exists()) {
+                        directory.mkdirs();
+                    }
+                    File source = new File(filePath);
+                    File target = new File(directory, fileName);
+                    FileOutputStream stream = new FileOutputStream(target);
+                    FileStorage.writeFile(stream, source);
+                    stream.close();
+                    // This pre-29 image row carries no title or display name, only the mime type,
+                    // the dates and the file path.
+                    ContentValues values = new ContentValues();
+                    values.put("mime_type", "image/jpg");
+                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+                    values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
+                    values.put("_data", target.getAbsolutePath());
+                    context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    try {
+                        source.delete();
+                    } catch (Throwable e) {
+                        aa.f_2.i(e);
+                    }
+                    savedPath = target.getAbsolutePath();
+                    hk.p_2.s(savedPath, "getAbsolutePath(...)");
+                }
+            }
+            return savedPath;
+        } catch (Throwable t) {
+            // Checked I/O exceptions pass through unchanged, so the caller sees the original
+            // failure.
+            throw rethrow(t);
+        }
+    }
+
+    // Rethrows checked I/O exceptions without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,31 @@
+package app.image;
+
+import ixvelio.app.remove.repository.SubscriptionRepository;
+
+/**
+ * Holds suspension state for loadSubscriptionState so the call can resume where it stopped.
+ */
+public final class SubscriptionStateContinuation extends nk.c_2 {
+
+    public SubscriptionRepository spilledRepository;
+
+    public Object result;
+
+    public int stateFlags;
+
+    public final SubscriptionRepository repository;
+
+    public SubscriptionStateContinuation(SubscriptionRepository subscriptionRepository, lk.f_2 completion) {
+        super(completion);
+        this.repository = subscriptionRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit tells loadSubscriptionState it is being resumed rather than called
+        // fresh.
+        this.stateFlags |= Integer.MIN_VALUE;
+        return this.repository.loadSubscriptionState(this);
+    }
+}

@@ -1,0 +1,69 @@
+package app.image;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+/**
+ * Draws the bitmap over a solid fill of the given color, so the tint shows only where the source
+ * is not opaque.
+ */
+public final class TintBitmapJob extends nk.i_2 implements uk.n_2 {
+
+    public final String color;
+
+    public final Bitmap bitmap;
+
+    public final float alpha;
+
+    public TintBitmapJob(Bitmap bitmap, String color, float alpha, lk.f_2 completion) {
+        super(2, completion);
+        this.bitmap = bitmap;
+        this.color = color;
+        this.alpha = alpha;
+    }
+
+    @Override
+    public final lk.f_2 create(Object obj, lk.f_2 completion) {
+        TintBitmapJob tintBitmapJob = new TintBitmapJob(this.bitmap, this.color, this.alpha, completion);
+        return tintBitmapJob;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        TintBitmapJob tintBitmapJob = (TintBitmapJob) create((ln.d0_2) obj, (lk.f_2) obj2);
+        return tintBitmapJob.invokeSuspend(hk.a0_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        mk.a_2 suspended = mk.a_2.COROUTINE_SUSPENDED;
+        aa.f_2.l(obj);
+        try {
+            Bitmap bitmap = this.bitmap;
+            // Draws into a new ARGB_8888 bitmap of the same size and leaves the input bitmap
+            // unchanged.
+            Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            String colorString = this.color;
+            float alphaPercent = this.alpha;
+            Canvas canvas = new Canvas(createBitmap);
+            // Flag 1 turns on anti-aliasing.
+            Paint paint = new Paint(1);
+            paint.setColor(Color.parseColor(colorString));
+            // Alpha is given as a percentage; fully transparent colors are left as they are
+            if (paint.getColor() != 0) {
+                // 50 percent gives (0.5 * 255) = 127.5, which is truncated to 127.
+                paint.setAlpha((int) ((alphaPercent / 100.0f) * 255));
+            }
+            canvas.drawRect(0.0f, 0.0f, createBitmap.getWidth(), createBitmap.getHeight(), paint);
+            // Restores full opacity so the source bitmap is not drawn at the tint's alpha.
+            paint.setAlpha(255);
+            canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
+            return createBitmap;
+        } catch (Exception e) {
+            jt.c_2.a.f(e);
+            return null;
+        }
+    }
+}

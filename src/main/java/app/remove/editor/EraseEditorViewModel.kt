@@ -1,0 +1,241 @@
+package app.remove.editor
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Bundle
+
+import androidx.lifecycle.viewModelScope
+
+import base.BaseEditorViewModel
+
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
+
+import app.image.AppDependencies
+import app.image.ImageUtils
+import core.RemoteConfigs
+import app.image.SelectionStacks
+
+import dispatch.AppDispatchers
+
+import history.EditStep
+
+import java.util.ArrayList
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+import ixvelio.app.remove.data.OneDeviceConfig
+import ixvelio.app.remove.data.SaveImageResult
+import ixvelio.app.remove.network.model.EraseObjectResponse
+import ixvelio.app.remove.repository.SubscriptionRepository
+
+import app.remove.editor.EditorUiState
+
+import util.peekOrNull
+
+/**
+ * ViewModel for the Remove Object feature.
+ */
+class EraseEditorViewModel(
+    private val editorRepository: ImageUtils,
+    private val subscriptionRepository: SubscriptionRepository,
+    private val context: Context,
+    private val dispatchers: AppDispatchers,
+    private val preferences: AppDependencies,
+    private val selectionStore: SelectionStacks
+) : BaseEditorViewModel(editorRepository, subscriptionRepository, context, dispatchers) {
+
+    /**
+     * Any caller can write this flow directly, but setUiState is the path used inside this class.
+     */
+    val uiState = MutableStateFlow<EditorUiState>(EditorUiState.Idle)
+    private val _state = MutableStateFlow(
+        RemoveObjectUiState(null, emptyList(), false, false, null, null, false, false, false, false)
+    )
+    private val _events = MutableSharedFlow<List<Any?>>()
+    val events = _events.asSharedFlow()
+    /**
+     * Each erase response appends to this list, and the whole accumulated list is emitted, so each
+     * event carries every change so far, not just the latest.
+     */
+    private val pendingSelectionChanges: ArrayList<Any?> = arrayListOf()
+
+    private val _removedObjectResult = MutableStateFlow<EditStep?>(null)
+    val removedObjectResult = _removedObjectResult.asStateFlow()
+
+    var editorArgs: EditorArgs? = null
+    var saveImageResult: SaveImageResult? = null
+
+    var isProcessing = false
+    var isFirstProcessSuccess = true
+    var isFirstLoadNewFeatureEditor = true
+    var isFirstLoadImage = true
+
+    var textDetectionJob: Job? = null
+
+    var loadJob: Job? = null
+    var saveJob: Job? = null
+    var cachedSessionId: String? = null
+
+    init {
+        viewModelScope.launch(block = ObserveEditorStateJob(this))
+        viewModelScope.launch(block = EditorInitJob(this))
+        // The text detection job only starts when the remote config enables it; otherwise
+        // textDetectionJob stays null.
+        val textDetection: OneDeviceConfig.TextDetection? = RemoteConfigs.oneDeviceConfig().textDetection
+        if (com.bumptech.glide.c_2.L0(textDetection?.enable)) {
+            textDetectionJob = viewModelScope.launch(ln.n0_2.c, block = TextDetectionJob(this))
+        }
+    }
+
+    /** Get current image ID from the active editor session. */
+    fun getImageId(): String {
+        val w = selectionStore
+        // Empty when the top step has no image ID, or when there is no history and no cached
+        // session.
+        return if (w.hasHistory()) {
+            w.undoStack.peekOrNull()?.imageId ?: ""
+        } else cachedSessionId ?: ""
+    }
+
+    /** Get current session ID from the active editor session. */
+    fun getSessionId(): String {
+        val w = selectionStore
+        // Empty when the top step has no session ID, or when there is no history and no cached
+        // session.
+        return if (w.hasHistory()) {
+            w.undoStack.peekOrNull()?.sessionId ?: ""
+        } else cachedSessionId ?: ""
+    }
+
+    fun clearSelection() {
+        val flow = _state
+        var old: RemoveObjectUiState
+        // The compare-and-set loop retries if another update lands between read and write, so only
+        // hasSelection changes and nothing else is lost.
+        do { old = flow.value }
+        while (!flow.compareAndSet(old, old.copy(hasSelection = false)))
+    }
+
+    fun loadImage() {
+        val bundle = Bundle()
+        Firebase.analytics.logEvent("EDITOR_LOAD_IMAGE", bundle)
+        loadJob = viewModelScope.launch(block = LoadImageJob(this))
+    }
+
+    fun saveImage(quality: ImageQuality, bitmap: Bitmap?) {
+        val s = getSessionId()
+        val s1 = getImageId()
+        Bundle()
+        val bundle = Bundle()
+        bundle.putString("session_id", s)
+        bundle.putString("image_id", s1)
+        Firebase.analytics.logEvent("REMOVE_OBJECT_CLICK_SAVE", bundle)
+        viewModelScope.launch(block = SaveImageJob(this, quality, bitmap))
+    }
+
+    fun processIfOnline() {
+        val s1 = _state.value
+        // Detection runs only while no objects are known yet; a null or empty list counts as none.
+        if (!s1.detectedObjects.isNullOrEmpty()) return
+        // No network connection
+        if (!com.bumptech.glide.c_2.C0(context)) { setUiState(EditorUiState.NoInternet); return }
+
+        // Start time in epoch milliseconds, passed to the job as a Double.
+        val localTime = System.currentTimeMillis().toDouble()
+        viewModelScope.launch(block = DetectObjectsJob(this, localTime))
+        return
+    }
+
+    fun removeSelectedObjects(
+        selectedIds: List<*>,
+        selectedObjects: List<*>,
+        imageGetMask: Bitmap?,
+        localPath: Bitmap?,
+        isContainPermissionOnly: Boolean,
+        executeRemove: Boolean
+    ) {
+        val s = getSessionId()
+        val s1 = getImageId()
+        // A supplied mask means the user brushed the area; without one the removal is reported as
+        // AutoAI.
+        val s2 = if (imageGetMask != null) "Brush" else "AutoAI"
+        val bundle = Bundle()
+        bundle.putString("session_id", s)
+        bundle.putString("image_id", s1)
+        bundle.putString("mode", s2)
+        // Types ["person", "car"] become "person,car"; the result is cut to 100 characters to fit
+        // Firebase's limit on string parameter values.
+        val sb = selectedObjects.joinToString(",").take(100)
+        bundle.putString("removed_object_types", sb)
+        Firebase.analytics.logEvent("REMOVE_OBJECT_CLICK_REMOVE", bundle)
+        viewModelScope.launch(
+            block = RemoveObjectsJob(this, imageGetMask, localPath, selectedIds, isContainPermissionOnly, executeRemove)
+        )
+    }
+
+    fun setUiState(s: EditorUiState) {
+        val flow = uiState
+        var o: EditorUiState
+        do { o = flow.value }
+        // This replaces the current value whatever it is.
+        while (!flow.compareAndSet(o, s))
+    }
+
+    override fun imageUtils(): ImageUtils = editorRepository
+
+    override fun subscriptionRepository(): SubscriptionRepository = subscriptionRepository
+
+    companion object {
+        fun logFirstProcessedImage(viewModel: EraseEditorViewModel) {
+            // Logs only once per ViewModel, because the flag is cleared right after.
+            if (viewModel.isFirstProcessSuccess) {
+                val bundle = Bundle()
+                bundle.putString("session_id", viewModel.getSessionId())
+                Firebase.analytics.logEvent("FIRST_TIME_PROCESSED_IMAGE", bundle)
+                viewModel.isFirstProcessSuccess = false
+            }
+        }
+
+        suspend fun handleEraseResponse(
+            viewModel: EraseEditorViewModel,
+            response: EraseObjectResponse,
+            list: List<*>,
+            status: Boolean,
+            appliedAll: Boolean
+        ) {
+            val r: EditStep
+            val editedImage = response.editedImage
+            val sessionId = response.sessionId ?: ""
+            val resultSessionId = response.resultSessionId
+            // Finished only when resultSessionId is non-null and non-empty.
+            val isFinished = !(resultSessionId == null || resultSessionId.length == 0)
+            r = EditStep(editedImage?.image, editedImage?.mask, sessionId, response.resultSessionId,
+                editedImage?.imageId, list, isFinished, appliedAll, status)
+
+            val w = viewModel.selectionStore
+            // A new step invalidates the redo history, so redo is cleared after the push.
+            w.undoStack.push(r)
+            w.redoStack.clear()
+            viewModel.pendingSelectionChanges.addAll(list)
+            // toList emits a snapshot, so later additions don't change what collectors already
+            // received.
+            viewModel._events.emit(viewModel.pendingSelectionChanges.toList())
+            viewModel.isProcessing = false
+
+            val flow = viewModel._state
+            var old: RemoveObjectUiState
+            // canUndo and canRedo are read after the push and clear, so they reflect the new
+            // stacks.
+            do { old = flow.value } while (!flow.compareAndSet(old,
+                old.copy(canUndo = w.canUndo(), canRedo = w.canRedo())))
+
+            viewModel.setUiState(EditorUiState.Processed)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.remove.editor
+
+import android.graphics.Bitmap
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import uistate.EraseUiState
+
+internal suspend fun EraseEditorViewModel.saveImage(quality: SaveQuality, restoreMask: Bitmap?) {
+    setUiState(EraseUiState.LoadingEmpty(emptyList()))
+    val baseBitmap = sourceImage.bitmap.value
+    // Newest entries first, one per image and eraser flag
+    val maskIds = selectionStore.undoStack.toList()
+        .reversed()
+        .distinctBy { it.imageId to it.isEraser }
+        .map { it.maskId.orEmpty() }
+    // E.g. undo entries A(image 1, eraser), B(image 1, not eraser), C(image 1, eraser) give masks
+    // C then B. Null mask ids become empty strings.
+    saveResult = imageRepository.saveImage(baseBitmap, maskIds, quality, restoreMask)
+    if (saveResult == null) {
+        // A null result schedules RetrySaveAction after 1400 ms, and SavedEvent is still set
+        // below.
+        postDelayed(1400, RetrySaveAction(quality))
+    } else {
+        reportProcessed("remove_object")
+    }
+    setUiState(EraseUiState.SavedEvent)
+    isSaving = true
+    if (isLoadingImage) {
+        Firebase.analytics.logEvent(
+            "FIRST_TIME_SAVED_SUCCESSFULLY",
+            stringBundle("session_id", getSessionId())
+        )
+        isLoadingImage = false
+    }
+}

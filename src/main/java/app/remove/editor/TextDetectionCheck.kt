@@ -1,0 +1,54 @@
+package app.remove.editor
+
+import android.graphics.Bitmap
+import app.remove.repository.ConfigRepository
+import kotlinx.coroutines.delay
+import ixvelio.app.remove.data.OneDeviceConfig
+
+class TextDetectionCheck(private val viewModel: EraseEditorViewModel) {
+    /**
+     * Returns true whenever detection cannot run: no result bitmap, no detector, a null detection
+     * result or a thrown exception.
+     */
+    suspend fun check(): Boolean {
+        val textDetection = ConfigRepository.oneDeviceConfig().textDetection
+        if (!com.bumptech.glide.c_2.L0(textDetection?.enable)) {
+            return true
+        }
+        val textDetection2: OneDeviceConfig.TextDetection? = ConfigRepository.oneDeviceConfig().textDetection
+        // An absent accuracy falls back to 0.5.
+        val accuracy = textDetection2?.accuracy ?: 0.5f
+        var bitmapValue: Bitmap? = viewModel.resultBitmap.value
+        if (bitmapValue == null) {
+            // Wait for the pending job, then give the result bitmap a moment to arrive
+            val job = viewModel.saveJob
+            if (job != null) {
+                job.join()
+            }
+            delay(200L)
+            bitmapValue = viewModel.resultBitmap.value
+            if (bitmapValue == null) {
+                return true
+            }
+        }
+        // Waits for any earlier detection job to finish before detecting on this bitmap.
+        val job2 = viewModel.textDetectionJob
+        if (job2 != null) {
+            job2.join()
+        }
+        var result = true
+        try {
+            val detector = viewModel.textDetector
+            if (detector != null) {
+                val detected = detector.detect(bitmapValue, accuracy)
+                if (detected != null) {
+                    result = detected
+                }
+            }
+        } catch (e: Exception) {
+            // The exception is handed off and swallowed, so result stays true.
+            jt.c_2.a.f(e)
+        }
+        return result
+    }
+}

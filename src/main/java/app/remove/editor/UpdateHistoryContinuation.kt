@@ -1,0 +1,25 @@
+package app.remove.editor
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import uistate.EraseUiState
+
+internal suspend fun EraseEditorViewModel.updateHistory() {
+    // Redo moves the newest redo entry back onto the undo stack.
+    val redoEntry = selectionStore.redoStack.pop()
+    selectionStore.undoStack.push(redoEntry)
+    val ids = redoEntry.ids.orEmpty()
+    // The mask load is launched separately, so the steps below don't wait for it.
+    viewModelScope.launch { loadMaskBitmap(ids) }
+    selectedObjectIds.addAll(redoEntry.objectIds)
+    // Null ids are dropped before the selection is emitted.
+    selectionEventFlow.emit(selectedObjectIds.filterNotNull().toSet())
+    selectionFlow.update {
+        it.copy(
+            hasAnyFlagged = selectionStore.hasAnyFlagged(),
+            hasAnyLocked = selectionStore.hasAnyLocked()
+        )
+    }
+    setUiState(EraseUiState.HistoryUpdated)
+}

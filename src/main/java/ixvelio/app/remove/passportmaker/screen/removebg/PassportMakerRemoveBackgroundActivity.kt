@@ -1,0 +1,170 @@
+package ixvelio.app.remove.passportmaker.screen.removebg
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.core.net.toUri
+import androidx.lifecycle.viewModelScope
+import base.BaseActivity
+import com.facebook.appevents.j_2
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
+import databinding.ActivityPassportMakerRemoveBackgroundBinding
+import errors.ConnectionError
+import errors.ErrorState
+import errors.ServerError
+import flowext.collectWithLifecycle
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import passportremovebg.PassportMakerRemoveBackgroundViewModel
+import ixvelio.app.remove.data.AppRepository
+import ixvelio.app.remove.passportmaker.data.PassportTemplate
+import tracking.AnalyticsLogger
+
+class PassportMakerRemoveBackgroundActivity : BaseActivity() {
+
+    /**
+     * Only touched on the main thread; first built by setContentView in onCreate.
+     */
+    private val binding by lazy(LazyThreadSafetyMode.NONE) {
+        ActivityPassportMakerRemoveBackgroundBinding.inflate(layoutInflater)
+    }
+
+    override val viewModel: PassportMakerRemoveBackgroundViewModel by viewModel()
+
+    private val analytics = AnalyticsLogger
+
+    private val appRepository: AppRepository by inject()
+
+    /**
+     * The title and reward flag are ignored; this screen has one loading layout.
+     */
+    override fun showLoadingViews(withTitle: String, isRewardLoading: Boolean) {
+        binding.apply {
+            lottieScan.visibility = View.VISIBLE
+            layoutLoading.visibility = View.VISIBLE
+        }
+    }
+
+    override fun hideLoadingViews() {
+        binding.apply {
+            lottieScan.visibility = View.GONE
+            // INVISIBLE keeps the loading layout's space, while the animation is fully removed.
+            layoutLoading.visibility = View.INVISIBLE
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+
+        j_2.K0(this)
+
+        // Initiate listeners
+        binding.apply {
+
+            j_2.J0(tvCancel) {
+                finish()
+            }
+
+            j_2.J0(tryAgain) {
+                // Start remove bg flow
+                startRemoval()
+            }
+
+            j_2.J0(chooseOtherImage) {
+                finish()
+            }
+
+            j_2.J0(readGuideLine) {
+            }
+        }
+
+        startRemoval()
+
+        Firebase.analytics.logEvent("PASSPORT_MAKER_REMOVE_BG_LAUNCH", Bundle())
+    }
+
+    override fun observeViewModel() {
+        // A finished path is returned under "result" as PassportMakerRemovedImageData, and the
+        // screen closes.
+        viewModel.let { vm ->
+            collectWithLifecycle(vm.removedImagePath, this) { path ->
+                setResult(
+                    Activity.RESULT_OK,
+                    Intent().putExtra(
+                        "result",
+                        PassportMakerRemovedImageData(
+                            objectUri = path.toUri(),
+                        ),
+                    )
+                )
+
+                finish()
+            }
+
+            collectWithLifecycle(vm.errorState, this) { err ->
+                onError(err)
+            }
+
+            collectWithLifecycle(vm.progressState, this) {
+            }
+        }
+    }
+
+    /**
+     * Connection and server errors retry at once with no prompt; other errors use the base
+     * handling.
+     */
+    override fun onError(errorState: ErrorState) {
+        when (errorState) {
+            is ConnectionError,
+            is ServerError,
+            -> {
+                // Write analytics event
+                Firebase.analytics.logEvent("PASSPORT_MAKER_REMOVE_BG_CLICK_RETRY", Bundle())
+
+                startRemoval()
+            }
+
+            else -> super.onError(errorState)
+        }
+    }
+
+    /**
+     * Dismissing any error closes the screen instead of staying on it.
+     */
+    override fun onErrorDismiss(errorState: ErrorState) {
+        finish()
+    }
+
+    /**
+     * Needs the "template" extra, or the !! throws. Both inputs are read again from the intent on
+     * each retry.
+     */
+    private fun startRemoval() {
+        viewModel.run {
+            val objectUri = intent.data
+            val template: PassportTemplate = intent.getParcelableExtra("template")!!
+
+            setLoading(true)
+            // Reset before each attempt so an earlier failure does not linger into a retry.
+            hasError.value = false
+
+            // A missing image URI reports an error instead of starting removal.
+            if (objectUri == null) {
+                hasError.value = true
+                notifyError()
+            } else {
+                viewModelScope.launch {
+                    removeBackground(
+                        objectUri,
+                        template,
+                    )
+                }
+            }
+        }
+    }
+}

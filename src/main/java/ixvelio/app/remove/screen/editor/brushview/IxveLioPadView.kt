@@ -1,0 +1,549 @@
+package ixvelio.app.remove.screen.editor.brushview
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.graphics.Path
+import android.graphics.PointF
+import android.graphics.RectF
+import android.os.Bundle
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+
+import androidx.core.view.ViewCompat
+
+import brush.BrushAction
+import brush.BrushCircle
+import brush.BrushLine
+import brush.BrushState
+import brush.BrushType
+import brush.PadBrushListener
+import brush.TouchMode
+
+import com.facebook.appevents.j_2
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import com.otaliastudios.zoom.ZoomLayout
+
+import databinding.SnapEditPadBinding
+
+import java.util.Stack
+
+import kotlin.math.abs
+import kotlin.math.sqrt
+
+import ixvelio.app.remove.R
+import ixvelio.app.remove.customview.MiniMapImageView
+import ixvelio.app.remove.network.model.DetectObjectModel
+
+import tool.AutoAiTab
+import tool.EditTool
+
+import util.imageRect
+
+class IxveLioPadView(context: Context, attrs: AttributeSet?) :
+    ZoomLayout(context, attrs, 0) {
+
+    private val logTag = "IxveLioPadView"
+
+    private val binding: SnapEditPadBinding
+
+    private var currentTool = EditTool.MANUAL
+
+    private var firstImage = true
+
+    val selectedIds
+        get() = binding.snapView.getMaskSelectedIds()
+
+    var brushSize: Float = 70f
+
+    var toggleMaskSelect: ((String, Boolean) -> Unit)? = null
+
+    val selectedObjectTypes: List<String>
+        get() {
+            val snapView = binding.snapView
+            return snapView.detectedObjects.keys
+                .filter { snapView.selectedMaskIds.contains(it.requiredMaskId) }
+                .mapNotNull { it.type }
+        }
+
+    val brushBitmap
+        get() = binding.snapView.brushBitmap
+
+    val restoreMaskBitmap
+        get() = binding.restoreView.getMaskBitmap()
+
+    var onBrushChange: (() -> Unit)? = null
+
+    // Brush state and undo/redo management
+    val brushState = BrushState()
+
+    private var miniMapView: MiniMapImageView? = null
+
+    // Whether a tap outside the manual tool toggles the detected mask under it
+    var maskClickable = true
+
+    // Touch interaction state
+    var touchMode = TouchMode.NONE
+    var touchDownX = 0f
+    var touchDownY = 0f
+    var suppressBrush = false
+    var hasMoved = false
+
+    // === Lifecycle and Initialization ===
+
+    init {
+        // Configure ZoomLayout for image viewing and panning
+        setMinZoom(1f)
+        setMaxZoom(4f)
+
+        setOverScrollHorizontal(true)
+        setOverScrollVertical(true)
+        setOverPinchable(true)
+        setAllowFlingInOverscroll(true)
+        setFlingEnabled(false)
+        setOneFingerScrollEnabled(false)
+
+        // Touch handler for both image interaction and brush drawing
+        setOnTouchListener { _, event ->
+            val brush = brushState
+            when (event.action and MotionEvent.ACTION_MASK) {
+                MotionEvent.ACTION_DOWN -> {
+                    // setMode zeroes touchDownX and touchDownY, so it must run before they are
+                    // assigned here.
+                    setMode(TouchMode.TOUCH)
+                    touchDownX = event.x
+                    touchDownY = event.y
+                }
+
+                MotionEvent.ACTION_POINTER_DOWN -> {
+                    setMode(TouchMode.DRAG)
+                }
+
+                MotionEvent.ACTION_MOVE -> {
+                    // Handle brush drawing during touch move
+                    if (touchMode == TouchMode.TOUCH && currentTool == EditTool.MANUAL) {
+                        val dx = abs(event.x - touchDownX)
+                        val dy = abs(event.y - touchDownY)
+                        // Points are added only after the finger has moved more than 20 px on
+                        // either axis from the down position, so a small jitter draws nothing.
+                        // hasMoved is still set below.
+                        if (dx > 20f || dy > 20f) {
+                            // Converts view coordinates to content coordinates: x / zoom - panX.
+                            // For example, with x = 300, realZoom = 2 and panX = -50, realX is
+                            // (300 + 100) / 2 = 200.
+                            val realX = (event.x - panX * realZoom) / realZoom
+                            val realY = (event.y - panY * realZoom) / realZoom
+                            brush.addPoint(realX, realY)
+                            miniMapView?.showAt(
+                                this@IxveLioPadView,
+                                event.x,
+                                event.y,
+                                brushSize / 2,
+                                brush.brushType != BrushType.LASSO_PLUS && brush.brushType != BrushType.LASSO_MINUS
+                            )
+                        }
+                        hasMoved = true
+                    }
+                }
+
+                MotionEvent.ACTION_UP -> {
+                    val finalX = event.x
+                    val finalY = event.y
+                    val realX = (finalX - panX * realZoom) / realZoom
+                    val realY = (finalY - panY * realZoom) / realZoom
+
+                    fun handleClickOrDrawUp() {
+                        if (currentTool != EditTool.MANUAL) {
+                            val dx = abs(touchDownX - finalX)
+                            val dy = abs(touchDownY - finalY)
+
+                            // Handle mask tool click
+                            if (!(dx > 200f) && !(dy > 200f)) {
+                                if (maskClickable) {
+                                    val snapView = binding.snapView
+                                    if (snapView.tool == EditTool.AUTO) {
+                                        // The first entry whose rect contains the point and whose
+                                        // mask is not ignored wins. With overlapping boxes, the
+                                        // map's iteration order decides which one toggles.
+                                        val hit = snapView.detectedObjects.entries.firstOrNull { (model, rect) ->
+                                            !snapView.ignoredMaskIds.contains(model.requiredMaskId) &&
+                                                rect.contains(realX, realY)
+                                        }
+                                        if (hit != null) {
+                                            val maskId = hit.key.requiredMaskId
+                                            val selected = snapView.selectedMaskIds
+                                            if (selected.contains(maskId)) {
+                                                selected.remove(maskId)
+                                                snapView.toggleMaskSelect?.invoke(maskId, false)
+                                            } else {
+                                                selected.add(maskId)
+                                                snapView.toggleMaskSelect?.invoke(maskId, true)
+                                            }
+                                            snapView.invalidate()
+                                        }
+                                    }
+                                    performClick()
+                                }
+                                // This returns only from the local function. The stroke reset and
+                                // analytics below still run after a mask click.
+                                return
+                            }
+                        }
+
+                        // Handle manual brush tool
+                        if (currentTool == EditTool.MANUAL && !suppressBrush) {
+                            hasMoved = false
+                            brush.addPoint(realX, realY)
+                        }
+                    }
+
+                    handleClickOrDrawUp()
+
+                    // Finalize brush and record analytics
+                    brush.pendingStroke = null
+                    brush.lastPoint.set(0f, 0f)
+                    // A lasso is closed by appending its first point to the last stroke and
+                    // drawing a line back to it. An empty pointList is left untouched.
+                    if (brush.brushType == BrushType.LASSO_PLUS || brush.brushType == BrushType.LASSO_MINUS) {
+                        val lastStroke = brush.undoStack.lastOrNull()
+                        lastStroke?.pointList?.let { pl ->
+                            pl.firstOrNull()?.let { f ->
+                                pl.add(f)
+                                lastStroke.path.lineTo(f.x, f.y)
+                            }
+                        }
+                        // Lasso strokes are pushed to snapView here, on release. Brush strokes are
+                        // not pushed at this point.
+                        brush.brushListener?.let { listener ->
+                            listener.view.binding.snapView.setBrushActions(listener.view.brushState.maskActions())
+                        }
+                        Firebase.analytics.logEvent("REMOVE_OBJECT_MANUAL_LASSO_DRAW", Bundle())
+                    } else {
+                        Firebase.analytics.logEvent("REMOVE_OBJECT_MANUAL_BRUSH_DRAW", Bundle())
+                    }
+                    suppressBrush = false
+                    miniMapView?.visibility = GONE
+                    postDelayed({
+
+                    }, 300)
+                }
+
+                // Lifting one finger of a multi-touch gesture sets suppressBrush, so the final
+                // ACTION_UP does not add a stray brush point. It is cleared again at the end of
+                // ACTION_UP.
+                MotionEvent.ACTION_POINTER_UP -> setMode(TouchMode.NONE).also { suppressBrush = true }
+            }
+            false
+        }
+
+        // Inflate internal layout and bind child views
+        val root = LayoutInflater.from(context)
+            .inflate(R.layout.snap_edit_pad_view, this, false)
+        addView(root)
+        binding = SnapEditPadBinding.bind(root)
+
+        // Wire up snap-edit overlay listeners
+        binding.snapView.toggleMaskSelect = { id, isSelected ->
+            toggleMaskSelect?.invoke(id, isSelected)
+        }
+
+        binding.snapView.setOnBrushChange {
+            onBrushChange?.invoke()
+        }
+
+        // Listener that pushes brush state changes to the drawing views
+        brushState.brushListener = PadBrushListener(this)
+
+    }
+
+    fun canUndo() = binding.snapView.canUndo()
+    fun canRedo() = binding.snapView.canRedo()
+
+    fun clearBrushes() {
+        brushState.undoStack.clear()
+        brushState.redoStack.clear()
+        brushState.brushListener?.let { listener ->
+            listener.view.binding.restoreView.setBrushActions(emptyList())
+            listener.view.binding.snapView.setBrushActions(emptyList())
+        }
+    }
+
+    private fun setMode(value: TouchMode) {
+        touchMode = value
+        touchDownX = 0f
+        touchDownY = 0f
+    }
+
+    fun getCurrentTool() = currentTool
+
+    fun setCurrentTool(tool: EditTool) {
+        currentTool = tool
+        val snapView = binding.snapView
+        // Clear selections if switching to manual tool
+        if (snapView.tool != tool && tool == EditTool.MANUAL && snapView.manualReady) {
+            snapView.selectedMaskIds.clear()
+            snapView.brushBitmap = null
+            snapView.clearOverlay()
+            snapView.invalidate()
+        }
+        snapView.tool = tool
+        snapView.invalidate()
+        // Toggle scrollability and fling based on tool
+        val shouldEnableTouchScroll = tool != EditTool.MANUAL
+        setOneFingerScrollEnabled(shouldEnableTouchScroll)
+        setFlingEnabled(shouldEnableTouchScroll)
+    }
+
+    fun setMaskIdsSelected(maskIds: List<String>, select: Boolean) {
+        val snapView = binding.snapView
+        val selected = snapView.selectedMaskIds
+        if (select) {
+            selected.addAll(maskIds)
+        } else {
+            selected.removeAll(maskIds)
+        }
+        snapView.invalidate()
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val widthMode = MeasureSpec.getMode(widthMeasureSpec)
+        val heightMode = MeasureSpec.getMode(heightMeasureSpec)
+
+        // Enforce fixed dimensions
+        if (widthMode == MeasureSpec.UNSPECIFIED || heightMode == MeasureSpec.UNSPECIFIED) {
+            throw RuntimeException(
+                "$logTag must be used with fixed dimensions (e.g. match_parent)"
+            )
+        }
+
+        // Measure self with the given sizes, children at most as large
+        val width = MeasureSpec.getSize(widthMeasureSpec)
+        val height = MeasureSpec.getSize(heightMeasureSpec)
+        setMeasuredDimension(width, height)
+        // Children are measured AT_MOST the pad size, so they never exceed it.
+        measureChildren(
+            MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
+            MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST)
+        )
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // Brushes are rescaled on every layout change of imgMain, since the image bounds follow
+        // its layout.
+        binding.imgMain.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            rescaleBrushes()
+        }
+    }
+
+    fun setImageBitmap(bitmap: Bitmap) {
+        binding.imgMain.setImageBitmap(bitmap)
+        // Only the first bitmap sets imgOriginal and the restore base. Later bitmaps keep those
+        // and only clear the snap overlay and brush bitmap.
+        if (firstImage) {
+            binding.imgOriginal.setImageBitmap(bitmap)
+            j_2.E(binding.imgMain, 300L) {
+                rescaleBrushes()
+            }
+            binding.restoreView.setOriginalBitmap(bitmap)
+            firstImage = false
+        } else {
+            binding.snapView.apply {
+                brushBitmap = null
+                clearOverlay()
+                invalidate()
+            }
+        }
+    }
+
+    fun setMiniMapView(miniMapImageView: MiniMapImageView) {
+        this.miniMapView = miniMapImageView
+        // Set initial state based on whether view is laid out
+        if (ViewCompat.isLaidOut(miniMapImageView) && !miniMapImageView.isLayoutRequested) {
+            miniMapImageView.visibility = GONE
+        } else {
+            miniMapImageView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    v: View,
+                    left: Int,
+                    top: Int,
+                    right: Int,
+                    bottom: Int,
+                    oldLeft: Int,
+                    oldTop: Int,
+                    oldRight: Int,
+                    oldBottom: Int
+                ) {
+                    v.removeOnLayoutChangeListener(this)
+                    v.visibility = GONE
+                }
+            })
+        }
+    }
+
+    fun setSelectedAutoAiTab(autoAiTab: AutoAiTab) {
+        binding.snapView.setSelectedAutoAiTab(autoAiTab)
+    }
+
+    fun setTextMaskVisibility(visible: Boolean) {
+        binding.snapView.setTextMaskVisibility(visible)
+    }
+
+    fun setTextMask(textMask: String) {
+        binding.snapView.setTextMask(textMask)
+    }
+
+    fun setWireMaskVisibility(visible: Boolean) {
+        binding.snapView.setWireMaskVisibility(visible)
+    }
+
+    fun setWireMask(wireMask: String) {
+        binding.snapView.setWireMask(wireMask)
+    }
+
+    fun setDetectedObjects(model: List<DetectObjectModel>) {
+        binding.snapView.setDetectedObjects(model)
+    }
+
+    private fun SnapDrawingView.setDetectedObjects(objs: List<DetectObjectModel>) {
+        val dst = detectedObjects; dst.clear()
+        objs.forEach { o ->
+            val r = RectF(o.box[0], o.box[1], o.box[2], o.box[3])
+            drawMatrix.mapRect(r)
+            dst[o] = r
+            maskBounds[o.requiredMaskId] = Pair(o.mask, r)
+        }
+        invalidate()
+    }
+
+    companion object {
+        const val ZERO_VALUE = 0
+
+        /* rescale brushes when the image bounds change */
+        fun IxveLioPadView.rescaleBrushes() {
+            val iv = binding.imgMain
+            // Without a drawable there are no image bounds to scale against.
+            if (iv.drawable == null) return
+            val dst = iv.imageRect(engine.matrix)
+            val oldBounds = brushState.lastBounds
+            // lastBounds is updated before the equality check, so identical bounds return early
+            // and leave the strokes untouched.
+            brushState.lastBounds = dst
+            if (oldBounds == dst) return
+
+            // Points scale per axis, while widths and radii scale by the geometric mean. For
+            // example, going from 500x400 to 1000x400 gives sx = 2, sy = 1 and ss = sqrt(400000 /
+            // 200000) ≈ 1.41.
+            val sx = dst.width() / oldBounds.width()
+            val sy = dst.height() / oldBounds.height()
+            val ss = sqrt((dst.width() * dst.height()) / (oldBounds.width() * oldBounds.height()))
+
+            fun Stack<BrushAction>.rescale() {
+                // Popping into tmp and popping back restores the original stack order, so undo and
+                // redo order is kept.
+                val tmp = Stack<BrushAction>()
+                while (isNotEmpty()) {
+                    val act = pop()
+                    if (act.type == BrushType.LASSO_PLUS || act.type == BrushType.LASSO_MINUS) {
+                        // Lasso paths are rebuilt from the scaled points, since the old Path holds
+                        // unscaled coordinates.
+                        val newPtsF = act.pointList.map { PointF(it.x * sx, it.y * sy) }
+                        val newPath = Path().apply {
+                            newPtsF.forEachIndexed { i, pf ->
+                                if (i == 0) moveTo(pf.x, pf.y) else lineTo(pf.x, pf.y)
+                            }
+                        }
+                        tmp.push(
+                            act.copy(
+                                path = newPath,
+                                pointList = newPtsF.toMutableList()
+                            )
+                        )
+                    } else {
+                        val newPts = act.points.map {
+                            when (it) {
+                                is BrushLine -> BrushLine(
+                                    it.x1 * sx,
+                                    it.y1 * sy,
+                                    it.x2 * sx,
+                                    it.y2 * sy
+                                )
+
+                                is BrushCircle -> BrushCircle(
+                                    it.x * sx,
+                                    it.y * sy,
+                                    it.radius * ss
+                                )
+                            }
+                        }.toMutableList()
+                        tmp.push(
+                            act.copy(
+                                points = newPts,
+                                width = act.width * ss
+                            )
+                        )
+                    }
+                }
+                while (tmp.isNotEmpty()) push(tmp.pop())
+            }
+
+            brushState.undoStack.rescale()
+            brushState.redoStack.rescale()
+            brushState.brushListener?.let { listener ->
+                val pad = listener.view
+
+                // Recreate the restore layer for the new bounds
+                val restoreView = pad.binding.restoreView
+                // These actions are read after both stacks were rescaled, so they are replayed at
+                // the new scale.
+                val restoreActions = pad.brushState.restoreActions()
+                val oldRestoreBounds = restoreView.imageBounds
+                restoreView.imageBounds = dst
+                // The restore bitmap is recreated only when the bounds differ. Its size is dst
+                // truncated to whole pixels, and its contents come only from replaying
+                // restoreActions.
+                if (dst != oldRestoreBounds) {
+                    val bitmap = Bitmap.createBitmap(
+                        dst.width().toInt(),
+                        dst.height().toInt(),
+                        Bitmap.Config.ARGB_8888
+                    )
+                    restoreView.drawCanvas = Canvas(bitmap)
+                    restoreView.drawBitmap = bitmap
+                    restoreView.localBounds = RectF(0f, 0f, dst.width(), dst.height())
+                    restoreView.setBrushActions(restoreActions)
+                }
+
+                // Map the detected objects onto the new bounds
+                val snapView = pad.binding.snapView
+                val imgMain = pad.binding.imgMain
+                val drawableBounds = RectF()
+                drawableBounds.set(imgMain.drawable.bounds)
+                val maskActions = pad.brushState.maskActions()
+                val oldSnapBounds = snapView.imageBounds
+                snapView.imageBounds = dst
+                val matrix = snapView.drawMatrix
+                // drawMatrix is always recomputed. It fits the drawable bounds into dst, centred
+                // with the aspect ratio preserved, and the boxes below are mapped through it.
+                matrix.setRectToRect(drawableBounds, dst, Matrix.ScaleToFit.CENTER)
+                // Detected object rects and maskBounds are recomputed from the raw boxes, not from
+                // the old rects, so repeated rescales do not compound.
+                if (oldSnapBounds != dst) {
+                    snapView.clearOverlay()
+                    val objects = snapView.detectedObjects
+                    for (model in objects.keys) {
+                        val rect = RectF(model.box[0], model.box[1], model.box[2], model.box[3])
+                        matrix.mapRect(rect)
+                        objects[model] = rect
+                        snapView.maskBounds[model.requiredMaskId] = Pair(model.mask, rect)
+                    }
+                    snapView.setBrushActions(maskActions)
+                }
+            }
+        }
+    }
+}

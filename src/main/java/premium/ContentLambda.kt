@@ -1,0 +1,25 @@
+package premium
+
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composer
+
+import ui.ComposableContents
+
+class ContentLambda(private val kind: Int, private val onClick: () -> Unit) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, int: Int) {
+        // Nothing changed since the last composition: skip it
+        if ((int and 0xb) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
+            return
+        }
+        // Kind 0 passes a CircleShape and surface content; any other kind uses icon-button
+        // content.
+        when (kind) {
+            0 -> n0.c3_2.b(
+                onClick, null, false, CircleShape, h1.s_2.b(h1.s_2.b, 0.4f), 0L, 0f, 0f, null, null,
+                PremiumComposables.surfaceContent, composer, 24576, 998
+            )
+            else -> ln.e0_2.b(onClick, null, false, null, null, ComposableContents.iconButtonContent, composer, 196608, 30)
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package premium
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.compose.ui.platform.y2_2
+import androidx.core.os.bundleOf
+
+import com.airbnb.lottie.LottieAnimationView
+
+import databinding.PremiumBottomSheetBinding
+
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+import ixvelio.app.remove.R
+
+class PremiumBottomSheet : pc.g_2() {
+    private var _binding: PremiumBottomSheetBinding? = null
+    /**
+     * Throws if used before onCreateView succeeds or after onDestroyView clears the field.
+     */
+    private val binding get() = requireNotNull(_binding)
+    private val viewModel: PremiumViewModel by viewModel()
+
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // These run once per fragment instance in onCreate, not on each view recreation.
+        viewModel.loadState()
+        viewModel.observeEvents()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        pc.e_2(requireContext(), R.style.ActionSheetStyle)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.bottom_sheet_super_erase_premium, container, false)
+        // Tracks the ID being looked up, so the exception below names the first view that was not
+        // found.
+        var missingId = R.id.auto_renew_title
+        run {
+            val autoRenewTitle = e3.b_2.y(R.id.auto_renew_title, view) as TextView? ?: return@run
+            missingId = R.id.bottom_view
+            val bottomView = e3.b_2.y(R.id.bottom_view, view) as LinearLayout? ?: return@run
+            missingId = R.id.buy
+            val buy = e3.b_2.y(R.id.buy, view) as TextView? ?: return@run
+            missingId = R.id.close
+            val close = e3.b_2.y(R.id.close, view) as ImageView? ?: return@run
+            missingId = R.id.lottieAnimationView
+            val lottieAnimationView = e3.b_2.y(R.id.lottieAnimationView, view) as LottieAnimationView? ?: return@run
+            missingId = R.id.price_des
+            val priceDes = e3.b_2.y(R.id.price_des, view) as TextView? ?: return@run
+            missingId = R.id.restore_purchase
+            val restorePurchase = e3.b_2.y(R.id.restore_purchase, view) as TextView? ?: return@run
+            missingId = R.id.subtitle
+            val subtitle = e3.b_2.y(R.id.subtitle, view) as TextView? ?: return@run
+            missingId = R.id.term_and_policy
+            val termAndPolicy = e3.b_2.y(R.id.term_and_policy, view) as TextView? ?: return@run
+            missingId = com.inmobi.ads.R.id.title
+            val title = e3.b_2.y(com.inmobi.ads.R.id.title, view) as TextView? ?: return@run
+            _binding = PremiumBottomSheetBinding(
+                view as LinearLayout, autoRenewTitle, bottomView, buy, close, lottieAnimationView,
+                priceDes, restorePurchase, subtitle, termAndPolicy, title
+            )
+            // Returning here leaves onCreateView, so falling out of run always means a lookup
+            // returned null.
+            return binding.root
+        }
+        // Reached only after a failed lookup, with missingId set to that view's ID.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding is dropped so the fragment holds no views after they are destroyed; using
+        // binding afterwards throws.
+        _binding = null
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // When no purchase result exists, null is passed on, not false.
+        com.facebook.appevents.o_2.u(
+            bundleOf(
+                "bundle_premium_result" to com.bumptech.glide.c_2.L0(viewModel.uiState.value.purchaseResult?.isSuccess)
+            ),
+            "premium_result",
+            this
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.title.text = com.facebook.appevents.o_2.o(
+            requireContext(),
+            getString(R.string.popup_super_erase_values_title),
+            getString(R.string.ai_logo),
+            30f
+        )
+
+        // These handlers need the host activity or context, so they must only fire while attached.
+        binding.buy.setOnClickListener { viewModel.onBuyClicked(requireActivity()) }
+        binding.restorePurchase.setOnClickListener{ viewModel.onRestoreClicked() }
+        binding.termAndPolicy.setOnClickListener { viewModel.onPrivacyClicked(requireContext()) }
+
+        binding.lottieAnimationView.apply {
+            clipToOutline = true
+            outlineProvider = y2_2(3)
+        }
+
+        binding.lottieAnimationView.outlineProvider = rc.c_2(this, 1)
+
+        binding.lottieAnimationView.clipToOutline = true
+
+        com.bumptech.glide.c_2.y(view) {
+            viewModel.uiState.value.mode
+        }
+        // Both collectors are started per view from onViewCreated, after the binding exists.
+        com.facebook.appevents.j_2.l0(this) { viewModel.observeState(this@PremiumBottomSheet) }
+        com.facebook.appevents.j_2.l0(this) { viewModel.handleEvents(this@PremiumBottomSheet) }
+    }
+}

@@ -1,0 +1,478 @@
+package tabs;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.Group;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.slider.Slider;
+import com.google.android.material.tabs.TabLayout;
+
+import databinding.ManualToolsBinding;
+import databinding.RemoveObjectBinding;
+
+import editor.ToolSelectionCallback;
+
+import hk.p_2;
+
+import on.c2_2;
+
+import removebg.BrushMode;
+import removebg.EditorState;
+import removebg.RemoveBackgroundViewModel;
+
+import snapbg.SnapBgEditorViewModel;
+
+import ixvelio.app.remove.customview.AutoAiToolView;
+import ixvelio.app.remove.customview.BottomToolsView;
+import ixvelio.app.remove.customview.ManualToolsView;
+import ixvelio.app.remove.passportmaker.screen.editor.PassportMakerEditorActivity;
+import ixvelio.app.remove.passportmaker.screen.editor.backdrop.BackdropController;
+import ixvelio.app.remove.passportmaker.screen.editor.cloth.ClothController;
+import ixvelio.app.remove.screen.editor.RemoveObjectActivity;
+import ixvelio.app.remove.screen.photoeditor.filter.FilterItem;
+import ixvelio.app.remove.screen.photoeditor.filter.FilterMenuView;
+import ixvelio.app.remove.screen.removebg.editbackground.EditBackgroundFragment;
+import ixvelio.app.remove.screen.removebg.editbackground.EditBackgroundState;
+import ixvelio.app.remove.screen.removebg.editor.RemoveBackgroundMainEditorFragment;
+import ixvelio.app.remove.screen.skywizard.SkyWizardActivity;
+import ixvelio.app.remove.screen.skywizard.SkyWizardState;
+import ixvelio.app.remove.snapbg.screen.cutout.editor.SnapBgRemoveBackgroundMainEditorActivity;
+
+import tools.AutoAiTab;
+import tools.EditTool;
+import tools.ToolListener;
+
+import util.BundleUtils;
+
+/**
+ * Tab listener shared by several screens; {@code kind} selects which screen's behaviour runs
+ * and {@code target} is the view, activity or fragment it acts on.
+ */
+public final class TabSelectionListener implements TabCallback {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * kind fixes which branch of each callback runs for the listener's whole life. Every branch
+     * casts target to its own type, so a mismatched pair fails with ClassCastException on the
+     * first selection, not here.
+     */
+    public TabSelectionListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onTabReselected(TabItem tab) {
+        // Only kind 5 reacts to reselection; every other kind ignores it.
+        switch (this.kind) {
+            case 5:
+                com.facebook.appevents.j_2.L0(tab, 0);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onTabSelected(TabItem tab) {
+        Integer filterIndex;
+        int kind = this.kind;
+        Object target = this.target;
+        // Shared by cases 6 and 8. It stays null when the tab has no text.
+        Object tabText = null;
+        switch (kind) {
+            case 0:
+                ((ViewPager) target).setCurrentItem(tab.position);
+                return;
+            case 1:
+                if (tab != null) {
+                    Integer position = tab.position;
+                    // A negative position becomes null, so the enum lookup below is skipped rather
+                    // than indexed with a negative value.
+                    if (position.intValue() < 0) {
+                        position = null;
+                    }
+                    if (position != null) {
+                        // Tab positions map to AutoAiTab ordinals, so the tab order must match the
+                        // enum order.
+                        AutoAiTab autoAiTab = AutoAiTab.values()[position.intValue()];
+                        AutoAiToolView autoAiToolView = (AutoAiToolView) target;
+                        int autoAiInit = AutoAiToolView.CLASS_INIT;
+                        // The view's selected tab is updated before onTabChanged runs, so the
+                        // callback sees the new tab. With no callback, only the view changes.
+                        autoAiToolView.updateSelectedTab(autoAiTab);
+                        uk.k_2 onTabChanged = autoAiToolView.getOnTabChanged();
+                        if (onTabChanged != null) {
+                            onTabChanged.invoke(autoAiTab);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                if (tab != null) {
+                    Integer position = tab.position;
+                    // Negative positions are dropped before the EditTool lookup.
+                    if (position.intValue() < 0) {
+                        position = null;
+                    }
+                    if (position != null) {
+                        int intValue = position.intValue();
+                        BottomToolsView bottomToolsView = (BottomToolsView) target;
+                        // Tab positions map to EditTool ordinals, so the tab order must match the
+                        // enum order.
+                        EditTool editTool = EditTool.values()[intValue];
+                        // currentTool is stored before the listener runs and stays set even when
+                        // no listener is attached.
+                        bottomToolsView.currentTool = editTool;
+                        ToolListener toolListener = bottomToolsView.toolListener;
+                        if (toolListener != null) {
+                            ToolSelectionCallback toolSelectionCallback = (ToolSelectionCallback) toolListener;
+                            int removeObjectInit = RemoveObjectActivity.CLASS_INIT;
+                            RemoveObjectActivity removeObjectActivity = toolSelectionCallback.activity;
+                            p_2.t(removeObjectActivity, "this$0");
+                            p_2.t(editTool, "tool");
+                            int ordinal = editTool.ordinal();
+                            // Ordinal 0 is the automatic mode and 1 the manual one, as the tools
+                            // they select show. Any other tool skips both branches but still
+                            // reaches updateToolState and updateButtons.
+                            if (ordinal != 0) {
+                                if (ordinal == 1) {
+                                    Bundle bundle = BundleUtils.bundleOf("session_id", removeObjectActivity.getSessionId());
+                                    ce.a_2.a().a.zzy("REMOVE_OBJECT_CLICK_MANUAL", bundle);
+                                    RemoveObjectBinding bottomBinding = removeObjectActivity.binding;
+                                    // binding is read again and checked before every use. A null
+                                    // binding ends in throw null, which raises
+                                    // NullPointerException.
+                                    if (bottomBinding == null) {
+                                        p_2.C0("binding");
+                                        throw null;
+                                    }
+                                    EditTool manualTool = EditTool.MANUAL;
+                                    bottomBinding.bottomToolsView.selectTool(manualTool);
+                                    RemoveObjectBinding autoAiBinding = removeObjectActivity.binding;
+                                    if (autoAiBinding == null) {
+                                        p_2.C0("binding");
+                                        throw null;
+                                    }
+                                    View autoAiView = autoAiBinding.autoAiToolView;
+                                    p_2.s(autoAiView, "autoAiToolView");
+                                    // 8 is View.GONE and 0 is View.VISIBLE. Manual mode hides the
+                                    // auto AI view and shows the editor, the reverse of the
+                                    // automatic branch.
+                                    autoAiView.setVisibility(8);
+                                    RemoveObjectBinding editorBinding = removeObjectActivity.binding;
+                                    if (editorBinding == null) {
+                                        p_2.C0("binding");
+                                        throw null;
+                                    }
+                                    View editorView = editorBinding.vEditor;
+                                    p_2.s(editorView, "vEditor");
+                                    editorView.setVisibility(0);
+                                    removeObjectActivity.getViewModel().onManualModeSelected();
+                                    RemoveObjectBinding tabsBinding = removeObjectActivity.binding;
+                                    if (tabsBinding == null) {
+                                        p_2.C0("binding");
+                                        throw null;
+                                    }
+                                    // When the editor's tab layout is on position 2, the hidden
+                                    // auto AI view is set back to OBJECTS.
+                                    if (((TabLayout) tabsBinding.vEditor.binding.tabLayout).getSelectedTabPosition() == 2) {
+                                        RemoveObjectBinding currentTabBinding = removeObjectActivity.binding;
+                                        if (currentTabBinding != null) {
+                                            currentTabBinding.autoAiToolView.setCurrentTab(AutoAiTab.OBJECTS);
+                                        } else {
+                                            p_2.C0("binding");
+                                            throw null;
+                                        }
+                                    }
+                                }
+                            } else {
+                                RemoveObjectBinding currentTabBinding = removeObjectActivity.binding;
+                                if (currentTabBinding != null) {
+                                    AutoAiToolView autoAiToolView = currentTabBinding.autoAiToolView;
+                                    // The current tab is sent to tabListener again only when it is
+                                    // OBJECTS, and this happens before the view is shown.
+                                    if (autoAiToolView.getCurrentTab() == AutoAiTab.OBJECTS) {
+                                        uk.k_2 tabListener = autoAiToolView.tabListener;
+                                        if (tabListener != null) {
+                                            tabListener.invoke(autoAiToolView.getCurrentTab());
+                                        }
+                                    }
+                                    Bundle bundle = BundleUtils.bundleOf("session_id", removeObjectActivity.getSessionId());
+                                    ce.a_2.a().a.zzy("REMOVE_OBJECT_CLICK_AUTO_AI", bundle);
+                                    RemoveObjectBinding autoAiBinding = removeObjectActivity.binding;
+                                    if (autoAiBinding == null) {
+                                        p_2.C0("binding");
+                                        throw null;
+                                    }
+                                    View autoAiView = autoAiBinding.autoAiToolView;
+                                    p_2.s(autoAiView, "autoAiToolView");
+                                    autoAiView.setVisibility(0);
+                                    RemoveObjectBinding editorBinding = removeObjectActivity.binding;
+                                    if (editorBinding == null) {
+                                        p_2.C0("binding");
+                                        throw null;
+                                    }
+                                    View editorView = editorBinding.vEditor;
+                                    p_2.s(editorView, "vEditor");
+                                    editorView.setVisibility(8);
+                                    RemoveObjectBinding bottomBinding = removeObjectActivity.binding;
+                                    if (bottomBinding != null) {
+                                        bottomBinding.bottomToolsView.selectTool(EditTool.AUTO);
+                                    } else {
+                                        p_2.C0("binding");
+                                        throw null;
+                                    }
+                                } else {
+                                    p_2.C0("binding");
+                                    throw null;
+                                }
+                            }
+                            // Runs for every tool, after the visibility changes, so the tool state
+                            // and buttons follow the views just shown or hidden.
+                            removeObjectActivity.updateToolState();
+                            removeObjectActivity.updateButtons();
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 3:
+                if (tab != null) {
+                    Integer position = tab.position;
+                    // Negative positions are dropped, so neither the visibilities nor the callback
+                    // change.
+                    if (position.intValue() < 0) {
+                        position = null;
+                    }
+                    if (position != null) {
+                        int selectedIndex = position.intValue();
+                        // Index 0 shows the brush controls, 1 the lasso controls, and 2 hides the
+                        // lasso and leaves only the slider. Any other index changes no visibility
+                        // but still refreshes and notifies.
+                        if (selectedIndex != 0) {
+                            if (selectedIndex == 1) {
+                                ManualToolsView manualToolsView = (ManualToolsView) target;
+                                ManualToolsBinding binding = manualToolsView.binding;
+                                Group brushGroup = (Group) binding.brushGroup;
+                                p_2.s(brushGroup, "brushGroup");
+                                brushGroup.setVisibility(8);
+                                Group lassoGroup = (Group) binding.lassoGroup;
+                                p_2.s(lassoGroup, "lassoGroup");
+                                lassoGroup.setVisibility(0);
+                            } else if (selectedIndex == 2) {
+                                ManualToolsView manualToolsView = (ManualToolsView) target;
+                                ManualToolsBinding binding = manualToolsView.binding;
+                                Group lassoGroup = (Group) binding.lassoGroup;
+                                p_2.s(lassoGroup, "lassoGroup");
+                                lassoGroup.setVisibility(8);
+                                ImageView brushPlus = (ImageView) binding.brushPlus;
+                                p_2.s(brushPlus, "brushPlus");
+                                // 4 is View.INVISIBLE, so plus and minus keep their layout space
+                                // while the slider stays visible.
+                                brushPlus.setVisibility(4);
+                                ImageView brushMinus = (ImageView) binding.brushMinus;
+                                p_2.s(brushMinus, "brushMinus");
+                                brushMinus.setVisibility(4);
+                                Slider slider = (Slider) binding.slider;
+                                p_2.s(slider, "slider");
+                                slider.setVisibility(0);
+                            }
+                        } else {
+                            ManualToolsView manualToolsView = (ManualToolsView) target;
+                            ManualToolsBinding binding = manualToolsView.binding;
+                            Group brushGroup = (Group) binding.brushGroup;
+                            p_2.s(brushGroup, "brushGroup");
+                            brushGroup.setVisibility(0);
+                            Group lassoGroup = (Group) binding.lassoGroup;
+                            p_2.s(lassoGroup, "lassoGroup");
+                            lassoGroup.setVisibility(8);
+                        }
+                        ManualToolsView manualToolsView = (ManualToolsView) target;
+                        int manualToolsInit = ManualToolsView.CLASS_INIT;
+                        // refreshTools runs after the group visibilities are set. The callback
+                        // receives the raw tab index, not an enum.
+                        manualToolsView.refreshTools();
+                        uk.k_2 onTabChanged = manualToolsView.getOnTabChanged();
+                        if (onTabChanged != null) {
+                            onTabChanged.invoke(Integer.valueOf(selectedIndex));
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 4:
+                if (tab != null) {
+                    int position = tab.position;
+                    PassportMakerEditorActivity passportMakerEditorActivity = (PassportMakerEditorActivity) target;
+                    // Position 0 selects the backdrop controller and 1 the cloth controller. Other
+                    // positions change nothing and log nothing.
+                    if (position == 0) {
+                        int passportInit = PassportMakerEditorActivity.CLASS_INIT;
+                        passportMakerEditorActivity.getBinding().editorView.setController((BackdropController) passportMakerEditorActivity.backdropController.getValue());
+                        // The event is logged after the controller switch, with an empty bundle.
+                        ce.a_2.a().a.zzy("PASSPORT_MAKER_EDITOR_CLICK_BACKDROP", new Bundle());
+                        return;
+                    } else if (position != 1) {
+                        return;
+                    } else {
+                        int passportInit = PassportMakerEditorActivity.CLASS_INIT;
+                        passportMakerEditorActivity.getBinding().editorView.setController((ClothController) passportMakerEditorActivity.clothController.getValue());
+                        ce.a_2.a().a.zzy("PASSPORT_MAKER_EDITOR_CLICK_CLOTHS", new Bundle());
+                    }
+                }
+                return;
+            case 5:
+                // With no tab, the menu falls back to defaultIndex. Either index goes to getItems
+                // unchecked, so it must lie within the item list.
+                if (tab != null) {
+                    filterIndex = tab.position;
+                } else {
+                    filterIndex = ((FilterMenuView) target).defaultIndex;
+                }
+                FilterMenuView filterMenuView = (FilterMenuView) target;
+                filterMenuView.selectedIndex = filterIndex.intValue();
+                FilterItem filterItem = (FilterItem) FilterMenuView.getItems(filterMenuView).get(filterIndex.intValue());
+                boolean useDefaultFilters = com.facebook.appevents.j_2.g0(filterItem);
+                // When g0 is true for the item, the menu's defaultFilters are shown instead of the
+                // item's own filters.
+                filterMenuView.showFilters(useDefaultFilters ? filterMenuView.defaultFilters : filterItem.filters);
+                // onTabReselected calls the same helper with 0 for kind 5. Here it gets 1, and
+                // only when a real tab exists.
+                if (tab != null) {
+                    com.facebook.appevents.j_2.L0(tab, 1);
+                    return;
+                }
+                return;
+            case 6:
+                if (tab != null) {
+                    Number number = tab.position;
+                    // Negative positions are dropped, and the state and analytics stay untouched.
+                    if (number.intValue() < 0) {
+                        number = null;
+                    }
+                    if (number != null) {
+                        int categoryIndex = number.intValue();
+                        EditBackgroundFragment editBackgroundFragment = (EditBackgroundFragment) target;
+                        int editBackgroundInit = EditBackgroundFragment.CLASS_INIT;
+                        c2_2 stateFlow = editBackgroundFragment.getViewModel().state;
+                        // Retry until the state update is applied atomically.
+                        while (true) {
+                            Object value = stateFlow.getValue();
+                            // Each pass builds the copy from the value read in that same pass and
+                            // changes only the category index. The event below is logged once, and
+                            // only after i accepts the copy.
+                            if (stateFlow.i(value, EditBackgroundState.copy((EditBackgroundState) value, null, null, categoryIndex, null, 0.0f, 0.0f, null, null, false, null, null, null, 4091))) {
+                                CharSequence text = tab.text;
+                                if (text != null) {
+                                    tabText = text.toString();
+                                }
+                                // A tab without text is logged with an empty category name.
+                                if (tabText == null) {
+                                    tabText = "";
+                                }
+                                Bundle bundle = c3.p_2.J(new hk.j_2("category_name", tabText));
+                                ce.a_2.a().a.zzy("REMOVEBG_EDITBG_CLICK_CATEGORY", bundle);
+                                return;
+                            }
+                        }
+                    }
+                }
+                return;
+            case 7:
+                if (tab != null) {
+                    int position = tab.position;
+                    RemoveBackgroundMainEditorFragment removeBackgroundMainEditorFragment = (RemoveBackgroundMainEditorFragment) target;
+                    int mainEditorInit = RemoveBackgroundMainEditorFragment.CLASS_INIT;
+                    RemoveBackgroundViewModel viewModel = removeBackgroundMainEditorFragment.getViewModel();
+                    // The tab position is used directly as a BrushMode ordinal, so the tab order
+                    // must match the enum order.
+                    BrushMode brushMode = BrushMode.values()[position];
+                    viewModel.getClass();
+                    p_2.t(brushMode, "brushMode");
+                    c2_2 stateFlow = viewModel.state;
+                    // Retry until the state update is applied atomically.
+                    while (true) {
+                        Object value = stateFlow.getValue();
+                        // Only the brush mode differs from the value just read. The loop exits
+                        // only when i accepts this copy, so a rejected attempt is rebuilt from a
+                        // fresh read.
+                        if (stateFlow.i(value, EditorState.copy((EditorState) value, null, null, null, null, null, brushMode, null, false, null, 479))) {
+                            return;
+                        }
+                    }
+                }
+                return;
+            case 8:
+                if (tab != null) {
+                    Integer position = tab.position;
+                    // Negative positions are dropped before the category index is written.
+                    if (position.intValue() < 0) {
+                        position = null;
+                    }
+                    if (position != null) {
+                        int categoryIndex = position.intValue();
+                        SkyWizardActivity skyWizardActivity = (SkyWizardActivity) target;
+                        c2_2 stateFlow = skyWizardActivity.getViewModel().state;
+                        // Retry until the state update is applied atomically.
+                        while (true) {
+                            Object value = stateFlow.getValue();
+                            // Only the category index differs from the value read in this pass.
+                            // The analytics event follows only after i accepts the copy.
+                            if (stateFlow.i(value, SkyWizardState.copy((SkyWizardState) value, null, null, null, categoryIndex, null, 0.0f, 0.0f, null, null, null, false, false, null, 8183))) {
+                                CharSequence text = tab.text;
+                                if (text != null) {
+                                    tabText = text.toString();
+                                }
+                                // String.valueOf turns a missing text into the string "null",
+                                // unlike kind 6, which logs an empty string.
+                                Bundle bundle = c3.p_2.J(new hk.j_2("effect_category_name", String.valueOf(tabText)));
+                                ce.a_2.a().a.zzy("SKY_EDITOR_CLICK_EFFECT_CATEGORY", bundle);
+                                return;
+                            }
+                        }
+                    }
+                }
+                return;
+            // Every kind not listed above, including any value outside 0 to 8, is treated as the
+            // SnapBg cutout editor.
+            default:
+                if (tab != null) {
+                    int position = tab.position;
+                    SnapBgEditorViewModel viewModel = ((SnapBgRemoveBackgroundMainEditorActivity) target).getViewModel();
+                    // Same position-to-BrushMode mapping as kind 7, applied to the SnapBg view
+                    // model.
+                    BrushMode brushMode = BrushMode.values()[position];
+                    viewModel.getClass();
+                    p_2.t(brushMode, "brushMode");
+                    c2_2 stateFlow = viewModel.state;
+                    // Retry until the state update is applied atomically.
+                    while (true) {
+                        Object value = stateFlow.getValue();
+                        // Same update as kind 7: only the brush mode differs from the freshly read
+                        // value.
+                        if (stateFlow.i(value, EditorState.copy((EditorState) value, null, null, null, null, null, brushMode, null, false, null, 479))) {
+                            return;
+                        }
+                    }
+                } else {
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void onTabUnselected() {
+    }
+}
