@@ -66,8 +66,8 @@ class PremiumBottomSheet : pc.g_2() {
             val subtitle = e3.b_2.y(R.id.subtitle, view) as TextView? ?: return@run
             missingId = R.id.term_and_policy
             val termAndPolicy = e3.b_2.y(R.id.term_and_policy, view) as TextView? ?: return@run
-            missingId = com.inmobi.ads.R.id.title
-            val title = e3.b_2.y(com.inmobi.ads.R.id.title, view) as TextView? ?: return@run
+            missingId = ixvelio.app.remove.R.id.title
+            val title = e3.b_2.y(ixvelio.app.remove.R.id.title, view) as TextView? ?: return@run
             _binding = PremiumBottomSheetBinding(
                 view as LinearLayout, autoRenewTitle, bottomView, buy, close, lottieAnimationView,
                 priceDes, restorePurchase, subtitle, termAndPolicy, title

@@ -1,6 +1,8 @@
 package premium
 
 import com.android.billingclient.api.Purchase
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 
 /**
  * Shows loading, refreshes the purchases when billing is ready, applies the first purchased one
@@ -13,7 +15,7 @@ suspend fun PremiumViewModel.purchaseSync() {
     val subValid = repository.isReady()
     if (subValid) {
         repository.refreshPurchases()
-        val purchases1 = (nk.f_2.o(nk.f_2.k(repository.purchases)) as List<Purchase>?).orEmpty()
+        val purchases1 = (repository.purchases.filterNotNull().first() as List<Purchase>?).orEmpty()
         val hasInAppConforming = purchases1.any { it.purchaseState == Purchase.PurchaseState.PURCHASED }
         val restorePurchase = purchases1.firstOrNull { it.purchaseState == Purchase.PurchaseState.PURCHASED }
             ?.let { Pair(it, null) }

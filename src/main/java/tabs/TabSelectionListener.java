@@ -15,9 +15,7 @@ import databinding.RemoveObjectBinding;
 
 import editor.ToolSelectionCallback;
 
-import hk.p_2;
-
-import on.c2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import removebg.BrushMode;
 import removebg.EditorState;
@@ -101,11 +99,10 @@ public final class TabSelectionListener implements TabCallback {
                         // enum order.
                         AutoAiTab autoAiTab = AutoAiTab.values()[position.intValue()];
                         AutoAiToolView autoAiToolView = (AutoAiToolView) target;
-                        int autoAiInit = AutoAiToolView.CLASS_INIT;
                         // The view's selected tab is updated before onTabChanged runs, so the
                         // callback sees the new tab. With no callback, only the view changes.
                         autoAiToolView.updateSelectedTab(autoAiTab);
-                        uk.k_2 onTabChanged = autoAiToolView.getOnTabChanged();
+                        kotlin.jvm.functions.Function1 onTabChanged = autoAiToolView.getOnTabChanged();
                         if (onTabChanged != null) {
                             onTabChanged.invoke(autoAiTab);
                             return;
@@ -134,10 +131,9 @@ public final class TabSelectionListener implements TabCallback {
                         ToolListener toolListener = bottomToolsView.toolListener;
                         if (toolListener != null) {
                             ToolSelectionCallback toolSelectionCallback = (ToolSelectionCallback) toolListener;
-                            int removeObjectInit = RemoveObjectActivity.CLASS_INIT;
                             RemoveObjectActivity removeObjectActivity = toolSelectionCallback.activity;
-                            p_2.t(removeObjectActivity, "this$0");
-                            p_2.t(editTool, "tool");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(removeObjectActivity, "this$0");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editTool, "tool");
                             int ordinal = editTool.ordinal();
                             // Ordinal 0 is the automatic mode and 1 the manual one, as the tools
                             // they select show. Any other tool skips both branches but still
@@ -151,34 +147,34 @@ public final class TabSelectionListener implements TabCallback {
                                     // binding ends in throw null, which raises
                                     // NullPointerException.
                                     if (bottomBinding == null) {
-                                        p_2.C0("binding");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     EditTool manualTool = EditTool.MANUAL;
                                     bottomBinding.bottomToolsView.selectTool(manualTool);
                                     RemoveObjectBinding autoAiBinding = removeObjectActivity.binding;
                                     if (autoAiBinding == null) {
-                                        p_2.C0("binding");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     View autoAiView = autoAiBinding.autoAiToolView;
-                                    p_2.s(autoAiView, "autoAiToolView");
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(autoAiView, "autoAiToolView");
                                     // 8 is View.GONE and 0 is View.VISIBLE. Manual mode hides the
                                     // auto AI view and shows the editor, the reverse of the
                                     // automatic branch.
                                     autoAiView.setVisibility(8);
                                     RemoveObjectBinding editorBinding = removeObjectActivity.binding;
                                     if (editorBinding == null) {
-                                        p_2.C0("binding");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     View editorView = editorBinding.vEditor;
-                                    p_2.s(editorView, "vEditor");
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editorView, "vEditor");
                                     editorView.setVisibility(0);
                                     removeObjectActivity.getViewModel().onManualModeSelected();
                                     RemoveObjectBinding tabsBinding = removeObjectActivity.binding;
                                     if (tabsBinding == null) {
-                                        p_2.C0("binding");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     // When the editor's tab layout is on position 2, the hidden
@@ -188,7 +184,7 @@ public final class TabSelectionListener implements TabCallback {
                                         if (currentTabBinding != null) {
                                             currentTabBinding.autoAiToolView.setCurrentTab(AutoAiTab.OBJECTS);
                                         } else {
-                                            p_2.C0("binding");
+                                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                     }
@@ -200,7 +196,7 @@ public final class TabSelectionListener implements TabCallback {
                                     // The current tab is sent to tabListener again only when it is
                                     // OBJECTS, and this happens before the view is shown.
                                     if (autoAiToolView.getCurrentTab() == AutoAiTab.OBJECTS) {
-                                        uk.k_2 tabListener = autoAiToolView.tabListener;
+                                        kotlin.jvm.functions.Function1 tabListener = autoAiToolView.tabListener;
                                         if (tabListener != null) {
                                             tabListener.invoke(autoAiToolView.getCurrentTab());
                                         }
@@ -209,29 +205,29 @@ public final class TabSelectionListener implements TabCallback {
                                     ce.a_2.a().a.zzy("REMOVE_OBJECT_CLICK_AUTO_AI", bundle);
                                     RemoveObjectBinding autoAiBinding = removeObjectActivity.binding;
                                     if (autoAiBinding == null) {
-                                        p_2.C0("binding");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     View autoAiView = autoAiBinding.autoAiToolView;
-                                    p_2.s(autoAiView, "autoAiToolView");
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(autoAiView, "autoAiToolView");
                                     autoAiView.setVisibility(0);
                                     RemoveObjectBinding editorBinding = removeObjectActivity.binding;
                                     if (editorBinding == null) {
-                                        p_2.C0("binding");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     View editorView = editorBinding.vEditor;
-                                    p_2.s(editorView, "vEditor");
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editorView, "vEditor");
                                     editorView.setVisibility(8);
                                     RemoveObjectBinding bottomBinding = removeObjectActivity.binding;
                                     if (bottomBinding != null) {
                                         bottomBinding.bottomToolsView.selectTool(EditTool.AUTO);
                                     } else {
-                                        p_2.C0("binding");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                 } else {
-                                    p_2.C0("binding");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             }
@@ -264,45 +260,44 @@ public final class TabSelectionListener implements TabCallback {
                                 ManualToolsView manualToolsView = (ManualToolsView) target;
                                 ManualToolsBinding binding = manualToolsView.binding;
                                 Group brushGroup = (Group) binding.brushGroup;
-                                p_2.s(brushGroup, "brushGroup");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushGroup, "brushGroup");
                                 brushGroup.setVisibility(8);
                                 Group lassoGroup = (Group) binding.lassoGroup;
-                                p_2.s(lassoGroup, "lassoGroup");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lassoGroup, "lassoGroup");
                                 lassoGroup.setVisibility(0);
                             } else if (selectedIndex == 2) {
                                 ManualToolsView manualToolsView = (ManualToolsView) target;
                                 ManualToolsBinding binding = manualToolsView.binding;
                                 Group lassoGroup = (Group) binding.lassoGroup;
-                                p_2.s(lassoGroup, "lassoGroup");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lassoGroup, "lassoGroup");
                                 lassoGroup.setVisibility(8);
                                 ImageView brushPlus = (ImageView) binding.brushPlus;
-                                p_2.s(brushPlus, "brushPlus");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushPlus, "brushPlus");
                                 // 4 is View.INVISIBLE, so plus and minus keep their layout space
                                 // while the slider stays visible.
                                 brushPlus.setVisibility(4);
                                 ImageView brushMinus = (ImageView) binding.brushMinus;
-                                p_2.s(brushMinus, "brushMinus");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushMinus, "brushMinus");
                                 brushMinus.setVisibility(4);
                                 Slider slider = (Slider) binding.slider;
-                                p_2.s(slider, "slider");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(slider, "slider");
                                 slider.setVisibility(0);
                             }
                         } else {
                             ManualToolsView manualToolsView = (ManualToolsView) target;
                             ManualToolsBinding binding = manualToolsView.binding;
                             Group brushGroup = (Group) binding.brushGroup;
-                            p_2.s(brushGroup, "brushGroup");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushGroup, "brushGroup");
                             brushGroup.setVisibility(0);
                             Group lassoGroup = (Group) binding.lassoGroup;
-                            p_2.s(lassoGroup, "lassoGroup");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lassoGroup, "lassoGroup");
                             lassoGroup.setVisibility(8);
                         }
                         ManualToolsView manualToolsView = (ManualToolsView) target;
-                        int manualToolsInit = ManualToolsView.CLASS_INIT;
                         // refreshTools runs after the group visibilities are set. The callback
                         // receives the raw tab index, not an enum.
                         manualToolsView.refreshTools();
-                        uk.k_2 onTabChanged = manualToolsView.getOnTabChanged();
+                        kotlin.jvm.functions.Function1 onTabChanged = manualToolsView.getOnTabChanged();
                         if (onTabChanged != null) {
                             onTabChanged.invoke(Integer.valueOf(selectedIndex));
                             return;
@@ -319,7 +314,6 @@ public final class TabSelectionListener implements TabCallback {
                     // Position 0 selects the backdrop controller and 1 the cloth controller. Other
                     // positions change nothing and log nothing.
                     if (position == 0) {
-                        int passportInit = PassportMakerEditorActivity.CLASS_INIT;
                         passportMakerEditorActivity.getBinding().editorView.setController((BackdropController) passportMakerEditorActivity.backdropController.getValue());
                         // The event is logged after the controller switch, with an empty bundle.
                         ce.a_2.a().a.zzy("PASSPORT_MAKER_EDITOR_CLICK_BACKDROP", new Bundle());
@@ -327,7 +321,6 @@ public final class TabSelectionListener implements TabCallback {
                     } else if (position != 1) {
                         return;
                     } else {
-                        int passportInit = PassportMakerEditorActivity.CLASS_INIT;
                         passportMakerEditorActivity.getBinding().editorView.setController((ClothController) passportMakerEditorActivity.clothController.getValue());
                         ce.a_2.a().a.zzy("PASSPORT_MAKER_EDITOR_CLICK_CLOTHS", new Bundle());
                     }
@@ -365,15 +358,14 @@ public final class TabSelectionListener implements TabCallback {
                     if (number != null) {
                         int categoryIndex = number.intValue();
                         EditBackgroundFragment editBackgroundFragment = (EditBackgroundFragment) target;
-                        int editBackgroundInit = EditBackgroundFragment.CLASS_INIT;
-                        c2_2 stateFlow = editBackgroundFragment.getViewModel().state;
+                        MutableStateFlow stateFlow = editBackgroundFragment.getViewModel().state;
                         // Retry until the state update is applied atomically.
                         while (true) {
                             Object value = stateFlow.getValue();
                             // Each pass builds the copy from the value read in that same pass and
                             // changes only the category index. The event below is logged once, and
                             // only after i accepts the copy.
-                            if (stateFlow.i(value, EditBackgroundState.copy((EditBackgroundState) value, null, null, categoryIndex, null, 0.0f, 0.0f, null, null, false, null, null, null, 4091))) {
+                            if (stateFlow.compareAndSet(value, EditBackgroundState.copy((EditBackgroundState) value, null, null, categoryIndex, null, 0.0f, 0.0f, null, null, false, null, null, null, 4091))) {
                                 CharSequence text = tab.text;
                                 if (text != null) {
                                     tabText = text.toString();
@@ -382,7 +374,7 @@ public final class TabSelectionListener implements TabCallback {
                                 if (tabText == null) {
                                     tabText = "";
                                 }
-                                Bundle bundle = c3.p_2.J(new hk.j_2("category_name", tabText));
+                                Bundle bundle = c3.p_2.J(new kotlin.Pair("category_name", tabText));
                                 ce.a_2.a().a.zzy("REMOVEBG_EDITBG_CLICK_CATEGORY", bundle);
                                 return;
                             }
@@ -394,21 +386,20 @@ public final class TabSelectionListener implements TabCallback {
                 if (tab != null) {
                     int position = tab.position;
                     RemoveBackgroundMainEditorFragment removeBackgroundMainEditorFragment = (RemoveBackgroundMainEditorFragment) target;
-                    int mainEditorInit = RemoveBackgroundMainEditorFragment.CLASS_INIT;
                     RemoveBackgroundViewModel viewModel = removeBackgroundMainEditorFragment.getViewModel();
                     // The tab position is used directly as a BrushMode ordinal, so the tab order
                     // must match the enum order.
                     BrushMode brushMode = BrushMode.values()[position];
                     viewModel.getClass();
-                    p_2.t(brushMode, "brushMode");
-                    c2_2 stateFlow = viewModel.state;
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(brushMode, "brushMode");
+                    MutableStateFlow stateFlow = viewModel.state;
                     // Retry until the state update is applied atomically.
                     while (true) {
                         Object value = stateFlow.getValue();
                         // Only the brush mode differs from the value just read. The loop exits
                         // only when i accepts this copy, so a rejected attempt is rebuilt from a
                         // fresh read.
-                        if (stateFlow.i(value, EditorState.copy((EditorState) value, null, null, null, null, null, brushMode, null, false, null, 479))) {
+                        if (stateFlow.compareAndSet(value, EditorState.copy((EditorState) value, null, null, null, null, null, brushMode, null, false, null, 479))) {
                             return;
                         }
                     }
@@ -424,20 +415,20 @@ public final class TabSelectionListener implements TabCallback {
                     if (position != null) {
                         int categoryIndex = position.intValue();
                         SkyWizardActivity skyWizardActivity = (SkyWizardActivity) target;
-                        c2_2 stateFlow = skyWizardActivity.getViewModel().state;
+                        MutableStateFlow stateFlow = skyWizardActivity.getViewModel().state;
                         // Retry until the state update is applied atomically.
                         while (true) {
                             Object value = stateFlow.getValue();
                             // Only the category index differs from the value read in this pass.
                             // The analytics event follows only after i accepts the copy.
-                            if (stateFlow.i(value, SkyWizardState.copy((SkyWizardState) value, null, null, null, categoryIndex, null, 0.0f, 0.0f, null, null, null, false, false, null, 8183))) {
+                            if (stateFlow.compareAndSet(value, SkyWizardState.copy((SkyWizardState) value, null, null, null, categoryIndex, null, 0.0f, 0.0f, null, null, null, false, false, null, 8183))) {
                                 CharSequence text = tab.text;
                                 if (text != null) {
                                     tabText = text.toString();
                                 }
                                 // String.valueOf turns a missing text into the string "null",
                                 // unlike kind 6, which logs an empty string.
-                                Bundle bundle = c3.p_2.J(new hk.j_2("effect_category_name", String.valueOf(tabText)));
+                                Bundle bundle = c3.p_2.J(new kotlin.Pair("effect_category_name", String.valueOf(tabText)));
                                 ce.a_2.a().a.zzy("SKY_EDITOR_CLICK_EFFECT_CATEGORY", bundle);
                                 return;
                             }
@@ -455,14 +446,14 @@ public final class TabSelectionListener implements TabCallback {
                     // model.
                     BrushMode brushMode = BrushMode.values()[position];
                     viewModel.getClass();
-                    p_2.t(brushMode, "brushMode");
-                    c2_2 stateFlow = viewModel.state;
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(brushMode, "brushMode");
+                    MutableStateFlow stateFlow = viewModel.state;
                     // Retry until the state update is applied atomically.
                     while (true) {
                         Object value = stateFlow.getValue();
                         // Same update as kind 7: only the brush mode differs from the freshly read
                         // value.
-                        if (stateFlow.i(value, EditorState.copy((EditorState) value, null, null, null, null, null, brushMode, null, false, null, 479))) {
+                        if (stateFlow.compareAndSet(value, EditorState.copy((EditorState) value, null, null, null, null, null, brushMode, null, false, null, 479))) {
                             return;
                         }
                     }

@@ -1,14 +1,12 @@
 package app.image;
 
-import on.c2_2;
-
 import ixvelio.app.remove.repository.SubscriptionRepository;
 
 public final class BillingSetupListener implements com.android.billingclient.api.e_2 {
-    public final ln.j_2 continuation;
+    public final kotlinx.coroutines.CancellableContinuation continuation;
     public final SubscriptionRepository repository;
 
-    public BillingSetupListener(ln.k_2 continuation, SubscriptionRepository subscriptionRepository) {
+    public BillingSetupListener(kotlinx.coroutines.CancellableContinuation continuation, SubscriptionRepository subscriptionRepository) {
         this.continuation = continuation;
         this.repository = subscriptionRepository;
     }
@@ -16,20 +14,20 @@ public final class BillingSetupListener implements com.android.billingclient.api
     // Resumes the waiting caller with whether setup succeeded, then clears the connecting flag
     @Override
     public final void a(com.android.billingclient.api.k_2 result) {
-        hk.p_2.t(result, "billingResult");
-        ln.j_2 pending = this.continuation;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "billingResult");
+        kotlinx.coroutines.CancellableContinuation pending = this.continuation;
         // Resumes only while the caller is still waiting, so a cancelled or finished continuation
         // is not resumed twice. Response code 0 means setup succeeded.
         if (pending.isActive()) {
             pending.resumeWith(result.a == 0);
         }
-        c2_2 connectingFlow = this.repository.isConnecting;
+        kotlinx.coroutines.flow.MutableStateFlow connectingFlow = this.repository.isConnecting;
         Object value;
         // Clears the connecting flag whatever the outcome, retrying the compare-and-set until no
         // concurrent update intervenes.
         do {
             value = connectingFlow.getValue();
             ((Boolean) value).booleanValue();
-        } while (!connectingFlow.i(value, false));
+        } while (!connectingFlow.compareAndSet(value, false));
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import com.karumi.dexter.R;
+import ixvelio.app.remove.R;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ import app.remove.editor.MaskQuality;
  * Keeps the photo only where the layer bitmaps have alpha, fills behind it with the original, and
  * optionally draws the mask on top. The result is saved as JPEG. Returns the save result, or null.
  */
-public final class BuildMaskedImageCoroutine extends nk.i_2 implements uk.n_2 {
+public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AppDependencies this$0;
     public final Bitmap $photo;
     public final List $layerPaths;
     public final MaskQuality $quality;
     public final Bitmap $mask;
 
-    public BuildMaskedImageCoroutine(AppDependencies appDependencies, Bitmap bitmap, List list, MaskQuality maskQuality, Bitmap bitmap2, lk.f_2 continuation) {
+    public BuildMaskedImageCoroutine(AppDependencies appDependencies, Bitmap bitmap, List list, MaskQuality maskQuality, Bitmap bitmap2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = appDependencies;
         this.$photo = bitmap;
@@ -35,20 +35,20 @@ public final class BuildMaskedImageCoroutine extends nk.i_2 implements uk.n_2 {
     }
 
     @Override
-    public final lk.f_2 create(Object obj, lk.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         BuildMaskedImageCoroutine buildMaskedImageCoroutine = new BuildMaskedImageCoroutine(this.this$0, this.$photo, this.$layerPaths, this.$quality, this.$mask, continuation);
         return buildMaskedImageCoroutine;
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((BuildMaskedImageCoroutine) create((ln.d0_2) obj, (lk.f_2) continuation)).invokeSuspend(hk.a0_2.a);
+        return ((BuildMaskedImageCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        mk.a_2 coroutineSuspended = mk.a_2.COROUTINE_SUSPENDED;
-        aa.f_2.l(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         List layerPaths = this.$layerPaths;
         AppDependencies appDependencies = this.this$0;
         appDependencies.getClass();
@@ -93,7 +93,7 @@ public final class BuildMaskedImageCoroutine extends nk.i_2 implements uk.n_2 {
                 Bitmap scaledPhoto = Bitmap.createScaledBitmap(photoCopy, width, height, true);
                 if (scaledPhoto != null) {
                     composed = Bitmap.createBitmap(width, height, config);
-                    hk.p_2.s(composed, "createBitmap(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(composed, "createBitmap(...)");
                     Canvas canvas = new Canvas(composed);
                     Paint paint = new Paint();
                     canvas.drawBitmap(scaledPhoto, 0.0F, 0.0F, paint);
@@ -146,7 +146,7 @@ public final class BuildMaskedImageCoroutine extends nk.i_2 implements uk.n_2 {
         }
         try {
             String string = context.getString(R.string.app_name);
-            hk.p_2.s(string, "getString(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
             helper.getClass();
             // JPEG has no alpha channel, so any remaining transparency is lost on save.

@@ -8,12 +8,12 @@ import android.graphics.Paint;
  * Draws $lastLayer and then $top onto a new ARGB_8888 bitmap sized to the current image. It
  * returns null if anything outside the top-scaling step fails.
  */
-public final class ComposeBitmapCoroutine extends nk.i_2 implements uk.n_2 {
+public final class ComposeBitmapCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AppDependencies this$0;
     public final Bitmap $top;
     public final Bitmap $lastLayer;
 
-    public ComposeBitmapCoroutine(AppDependencies appDependencies, Bitmap bitmap, Bitmap bitmap2, lk.f_2 continuation) {
+    public ComposeBitmapCoroutine(AppDependencies appDependencies, Bitmap bitmap, Bitmap bitmap2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = appDependencies;
         this.$top = bitmap;
@@ -21,21 +21,21 @@ public final class ComposeBitmapCoroutine extends nk.i_2 implements uk.n_2 {
     }
 
     @Override
-    public final lk.f_2 create(Object obj, lk.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ComposeBitmapCoroutine composeBitmapCoroutine = new ComposeBitmapCoroutine(this.this$0, this.$top, this.$lastLayer, continuation);
         return composeBitmapCoroutine;
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ComposeBitmapCoroutine) create((ln.d0_2) obj, (lk.f_2) continuation)).invokeSuspend(hk.a0_2.a);
+        return ((ComposeBitmapCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         AppDependencies appDependencies = this.this$0;
-        mk.a_2 coroutineSuspended = mk.a_2.COROUTINE_SUSPENDED;
-        aa.f_2.l(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         Bitmap composed = null;
         try {
             appDependencies.helper.getClass();

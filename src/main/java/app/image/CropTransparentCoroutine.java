@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
  * Suspend lambda that changes $source in place and returns a copy scaled to the target size. It
  * returns null when no non-zero pixel exists or on any exception.
  */
-public final class CropTransparentCoroutine extends nk.i_2 implements uk.n_2 {
+public final class CropTransparentCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Bitmap $source;
     public final int $targetWidth;
     public final int $targetHeight;
 
-    public CropTransparentCoroutine(Bitmap bitmap, int width, int height, lk.f_2 continuation) {
+    public CropTransparentCoroutine(Bitmap bitmap, int width, int height, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$source = bitmap;
         this.$targetWidth = width;
@@ -19,21 +19,21 @@ public final class CropTransparentCoroutine extends nk.i_2 implements uk.n_2 {
     }
 
     @Override
-    public final lk.f_2 create(Object obj, lk.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         CropTransparentCoroutine cropTransparentCoroutine = new CropTransparentCoroutine(this.$source, this.$targetWidth, this.$targetHeight, continuation);
         return cropTransparentCoroutine;
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((CropTransparentCoroutine) create((ln.d0_2) obj, (lk.f_2) continuation)).invokeSuspend(hk.a0_2.a);
+        return ((CropTransparentCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         Bitmap bitmap = this.$source;
-        mk.a_2 coroutineSuspended = mk.a_2.COROUTINE_SUSPENDED;
-        aa.f_2.l(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             int height = bitmap.getHeight();
             int width = bitmap.getWidth();

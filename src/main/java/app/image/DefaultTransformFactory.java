@@ -6,9 +6,9 @@ package app.image;
 public final class DefaultTransformFactory implements v7.h_2 {
     @Override
     public final v7.i_2 a(y7.n_2 source, e8.n_2 options, t7.j_2 loader) {
-        hk.p_2.t(source, "<anonymous parameter 0>");
-        hk.p_2.t(options, "<anonymous parameter 1>");
-        hk.p_2.t(loader, "<anonymous parameter 2>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "<anonymous parameter 0>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(options, "<anonymous parameter 1>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loader, "<anonymous parameter 2>");
         return DefaultTransform.INSTANCE;
     }
 }

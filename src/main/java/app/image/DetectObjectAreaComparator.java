@@ -17,6 +17,6 @@ public final class DetectObjectAreaComparator implements Comparator {
         DetectObjectModel next = (DetectObjectModel) right;
         float width2 = next.getBox()[2] - next.getBox()[0];
         Float valueOf2 = width2 * (next.getBox()[3] - next.getBox()[1]);
-        return aa.f_2.f(valueOf, valueOf2);
+        return kotlin.comparisons.ComparisonsKt.compareValues(valueOf, valueOf2);
     }
 }

@@ -5,7 +5,7 @@ import flow.ValueCollector;
 /**
  * Holds suspension state while the collector emits.
  */
-public final class FlowEmitContinuation extends nk.c_2 {
+public final class FlowEmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -13,7 +13,7 @@ public final class FlowEmitContinuation extends nk.c_2 {
 
     public final ValueCollector collector;
 
-    public FlowEmitContinuation(ValueCollector collector, lk.f_2 completion) {
+    public FlowEmitContinuation(ValueCollector collector, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.collector = collector;
     }

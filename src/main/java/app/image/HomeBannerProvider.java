@@ -36,16 +36,16 @@ public final class HomeBannerProvider {
         BannerPlaceholder bannerPlaceholder = BannerPlaceholder.INSTANCE;
         HomeBannersConfig homeConfig = (HomeBannersConfig) StringBuilderUtils.getConfig("HOME_TOP_BANNERS", HomeBannersConfig.class);
         if (homeConfig == null) {
-            homeConfig = new HomeBannersConfig(ik.u_2.a);
+            homeConfig = new HomeBannersConfig(kotlin.collections.CollectionsKt.emptyList());
         }
         Iterable<HomeBannerItemConfig> banners = (Iterable) homeConfig.getBanners();
-        ArrayList<BannerItem> arrayList = new ArrayList<>(ik.p_2.g1(banners, 10));
+        ArrayList<BannerItem> arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(banners, 10));
         for (HomeBannerItemConfig bannerConfig : banners) {
-            hk.p_2.t(bannerConfig, "<this>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bannerConfig, "<this>");
             BannerTypeFinder typeHelper = BannerType.Companion;
             String bannerType = bannerConfig.getType();
             typeHelper.getClass();
-            hk.p_2.t(bannerType, "type");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bannerType, "type");
             Iterator iterator = BannerType.ENTRIES.iterator();
             BannerType matchedType;
             // Takes the first BannerType entry whose typeName matches the config type. An
@@ -58,7 +58,7 @@ public final class HomeBannerProvider {
                 Object next = iterator.next();
                 BannerType candidate = (BannerType) next;
                 matchedType = (BannerType) next;
-                if (jn.l_2.B0(candidate.typeName, bannerType, true)) {
+                if (kotlin.text.StringsKt.equals(candidate.typeName, bannerType, true)) {
                     break;
                 }
             }
@@ -73,7 +73,7 @@ public final class HomeBannerProvider {
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
-                        throw new androidx.fragment.app.z_2(15);
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     String originalImageUrl = bannerConfig.getOriginalImageUrl();
                     // A null original URL or deep link becomes an empty string. The processing and

@@ -56,13 +56,13 @@ public final class ImageEditor {
         }
     }
 
-    public final Object loadBitmap(String str, lk.f_2 continuation) {
-        return ej.i_2.y0(continuation, ln.n0_2.c, new LoadBitmapCoroutine(this, str, null));
+    public final Object loadBitmap(String str, kotlin.coroutines.Continuation continuation) {
+        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new LoadBitmapCoroutine(this, str, null), continuation);
     }
 
-    public static Object processBitmap(ImageEditor imageEditor, Bitmap bitmap, lk.f_2 continuation) {
+    public static Object processBitmap(ImageEditor imageEditor, Bitmap bitmap, kotlin.coroutines.Continuation continuation) {
         imageEditor.getClass();
-        return ej.i_2.y0(continuation, ln.n0_2.c, new ProcessBitmapCoroutine(imageEditor, bitmap, "", null));
+        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new ProcessBitmapCoroutine(imageEditor, bitmap, "", null), continuation);
     }
 
 }

@@ -26,28 +26,28 @@ import ixvelio.app.remove.R;
  * Coroutine body that reads MediaStore images, groups them into per-folder sections and adds an
  * "all photos" section.
  */
-public final class LoadImageSectionsJob extends nk.i_2 implements uk.n_2 {
+public final class LoadImageSectionsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MediaImageLoader loader;
 
-    public LoadImageSectionsJob(MediaImageLoader mediaImageLoader, lk.f_2 completion) {
+    public LoadImageSectionsJob(MediaImageLoader mediaImageLoader, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.loader = mediaImageLoader;
     }
 
     @Override
-    public final lk.f_2 create(Object obj, lk.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         return new LoadImageSectionsJob(this.loader, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadImageSectionsJob) create((ln.d0_2) obj, (lk.f_2) obj2)).invokeSuspend(hk.a0_2.a);
+        return ((LoadImageSectionsJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mk.a_2 suspended = mk.a_2.COROUTINE_SUSPENDED;
-        aa.f_2.l(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         List EmptyList;
         int sdkInt = Build.VERSION.SDK_INT;
         String[] projection = MediaImageLoader.projection;
@@ -76,14 +76,13 @@ public final class LoadImageSectionsJob extends nk.i_2 implements uk.n_2 {
         // A null cursor gives no folder sections, but the all-photos section is still added with
         // count 0 and no cover.
         if (query == null) {
-            EmptyList = ik.u_2.a;
+            EmptyList = kotlin.collections.CollectionsKt.emptyList();
         } else {
             try {
                 Cursor it = query;
-                in.t_2 mapped = in.n_2.z1(in.p_2.s1(new IndexedFunction(19, it, it)), new ImageRowMapper(mediaImageLoader, 4));
-                in.o_2 predicate = in.o_2.g;
-                in.h_2 filtered = new in.h_2(mapped, false, predicate);
-                Iterable images = (Iterable) in.n_2.D1(filtered);
+                kotlin.sequences.Sequence mapped = kotlin.sequences.SequencesKt.map(kotlin.sequences.SequencesKt.generateSequence(new IndexedFunction(19, it, it)), new ImageRowMapper(mediaImageLoader, 4));
+                kotlin.sequences.Sequence filtered = kotlin.sequences.SequencesKt.filterNotNull(mapped);
+                Iterable images = (Iterable) kotlin.sequences.SequencesKt.toList(filtered);
                 // Group images by their folder
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 for (Object image : images) {
@@ -96,7 +95,7 @@ public final class LoadImageSectionsJob extends nk.i_2 implements uk.n_2 {
                     ((List) group).add(image);
                 }
                 CaseInsensitiveComparator caseInsensitiveComparator = CaseInsensitiveComparator.INSTANCE;
-                androidx.compose.ui.platform.y_2 comparator = new androidx.compose.ui.platform.y_2(caseInsensitiveComparator, 1);
+                java.util.Comparator comparator = (a, b) -> caseInsensitiveComparator.invoke((String) a, (String) b);
                 // Re-sorts the folders. If the comparator calls two paths equal, TreeMap keeps one
                 // key and the later group's list replaces the earlier one.
                 TreeMap treeMap = new TreeMap(comparator);
@@ -104,40 +103,40 @@ public final class LoadImageSectionsJob extends nk.i_2 implements uk.n_2 {
                 ArrayList sections = new ArrayList(treeMap.size());
                 for (Map.Entry entry : (Set<Map.Entry>) treeMap.entrySet()) {
                     String folderPath = (String) entry.getKey();
-                    hk.p_2.s(folderPath, "<get-key>(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(folderPath, "<get-key>(...)");
                     String sectionName = (String) entry.getKey();
                     // The root folder has an empty path. It is shown with the storage label, while
                     // the section keeps the empty path as its id.
                     if (sectionName.length() == 0) {
                         sectionName = context.getString(R.string.image_picker_section_storage);
                     }
-                    hk.p_2.s(sectionName, "ifEmpty(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sectionName, "ifEmpty(...)");
                     Object value = entry.getValue();
-                    hk.p_2.s(value, "<get-value>(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "<get-value>(...)");
                     // The cover is the folder's newest image.
-                    MediaImage firstImage = (MediaImage) ik.s_2.E1((List) value);
+                    MediaImage firstImage = (MediaImage) kotlin.collections.CollectionsKt.firstOrNull((List) value);
                     Uri uri = firstImage != null ? firstImage.uri : null;
                     Object value2 = entry.getValue();
-                    hk.p_2.s(value2, "<get-value>(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value2, "<get-value>(...)");
                     sections.add(new ImageSection(folderPath, sectionName, uri, ((Collection) value2).size()));
                 }
-                EmptyList = ik.s_2.g2(sections);
+                EmptyList = kotlin.collections.CollectionsKt.toList(sections);
             } catch (Throwable e) {
                 // Closes the cursor with the failure attached, then rethrows. The success path
                 // closes it below.
                 try {
                     throw e;
                 } finally {
-                    hk.p_2.w(query, e);
+                    kotlin.io.CloseableKt.closeFinally(query, e);
                 }
             }
-            hk.p_2.w(query, null);
+            kotlin.io.CloseableKt.closeFinally(query, null);
         }
         String allPhotoSectionName = context.getString(R.string.image_picker_section_all_photos);
-        hk.p_2.s(allPhotoSectionName, "getString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(allPhotoSectionName, "getString(...)");
         // The all-photos cover comes from the first section in folder sort order. It is not
         // necessarily the newest image overall.
-        ImageSection firstSection = (ImageSection) ik.s_2.E1(EmptyList);
+        ImageSection firstSection = (ImageSection) kotlin.collections.CollectionsKt.firstOrNull(EmptyList);
         Uri uri2 = firstSection != null ? firstSection.coverUri : null;
         int mediaCount = 0;
         for (ImageSection section : (Iterable<ImageSection>) EmptyList) {
@@ -146,6 +145,6 @@ public final class LoadImageSectionsJob extends nk.i_2 implements uk.n_2 {
         // "-1000L" marks the all-photos section. Its count is the sum of the folder counts, e.g.
         // 12 + 3 = 15.
         ImageSection allPhotoSection = new ImageSection("-1000L", allPhotoSectionName, uri2, mediaCount);
-        return ik.s_2.T1((Iterable) EmptyList, (Collection) d9.a_2.y0(allPhotoSection));
+        return kotlin.collections.CollectionsKt.plus((Collection) kotlin.collections.CollectionsKt.listOf(allPhotoSection), (Iterable) EmptyList);
     }
 }

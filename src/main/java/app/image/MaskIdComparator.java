@@ -30,12 +30,12 @@ public final class MaskIdComparator implements Comparator {
             case 0: {
                 boolA = maskIds.contains(((DetectObjectModel) b).getRequiredMaskId());
                 Boolean boolB = maskIds.contains(((DetectObjectModel) a).getRequiredMaskId());
-                return aa.f_2.f(boolA, boolB);
+                return kotlin.comparisons.ComparisonsKt.compareValues(boolA, boolB);
             }
             default:
                 boolA = maskIds.contains(((DetectObjectModel) b).getRequiredMaskId());
                 Boolean boolB = maskIds.contains(((DetectObjectModel) a).getRequiredMaskId());
-                return aa.f_2.f(boolA, boolB);
+                return kotlin.comparisons.ComparisonsKt.compareValues(boolA, boolB);
         }
     }
 }

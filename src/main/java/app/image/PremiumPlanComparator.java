@@ -38,7 +38,7 @@ public final class PremiumPlanComparator implements Comparator {
                 int idx1 = -1;
                 int index = 0;
                 for (PremiumPlan plan : (List<PremiumPlan>) plans) {
-                    if (hk.p_2.f(plan.getProductId(), sku1.c)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(plan.getProductId(), sku1.c)) {
                         idx1 = index;
                         break;
                     }
@@ -49,14 +49,14 @@ public final class PremiumPlanComparator implements Comparator {
                 int idx2 = -1;
                 index = 0;
                 for (PremiumPlan plan : (List<PremiumPlan>) plans) {
-                    if (hk.p_2.f(plan.getProductId(), sku2.c)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(plan.getProductId(), sku2.c)) {
                         idx2 = index;
                         break;
                     }
                     index++;
                 }
 
-                return aa.f_2.f(idx1, idx2);
+                return kotlin.comparisons.ComparisonsKt.compareValues(idx1, idx2);
             }
 
             case 1: {
@@ -65,7 +65,7 @@ public final class PremiumPlanComparator implements Comparator {
                 int idx1 = -1;
                 int index = 0;
                 for (PremiumPlan plan : (List<PremiumPlan>) plans) {
-                    if (hk.p_2.f(plan.getProductId(), sku1.a())) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(plan.getProductId(), sku1.a())) {
                         idx1 = index;
                         break;
                     }
@@ -76,14 +76,14 @@ public final class PremiumPlanComparator implements Comparator {
                 int idx2 = -1;
                 index = 0;
                 for (PremiumPlan plan : (List<PremiumPlan>) plans) {
-                    if (hk.p_2.f(plan.getProductId(), sku2.a())) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(plan.getProductId(), sku2.a())) {
                         idx2 = index;
                         break;
                     }
                     index++;
                 }
 
-                return aa.f_2.f(idx1, idx2);
+                return kotlin.comparisons.ComparisonsKt.compareValues(idx1, idx2);
             }
 
             default: {
@@ -95,7 +95,7 @@ public final class PremiumPlanComparator implements Comparator {
 
                 int index2 = plans.indexOf(((ProductItem) b).getProductId());
 
-                return aa.f_2.f(index1, index2);
+                return kotlin.comparisons.ComparisonsKt.compareValues(index1, index2);
             }
         }
     }

@@ -19,7 +19,7 @@ class QueryProductDetails(
         // With no billing client nothing can be queried, so null is returned instead of an error
         // result.
         val client = repository.billingClient ?: return null
-        val result = com.facebook.appevents.j_2.a()
+        val result = kotlinx.coroutines.CompletableDeferred<SkuDetailsResult>()
         val listener = com.android.billingclient.api.d_2(result)
         // Every failure branch logs an API failure and still calls the listener with a null list,
         // so the await below always completes.

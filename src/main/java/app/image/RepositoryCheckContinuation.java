@@ -6,13 +6,13 @@ import ixvelio.app.remove.repository.SubscriptionRepository;
  * Continuation frame for SubscriptionRepository.checkStatus. It holds the resume label and result
  * across suspension.
  */
-public final class RepositoryCheckContinuation extends nk.c_2 {
+public final class RepositoryCheckContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SubscriptionRepository lastRepository;
     public int label;
     public Object result;
     public final SubscriptionRepository repository;
 
-    public RepositoryCheckContinuation(SubscriptionRepository repository, lk.f_2 continuation) {
+    public RepositoryCheckContinuation(SubscriptionRepository repository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

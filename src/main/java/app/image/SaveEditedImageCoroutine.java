@@ -2,7 +2,7 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import com.karumi.dexter.R;
+import ixvelio.app.remove.R;
 
 import ixvelio.app.remove.IxveLioApplication;
 import util.AppContext;
@@ -11,12 +11,12 @@ import util.AppContext;
  * Same save as SaveImageCoroutine, but the app name comes from the process-wide AppContext rather
  * than an editor's context.
  */
-public final class SaveEditedImageCoroutine extends nk.i_2 implements uk.n_2 {
+public final class SaveEditedImageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ImageUtils this$0;
     public final Bitmap $image;
     public final Bitmap.CompressFormat $format;
 
-    public SaveEditedImageCoroutine(ImageUtils imageUtils, Bitmap bitmap, Bitmap.CompressFormat compressFormat, lk.f_2 continuation) {
+    public SaveEditedImageCoroutine(ImageUtils imageUtils, Bitmap bitmap, Bitmap.CompressFormat compressFormat, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = imageUtils;
         this.$image = bitmap;
@@ -24,27 +24,27 @@ public final class SaveEditedImageCoroutine extends nk.i_2 implements uk.n_2 {
     }
 
     @Override
-    public final lk.f_2 create(Object obj, lk.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         SaveEditedImageCoroutine saveEditedImageCoroutine = new SaveEditedImageCoroutine(this.this$0, this.$image, this.$format, continuation);
         return saveEditedImageCoroutine;
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((SaveEditedImageCoroutine) create((ln.d0_2) obj, (lk.f_2) continuation)).invokeSuspend(hk.a0_2.a);
+        return ((SaveEditedImageCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        mk.a_2 coroutineSuspended = mk.a_2.COROUTINE_SUSPENDED;
-        aa.f_2.l(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             ImageUtils imageUtils = this.this$0;
             Bitmap bitmap = this.$image;
             imageUtils.getClass();
             IxveLioApplication ixveLioApplication = IxveLioApplication.instance;
             String string = AppContext.get().getString(R.string.app_name);
-            hk.p_2.s(string, "getString(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // Mask 8 leaves the fourth saveBitmap parameter at its default, as in
             // SaveImageCoroutine.
             return ImageUtils.saveBitmap$default(imageUtils, bitmap, string, this.$format, 8);

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.karumi.dexter.R;
+import ixvelio.app.remove.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,46 +19,46 @@ import storage.FileStorage;
  * Copies the file at $filePath into shared media storage under the app name, deletes the source,
  * and returns the saved path. Failures propagate to the caller.
  */
-public final class SaveVideoOrImageCoroutine extends nk.i_2 implements uk.n_2 {
+public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MediaSaver this$0;
     public final String $filePath;
 
-    public SaveVideoOrImageCoroutine(MediaSaver mediaSaver, String str, lk.f_2 continuation) {
+    public SaveVideoOrImageCoroutine(MediaSaver mediaSaver, String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = mediaSaver;
         this.$filePath = str;
     }
 
     @Override
-    public final lk.f_2 create(Object obj, lk.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         SaveVideoOrImageCoroutine saveVideoOrImageCoroutine = new SaveVideoOrImageCoroutine(this.this$0, this.$filePath, continuation);
         return saveVideoOrImageCoroutine;
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((SaveVideoOrImageCoroutine) create((ln.d0_2) obj, (lk.f_2) continuation)).invokeSuspend(hk.a0_2.a);
+        return ((SaveVideoOrImageCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            mk.a_2 coroutineSuspended = mk.a_2.COROUTINE_SUSPENDED;
-            aa.f_2.l(obj);
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(obj);
             FileStorage storage = this.this$0.logger;
             storage.getClass();
             String filePath = this.$filePath;
-            hk.p_2.t(filePath, "filePath");
-            String fileName = (String) ik.s_2.M1(jn.l_2.Y0(filePath, new String[]{"/"}, 0, 6));
-            String extension = (String) ik.s_2.N1(jn.l_2.Y0(fileName, new String[]{"."}, 0, 6));
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filePath, "filePath");
+            String fileName = (String) kotlin.collections.CollectionsKt.last(kotlin.text.StringsKt.split(filePath, new String[]{"/"}, false, 0));
+            String extension = (String) kotlin.collections.CollectionsKt.lastOrNull(kotlin.text.StringsKt.split(fileName, new String[]{"."}, false, 0));
             // Only this flag selects the video branch. Every other file takes the image path and
             // is registered as image/jpg, whatever its real type.
-            boolean isVideo = com.bumptech.glide.c_2.L0(extension != null ? Boolean.valueOf(jn.l_2.B0(extension, "mp4", true)) : null);
+            boolean isVideo = com.bumptech.glide.c_2.L0(extension != null ? Boolean.valueOf(kotlin.text.StringsKt.equals(extension, "mp4", true)) : null);
             Context context = storage.context;
             String savedPath;
             if (isVideo) {
                 String appName = context.getString(R.string.app_name);
-                hk.p_2.s(appName, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
                 // From API 29 the file is written through MediaStore with relative_path. Older
                 // versions copy it straight under the external storage root and register it by its
                 // _data path.
@@ -96,12 +96,12 @@ public final class SaveVideoOrImageCoroutine extends nk.i_2 implements uk.n_2 {
                             // as done.
                             file.delete();
                         } catch (Throwable e) {
-                            aa.f_2.i(e);
+                            kotlin.ResultKt.createFailure(e);
                         }
                     }
                     // The returned path is built from a fixed primary-storage prefix, not read
                     // back from the inserted row.
-                    savedPath = e8.s_2.k("/storage/emulated/0/Movies/", appName, "/", fileName);
+                    savedPath = "/storage/emulated/0/Movies/" + appName + "/" + fileName;
                 } else {
                     // Before API 29, videos and images both land in this same app folder rather
                     // than Movies or Pictures.
@@ -126,14 +126,14 @@ public final class SaveVideoOrImageCoroutine extends nk.i_2 implements uk.n_2 {
                     try {
                         source.delete();
                     } catch (Throwable e) {
-                        aa.f_2.i(e);
+                        kotlin.ResultKt.createFailure(e);
                     }
                     savedPath = target.getAbsolutePath();
-                    hk.p_2.s(savedPath, "getAbsolutePath(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(savedPath, "getAbsolutePath(...)");
                 }
             } else {
                 String appName = context.getString(R.string.app_name);
-                hk.p_2.s(appName, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
                 if (Build.VERSION.SDK_INT >= 29) {
                     ContentValues values = new ContentValues();
                     values.put("mime_type", "image/jpg");
@@ -160,10 +160,10 @@ public final class SaveVideoOrImageCoroutine extends nk.i_2 implements uk.n_2 {
                         try {
                             new File(filePath).delete();
                         } catch (Throwable e) {
-                            aa.f_2.i(e);
+                            kotlin.ResultKt.createFailure(e);
                         }
                     }
-                    savedPath = e8.s_2.k("/storage/emulated/0/Pictures/", appName, "/", fileName);
+                    savedPath = "/storage/emulated/0/Pictures/" + appName + "/" + fileName;
                 } else {
                     File directory = new File(Environment.getExternalStorageDirectory() + "/" + appName);
                     if (!directory.exists()) {
@@ -185,10 +185,10 @@ public final class SaveVideoOrImageCoroutine extends nk.i_2 implements uk.n_2 {
                     try {
                         source.delete();
                     } catch (Throwable e) {
-                        aa.f_2.i(e);
+                        kotlin.ResultKt.createFailure(e);
                     }
                     savedPath = target.getAbsolutePath();
-                    hk.p_2.s(savedPath, "getAbsolutePath(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(savedPath, "getAbsolutePath(...)");
                 }
             }
             return savedPath;

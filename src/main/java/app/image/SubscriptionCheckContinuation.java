@@ -6,14 +6,14 @@ import ixvelio.app.remove.repository.SubscriptionRepository;
  * Continuation frame for SubscriptionRepository.checkProduct. Its fields keep the product id,
  * label and result across suspension.
  */
-public final class SubscriptionCheckContinuation extends nk.c_2 {
+public final class SubscriptionCheckContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String productId;
     public SubscriptionRepository lastRepository;
     public int label;
     public Object result;
     public final SubscriptionRepository repository;
 
-    public SubscriptionCheckContinuation(SubscriptionRepository repository, lk.f_2 continuation) {
+    public SubscriptionCheckContinuation(SubscriptionRepository repository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

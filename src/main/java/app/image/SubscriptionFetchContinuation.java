@@ -5,14 +5,14 @@ import ixvelio.app.remove.repository.SubscriptionRepository;
 /**
  * Holds suspension state for fetchSubscriptions so the call can resume where it stopped.
  */
-public final class SubscriptionFetchContinuation extends nk.c_2 {
+public final class SubscriptionFetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SubscriptionRepository spilledRepository;
     public Object result;
     public int stateFlags;
 
     public final SubscriptionRepository repository;
 
-    public SubscriptionFetchContinuation(SubscriptionRepository subscriptionRepository, lk.f_2 completion) {
+    public SubscriptionFetchContinuation(SubscriptionRepository subscriptionRepository, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.repository = subscriptionRepository;
     }

@@ -5,7 +5,7 @@ import ixvelio.app.remove.repository.SubscriptionRepository;
 /**
  * Holds suspension state for loadSubscriptionState so the call can resume where it stopped.
  */
-public final class SubscriptionStateContinuation extends nk.c_2 {
+public final class SubscriptionStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public SubscriptionRepository spilledRepository;
 
@@ -15,7 +15,7 @@ public final class SubscriptionStateContinuation extends nk.c_2 {
 
     public final SubscriptionRepository repository;
 
-    public SubscriptionStateContinuation(SubscriptionRepository subscriptionRepository, lk.f_2 completion) {
+    public SubscriptionStateContinuation(SubscriptionRepository subscriptionRepository, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.repository = subscriptionRepository;
     }

@@ -9,7 +9,7 @@ import android.graphics.Paint;
  * Draws the bitmap over a solid fill of the given color, so the tint shows only where the source
  * is not opaque.
  */
-public final class TintBitmapJob extends nk.i_2 implements uk.n_2 {
+public final class TintBitmapJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final String color;
 
@@ -17,7 +17,7 @@ public final class TintBitmapJob extends nk.i_2 implements uk.n_2 {
 
     public final float alpha;
 
-    public TintBitmapJob(Bitmap bitmap, String color, float alpha, lk.f_2 completion) {
+    public TintBitmapJob(Bitmap bitmap, String color, float alpha, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.bitmap = bitmap;
         this.color = color;
@@ -25,21 +25,21 @@ public final class TintBitmapJob extends nk.i_2 implements uk.n_2 {
     }
 
     @Override
-    public final lk.f_2 create(Object obj, lk.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         TintBitmapJob tintBitmapJob = new TintBitmapJob(this.bitmap, this.color, this.alpha, completion);
         return tintBitmapJob;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TintBitmapJob tintBitmapJob = (TintBitmapJob) create((ln.d0_2) obj, (lk.f_2) obj2);
-        return tintBitmapJob.invokeSuspend(hk.a0_2.a);
+        TintBitmapJob tintBitmapJob = (TintBitmapJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        return tintBitmapJob.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        mk.a_2 suspended = mk.a_2.COROUTINE_SUSPENDED;
-        aa.f_2.l(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             Bitmap bitmap = this.bitmap;
             // Draws into a new ARGB_8888 bitmap of the same size and leaves the input bitmap

@@ -89,7 +89,7 @@ class EraseEditorViewModel(
         // textDetectionJob stays null.
         val textDetection: OneDeviceConfig.TextDetection? = RemoteConfigs.oneDeviceConfig().textDetection
         if (com.bumptech.glide.c_2.L0(textDetection?.enable)) {
-            textDetectionJob = viewModelScope.launch(ln.n0_2.c, block = TextDetectionJob(this))
+            textDetectionJob = viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = TextDetectionJob(this))
         }
     }
 

@@ -112,7 +112,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 bundle.putInt("mask_id", maskIdInt)
                 AnalyticsHolder.analytics().a.zzy("REMOVE_OBJECT_OBJECT_SELECT_MASK", bundle)
                 val binding = activity.binding
-                val list = com.facebook.appevents.j_2.H0(id)
+                val list = listOf(id)
                 // Unlike kind 0, the selected flag is passed through to the selection view rather
                 // than toggled.
                 binding.maskSelectionView.setMasksSelected(list, selected)
@@ -125,7 +125,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 bundle.putInt("mask_id", maskIdInt)
                 AnalyticsHolder.analytics().a.zzy("REMOVE_OBJECT_OBJECT_DESELECT_MASK", bundle)
                 val binding = activity.binding
-                val list2 = com.facebook.appevents.j_2.H0(id)
+                val list2 = listOf(id)
                 binding.maskSelectionView.setMasksSelected(list2, selected)
                 activity.onMaskSelectionChanged()
                 activity.controller().onSelectionChanged()

@@ -2,6 +2,7 @@ package app.remove.editor
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 import prefs.AppSettings
 
@@ -13,6 +14,6 @@ class ObserveEditorStateJob(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // collectLatest cancels work for an older settings value as soon as a newer one arrives.
-        nk.f_2.j(AppSettings.observe()).collectLatest(EditorStateCollector(viewModel))
+        AppSettings.observe().distinctUntilChanged().collectLatest(EditorStateCollector(viewModel))
     }
 }

@@ -3,6 +3,8 @@ package app.remove.editor
 import app.remove.context.ContextProvider
 import app.remove.datastore.PreferencesStore
 import app.remove.flow.MappedFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Reads preferences through the application context, so preloading holds no activity.
@@ -10,7 +12,7 @@ import app.remove.flow.MappedFlow
 class SessionPreloader(private val viewModel: EraseEditorViewModel) {
     suspend fun preload() {
         val data = PreferencesStore.of(ContextProvider.applicationContext()).data
-        val flow = nk.f_2.j(MappedFlow(data, 25))
-        nk.f_2.e(flow, SessionPreloadBlock(viewModel, null))
+        val flow = MappedFlow(data, 25).distinctUntilChanged()
+        flow.collectLatest(SessionPreloadBlock(viewModel, null))
     }
 }
