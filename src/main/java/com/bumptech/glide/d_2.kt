@@ -1,0 +1,5 @@
+package com.bumptech.glide
+
+/** App helpers that R8 moved into this package. */
+object d_2 {
+}
