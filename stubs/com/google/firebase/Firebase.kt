@@ -1,0 +1,4 @@
+// Stand-in for Firebase's entry point object (firebase-common).
+package com.google.firebase
+
+object Firebase
