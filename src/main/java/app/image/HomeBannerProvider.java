@@ -14,7 +14,6 @@ import lookup.BannerTypeFinder;
 import ixvelio.app.remove.data.HeadlineOptionConfig;
 import ixvelio.app.remove.data.HomeBannerItemConfig;
 import ixvelio.app.remove.data.HomeBannersConfig;
-import util.StringBuilderUtils;
 
 /**
  * Turns remote banner config into banner items, and queues banner image loads through the image
@@ -34,7 +33,7 @@ public final class HomeBannerProvider {
      */
     public static ArrayList loadHomeBanners() {
         BannerPlaceholder bannerPlaceholder = BannerPlaceholder.INSTANCE;
-        HomeBannersConfig homeConfig = (HomeBannersConfig) StringBuilderUtils.getConfig("HOME_TOP_BANNERS", HomeBannersConfig.class);
+        HomeBannersConfig homeConfig = (HomeBannersConfig) RemoteConfigParser.parse("HOME_TOP_BANNERS", HomeBannersConfig.class);
         if (homeConfig == null) {
             homeConfig = new HomeBannersConfig(kotlin.collections.CollectionsKt.emptyList());
         }

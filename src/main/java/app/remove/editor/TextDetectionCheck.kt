@@ -1,7 +1,7 @@
 package app.remove.editor
 
 import android.graphics.Bitmap
-import app.remove.repository.ConfigRepository
+import core.RemoteConfigs as ConfigRepository
 import kotlinx.coroutines.delay
 import ixvelio.app.remove.data.OneDeviceConfig
 

@@ -1,0 +1,4 @@
+package ixvelio.app.remove.data
+
+/** Remote subscription config. */
+class SubscriptionConfig
