@@ -1,6 +1,7 @@
 package app.image
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import remoteconfig.RemoteConfigStore
 
 /** Reads a remote config value and parses its JSON with Gson. */
@@ -8,15 +9,11 @@ object RemoteConfigParser {
     @JvmField
     val gson = Gson()
 
-    /** The value of [key] as [clazz], or null when it is blank or can't be parsed. */
+    /** The value of [key] as [clazz], or null when it is blank (Gson reads no value) or can't be parsed. */
     @JvmStatic
-    fun <T> parse(key: String, clazz: Class<T>): T? {
-        val json = RemoteConfigStore.getInstance().getString(key)
-        if (json.isBlank()) return null
-        return try {
-            gson.fromJson(json, clazz)
-        } catch (e: Exception) {
-            null
-        }
+    fun <T> parse(key: String, clazz: Class<T>): T? = try {
+        gson.fromJson(RemoteConfigStore.getInstance().getString(key), clazz)
+    } catch (e: JsonParseException) {
+        null
     }
 }

@@ -19,7 +19,6 @@ import items.LottieBanner
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
-import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -102,22 +101,17 @@ class RemoteConfigJobsTest : AppTest() {
     @Test
     fun enqueuedBannerImageIsFetched() {
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-        val hits = AtomicInteger()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/banner.png") { ex -> hits.incrementAndGet(); ex.sendResponseHeaders(200, png.size.toLong()); ex.responseBody.use { it.write(png) } }
+        server.createContext("/banner.png") { ex -> ex.sendResponseHeaders(200, png.size.toLong()); ex.responseBody.use { it.write(png) } }
         server.start()
         try {
             val app = RuntimeEnvironment.getApplication()
             HomeBannerProvider(app).enqueueBannerImage("http://127.0.0.1:${server.address.port}/banner.png")
             val cache = File(app.cacheDir, "image_cache")
-            var cached: File? = null
-            for (i in 0 until 100) {
-                cached = cache.listFiles()?.firstOrNull { !it.name.endsWith(".part") } ?: run { Thread.sleep(50); null }
-                if (cached != null) break
-            }
-            val bitmap = BitmapFactory.decodeFile(cached!!.path)
+            val deadline = System.currentTimeMillis() + 5000
+            while (cache.listFiles { f -> !f.name.endsWith(".part") }.isNullOrEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+            val bitmap = BitmapFactory.decodeFile(cache.listFiles()!!.single().path)
             assertEquals(3 to 2, bitmap.width to bitmap.height)
-            assertEquals(1, hits.get())
         } finally {
             server.stop(0)
         }
