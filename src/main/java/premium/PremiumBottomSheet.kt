@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import androidx.compose.ui.platform.y2_2
 import androidx.core.os.bundleOf
+import androidx.viewbinding.ViewBindings
 
 import com.airbnb.lottie.LottieAnimationView
 
@@ -26,7 +27,7 @@ class PremiumBottomSheet : pc.g_2() {
     /**
      * Throws if used before onCreateView succeeds or after onDestroyView clears the field.
      */
-    private val binding get() = requireNotNull(_binding)
+    internal val binding get() = requireNotNull(_binding)
     private val viewModel: PremiumViewModel by viewModel()
 
     companion object {
@@ -49,25 +50,25 @@ class PremiumBottomSheet : pc.g_2() {
         // found.
         var missingId = R.id.auto_renew_title
         run {
-            val autoRenewTitle = e3.b_2.y(R.id.auto_renew_title, view) as TextView? ?: return@run
+            val autoRenewTitle = ViewBindings.findChildViewById<View>(view, R.id.auto_renew_title) as TextView? ?: return@run
             missingId = R.id.bottom_view
-            val bottomView = e3.b_2.y(R.id.bottom_view, view) as LinearLayout? ?: return@run
+            val bottomView = ViewBindings.findChildViewById<View>(view, R.id.bottom_view) as LinearLayout? ?: return@run
             missingId = R.id.buy
-            val buy = e3.b_2.y(R.id.buy, view) as TextView? ?: return@run
+            val buy = ViewBindings.findChildViewById<View>(view, R.id.buy) as TextView? ?: return@run
             missingId = R.id.close
-            val close = e3.b_2.y(R.id.close, view) as ImageView? ?: return@run
+            val close = ViewBindings.findChildViewById<View>(view, R.id.close) as ImageView? ?: return@run
             missingId = R.id.lottieAnimationView
-            val lottieAnimationView = e3.b_2.y(R.id.lottieAnimationView, view) as LottieAnimationView? ?: return@run
+            val lottieAnimationView = ViewBindings.findChildViewById<View>(view, R.id.lottieAnimationView) as LottieAnimationView? ?: return@run
             missingId = R.id.price_des
-            val priceDes = e3.b_2.y(R.id.price_des, view) as TextView? ?: return@run
+            val priceDes = ViewBindings.findChildViewById<View>(view, R.id.price_des) as TextView? ?: return@run
             missingId = R.id.restore_purchase
-            val restorePurchase = e3.b_2.y(R.id.restore_purchase, view) as TextView? ?: return@run
+            val restorePurchase = ViewBindings.findChildViewById<View>(view, R.id.restore_purchase) as TextView? ?: return@run
             missingId = R.id.subtitle
-            val subtitle = e3.b_2.y(R.id.subtitle, view) as TextView? ?: return@run
+            val subtitle = ViewBindings.findChildViewById<View>(view, R.id.subtitle) as TextView? ?: return@run
             missingId = R.id.term_and_policy
-            val termAndPolicy = e3.b_2.y(R.id.term_and_policy, view) as TextView? ?: return@run
+            val termAndPolicy = ViewBindings.findChildViewById<View>(view, R.id.term_and_policy) as TextView? ?: return@run
             missingId = ixvelio.app.remove.R.id.title
-            val title = e3.b_2.y(ixvelio.app.remove.R.id.title, view) as TextView? ?: return@run
+            val title = ViewBindings.findChildViewById<View>(view, ixvelio.app.remove.R.id.title) as TextView? ?: return@run
             _binding = PremiumBottomSheetBinding(
                 view as LinearLayout, autoRenewTitle, bottomView, buy, close, lottieAnimationView,
                 priceDes, restorePurchase, subtitle, termAndPolicy, title

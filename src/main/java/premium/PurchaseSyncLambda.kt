@@ -22,7 +22,7 @@ suspend fun PremiumViewModel.purchaseSync() {
         // Runs even when nothing is purchased, and then receives null.
         applyPurchase(restorePurchase)
         if (hasInAppConforming) {
-            syncStore.c(purchases1)
+            repository.handlePurchases(purchases1)
         }
     }
     // Both branches reach this, so a not-ready check still hides loading.

@@ -1,5 +1,6 @@
 package app.image
 
+import com.android.billingclient.api.SkuDetailsResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -25,14 +26,14 @@ class LoadAllPlansTask(
         // always precede in-app ones.
         return listOf(deferred1, deferred2).awaitAll().filterNotNull().map { detailsResult ->
             val plans = subscriptionRepository.planProvider.premiumPlans() ?: emptyList()
-            (detailsResult as com.android.billingclient.api.a0_2).b
+            (detailsResult as SkuDetailsResult).skuDetailsList
                 .orEmpty()
-                .sortedWith(PlanOrderComparator(plans, 1))
+                .sortedWith(PremiumPlanComparator(plans, 1))
         }.flatten().map { details ->
             val allPlans = subscriptionRepository.planProvider.premiumPlans()
-            // The plan is null when no premium plan's productId matches details.a().
+            // The plan is null when no premium plan's productId matches details.sku.
             val matchingPlan =
-                allPlans?.firstOrNull { it.productId == details.a() }
+                allPlans?.firstOrNull { it.productId == details.sku }
             PlanDetails(plan = matchingPlan, details = details)
         }
     }

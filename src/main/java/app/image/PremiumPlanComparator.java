@@ -32,24 +32,24 @@ public final class PremiumPlanComparator implements Comparator {
         // against each PremiumPlan's product id.
         switch (sortMode) {
             case 0: {
-                com.android.billingclient.api.p_2 sku1 = (com.android.billingclient.api.p_2) a;
+                com.android.billingclient.api.ProductDetails sku1 = (com.android.billingclient.api.ProductDetails) a;
 
                 // Position of each product in the plan list, -1 when absent
                 int idx1 = -1;
                 int index = 0;
                 for (PremiumPlan plan : (List<PremiumPlan>) plans) {
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(plan.getProductId(), sku1.c)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(plan.getProductId(), sku1.getProductId())) {
                         idx1 = index;
                         break;
                     }
                     index++;
                 }
 
-                com.android.billingclient.api.p_2 sku2 = (com.android.billingclient.api.p_2) b;
+                com.android.billingclient.api.ProductDetails sku2 = (com.android.billingclient.api.ProductDetails) b;
                 int idx2 = -1;
                 index = 0;
                 for (PremiumPlan plan : (List<PremiumPlan>) plans) {
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(plan.getProductId(), sku2.c)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(plan.getProductId(), sku2.getProductId())) {
                         idx2 = index;
                         break;
                     }
@@ -65,7 +65,7 @@ public final class PremiumPlanComparator implements Comparator {
                 int idx1 = -1;
                 int index = 0;
                 for (PremiumPlan plan : (List<PremiumPlan>) plans) {
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(plan.getProductId(), sku1.a())) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(plan.getProductId(), sku1.getSku())) {
                         idx1 = index;
                         break;
                     }
@@ -76,7 +76,7 @@ public final class PremiumPlanComparator implements Comparator {
                 int idx2 = -1;
                 index = 0;
                 for (PremiumPlan plan : (List<PremiumPlan>) plans) {
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(plan.getProductId(), sku2.a())) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(plan.getProductId(), sku2.getSku())) {
                         idx2 = index;
                         break;
                     }

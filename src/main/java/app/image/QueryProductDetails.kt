@@ -1,10 +1,11 @@
 package app.image
 
 import android.text.TextUtils
-import billing.BillingLogs
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetailsParams
+import com.android.billingclient.api.SkuDetailsResponseListener
 import com.android.billingclient.api.SkuDetailsResult
-import com.google.android.gms.internal.play_billing.zzb
 import ixvelio.app.remove.repository.SubscriptionRepository
 
 /**
@@ -20,12 +21,11 @@ class QueryProductDetails(
         // result.
         val client = repository.billingClient ?: return null
         val result = kotlinx.coroutines.CompletableDeferred<SkuDetailsResult>()
-        val listener = com.android.billingclient.api.d_2(result)
-        // Every failure branch logs an API failure and still calls the listener with a null list,
+        val listener = SkuDetailsResponseListener { r, l -> result.complete(SkuDetailsResult(r, l)) }
+        // Every failure branch calls the listener with a null list,
         // so the await below always completes.
         if (!client.isReady) {
-            val error = com.android.billingclient.api.e0_2.l
-            client.h.z(BillingLogs.createApiFailure(2, 8, error))
+            val error = BillingResult.newBuilder().setResponseCode(BillingResponseCode.SERVICE_DISCONNECTED).build()
             listener.onSkuDetailsResponse(error, null)
         } else {
             val skuType = params.skuType
@@ -33,26 +33,13 @@ class QueryProductDetails(
             // TextUtils.isEmpty rejects both a null and an empty SKU type before the list is
             // checked.
             if (TextUtils.isEmpty(skuType)) {
-                zzb.zzk("BillingClient", "Please fix the input params. SKU type can't be empty.")
-                val error = com.android.billingclient.api.e0_2.f
-                client.h.z(BillingLogs.createApiFailure(49, 8, error))
+                val error = BillingResult.newBuilder().setResponseCode(BillingResponseCode.DEVELOPER_ERROR).build()
                 listener.onSkuDetailsResponse(error, null)
             } else if (skus == null) {
-                zzb.zzk("BillingClient", "Please fix the input params. The list of SKUs can't be empty.")
-                val error = com.android.billingclient.api.e0_2.e
-                client.h.z(BillingLogs.createApiFailure(48, 8, error))
+                val error = BillingResult.newBuilder().setResponseCode(BillingResponseCode.DEVELOPER_ERROR).build()
                 listener.onSkuDetailsResponse(error, null)
-            } else if (client.u(
-                    com.android.billingclient.api.h0_2(client, skuType, skus, listener),
-                    30000L,
-                    androidx.appcompat.widget.j_2(client, listener, 16),
-                    client.q(),
-                ) == null
-            ) {
-                // The query could not be scheduled
-                val error = client.s()
-                client.h.z(BillingLogs.createApiFailure(25, 8, error))
-                listener.onSkuDetailsResponse(error, null)
+            } else {
+                client.querySkuDetailsAsync(params, listener)
             }
         }
         return result.await() as SkuDetailsResult

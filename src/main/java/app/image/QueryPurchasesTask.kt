@@ -1,9 +1,10 @@
 package app.image
 
 import android.text.TextUtils
-import billinglog.BillingLogEvents
-import com.google.android.gms.internal.play_billing.zzaf
-import com.google.android.gms.internal.play_billing.zzb
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.PurchasesResult
 import kotlinx.coroutines.CompletableDeferred
 import ixvelio.app.remove.repository.SubscriptionRepository
 
@@ -17,36 +18,25 @@ class QueryPurchasesTask(
         // Without a billing client, null is returned and nothing is queried.
         val client = subscriptionRepository.billingClient ?: return null
 
-        val deferred = CompletableDeferred<com.android.billingclient.api.t_2>()
-        val productDetailsResponseListener = androidx.appcompat.app.v_2(deferred, 25)
+        val deferred = CompletableDeferred<PurchasesResult>()
+        val productDetailsResponseListener = PurchasesResponseListener { r, l -> deferred.complete(PurchasesResult(r, l)) }
         // Each failure branch reports its result to the listener built over deferred, with an
         // empty list.
-        if (!client.p()) {
-            val notReady = com.android.billingclient.api.e0_2.l
-            client.h.z(BillingLogEvents.failure(2, 9, notReady))
-            productDetailsResponseListener.O(notReady, zzaf.zzk())
+        if (!client.isReady) {
+            val notReady = BillingResult.newBuilder().setResponseCode(BillingResponseCode.SERVICE_DISCONNECTED).build()
+            productDetailsResponseListener.onQueryPurchasesResponse(notReady, emptyList())
         } else if (TextUtils.isEmpty(productType)) {
-            zzb.zzk("BillingClient", "Please provide a valid product type.")
-            val invalidType = com.android.billingclient.api.e0_2.g
-            client.h.z(BillingLogEvents.failure(50, 9, invalidType))
-            productDetailsResponseListener.O(invalidType, zzaf.zzk())
-        } else if (client.u(
-                com.android.billingclient.api.c0_2(client, productType, productDetailsResponseListener, 2),
-                30000L,
-                androidx.appcompat.widget.j_2(client, productDetailsResponseListener, 17),
-                client.q(),
-            ) == null
-        ) {
-            val b = client.s()
-            client.h.z(BillingLogEvents.failure(25, 9, b))
-            productDetailsResponseListener.O(b, zzaf.zzk())
+            val invalidType = BillingResult.newBuilder().setResponseCode(BillingResponseCode.DEVELOPER_ERROR).build()
+            productDetailsResponseListener.onQueryPurchasesResponse(invalidType, emptyList())
+        } else {
+            client.queryPurchasesAsync(productType, productDetailsResponseListener)
         }
         // Suspends until deferred is completed.
         val purchasesResult = deferred.await()
-        val purchases = purchasesResult.b
-        // Purchases are returned only when present and purchasesResult.a.a is 0; every other case
+        val purchases = purchasesResult.purchasesList
+        // Purchases are returned only when present and the response code is 0; every other case
         // gives null.
-        if (purchases != null && purchasesResult.a.a == 0) {
+        if (purchases != null && purchasesResult.billingResult.responseCode == 0) {
             return purchases
         }
         return null

@@ -23,6 +23,6 @@ public final class SubscriptionCheckContinuation extends kotlin.coroutines.jvm.i
         this.result = result;
         // The sign bit tells checkProduct this is a resume, so it reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        return SubscriptionRepository.checkProduct(null, this, this.repository);
+        return SubscriptionRepository.checkProduct(this.repository, null, this);
     }
 }

@@ -1,5 +1,14 @@
 package com.bumptech.glide
 
+import android.view.View
+
 /** App helpers that R8 moved into this package. */
 object c_2 {
+    /** Whether [value] is true; null counts as false. */
+    fun L0(value: Boolean?): Boolean = value == true
+
+    /** Runs [block] once [view] has been laid out. */
+    fun y(view: View, block: () -> Any?) {
+        view.post { block() }
+    }
 }

@@ -1,5 +1,12 @@
 package com.facebook.appevents
 
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
 /** App helpers that R8 moved into this package. */
 object j_2 {
     private val supportedServices = setOf(
@@ -9,4 +16,9 @@ object j_2 {
 
     /** Whether the app has the service with this id. */
     fun i0(id: String): Boolean = id in supportedServices
+
+    /** Runs [block] in the fragment's scope each time it is started, cancelled when it stops. */
+    fun l0(fragment: Fragment, block: suspend CoroutineScope.() -> Unit) {
+        fragment.lifecycleScope.launch { fragment.repeatOnLifecycle(Lifecycle.State.STARTED, block) }
+    }
 }

@@ -1,8 +1,10 @@
 package ixvelio.app.remove
 
 import android.app.Application
+import ixvelio.app.remove.repository.SubscriptionRepository
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
+import premium.PremiumViewModel
 
 class IxveLioApplication : Application() {
 
@@ -20,4 +22,6 @@ class IxveLioApplication : Application() {
 /** The app's one Koin module: it creates the real classes the screens and jobs use. */
 fun appModule(application: Application) = module {
     single { application }
+    single { SubscriptionRepository(application) }
+    factory { PremiumViewModel(get()) }
 }
