@@ -9,13 +9,13 @@ import jobs.AppJobConfig;
  * Holds app-wide dependencies. The Application is kept only as a Context.
  */
 public final class AppDependencies {
-    public final Context application;
-    public final AppJobConfig appJobConfig;
-    public final AppHelper appHolder;
+    public final Context context;
+    public final AppJobConfig config;
+    public final ImageUtils helper;
 
-    public AppDependencies(Application application, AppJobConfig appJobConfig, AppHelper appHolder) {
-        this.application = application;
-        this.appJobConfig = appJobConfig;
-        this.appHolder = appHolder;
+    public AppDependencies(Application application, AppJobConfig appJobConfig, ImageUtils appHolder) {
+        this.context = application;
+        this.config = appJobConfig;
+        this.helper = appHolder;
     }
 }

@@ -18,7 +18,7 @@ import app.remove.editor.MaskQuality;
  * Keeps the photo only where the layer bitmaps have alpha, fills behind it with the original, and
  * optionally draws the mask on top. The result is saved as JPEG. Returns the save result, or null.
  */
-public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AppDependencies this$0;
     public final Bitmap $photo;
     public final List $layerPaths;

@@ -8,7 +8,7 @@ import android.graphics.Paint;
  * Draws $lastLayer and then $top onto a new ARGB_8888 bitmap sized to the current image. It
  * returns null if anything outside the top-scaling step fails.
  */
-public final class ComposeBitmapCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ComposeBitmapCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AppDependencies this$0;
     public final Bitmap $top;
     public final Bitmap $lastLayer;
@@ -18,6 +18,15 @@ public final class ComposeBitmapCoroutine extends kotlin.coroutines.jvm.internal
         this.this$0 = appDependencies;
         this.$top = bitmap;
         this.$lastLayer = bitmap2;
+    }
+
+    /** The form EraseObjectCoroutine calls, inside its own withContext(IO): run() gives the result at once. */
+    public ComposeBitmapCoroutine(AppDependencies appDependencies, Bitmap bitmap, Bitmap bitmap2) {
+        this(appDependencies, bitmap, bitmap2, null);
+    }
+
+    public final Bitmap run() {
+        return (Bitmap) invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Suspend lambda that changes $source in place and returns a copy scaled to the target size. It
  * returns null when no non-zero pixel exists or on any exception.
  */
-public final class CropTransparentCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CropTransparentCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Bitmap $source;
     public final int $targetWidth;
     public final int $targetHeight;
@@ -16,6 +16,15 @@ public final class CropTransparentCoroutine extends kotlin.coroutines.jvm.intern
         this.$source = bitmap;
         this.$targetWidth = width;
         this.$targetHeight = height;
+    }
+
+    /** The form EraseObjectCoroutine calls, inside its own withContext(IO): run() gives the result at once. */
+    public CropTransparentCoroutine(Bitmap bitmap, int width, int height) {
+        this(bitmap, width, height, null);
+    }
+
+    public final Bitmap run() {
+        return (Bitmap) invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -26,7 +26,7 @@ import ixvelio.app.remove.R;
  * Coroutine body that reads MediaStore images, groups them into per-folder sections and adds an
  * "all photos" section.
  */
-public final class LoadImageSectionsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadImageSectionsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MediaImageLoader loader;
 
     public LoadImageSectionsJob(MediaImageLoader mediaImageLoader, kotlin.coroutines.Continuation completion) {

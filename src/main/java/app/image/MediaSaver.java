@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 
 import analytics.AnalyticsManager;
-import cache.CachedRequest;
 import storage.FileStorage;
 
 /**
@@ -15,7 +14,6 @@ public final class MediaSaver {
     public final Context context;
     public final AnalyticsManager analytics;
     public final FileStorage logger;
-    public CachedRequest cachedRequest = new CachedRequest(null, "1");
 
     public MediaSaver(Application application, AnalyticsManager analytics, FileStorage storage) {
         this.context = application;

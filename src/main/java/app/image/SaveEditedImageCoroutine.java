@@ -11,7 +11,7 @@ import util.AppContext;
  * Same save as SaveImageCoroutine, but the app name comes from the process-wide AppContext rather
  * than an editor's context.
  */
-public final class SaveEditedImageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SaveEditedImageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ImageUtils this$0;
     public final Bitmap $image;
     public final Bitmap.CompressFormat $format;

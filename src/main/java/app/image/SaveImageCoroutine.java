@@ -8,7 +8,7 @@ import ixvelio.app.remove.R;
  * Suspend lambda that saves $bitmap through the editor's ImageUtils into a folder named after the
  * app. Any exception is logged and the result is null, so callers must read null as a failed save.
  */
-public final class SaveImageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SaveImageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ImageEditor this$0;
     public final Bitmap $bitmap;
     public final Bitmap.CompressFormat $format;

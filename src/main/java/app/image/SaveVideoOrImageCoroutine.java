@@ -19,7 +19,7 @@ import storage.FileStorage;
  * Copies the file at $filePath into shared media storage under the app name, deletes the source,
  * and returns the saved path. Failures propagate to the caller.
  */
-public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MediaSaver this$0;
     public final String $filePath;
 

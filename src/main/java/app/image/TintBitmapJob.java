@@ -9,7 +9,7 @@ import android.graphics.Paint;
  * Draws the bitmap over a solid fill of the given color, so the tint shows only where the source
  * is not opaque.
  */
-public final class TintBitmapJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class TintBitmapJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final String color;
 

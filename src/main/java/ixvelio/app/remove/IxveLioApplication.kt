@@ -1,8 +1,18 @@
 package ixvelio.app.remove
 
 import android.app.Application
+import analytics.AnalyticsManager
+import app.image.AppDependencies
+import app.image.ImageEditor
+import app.image.ImageUtils
+import app.image.MediaImageLoader
+import app.image.MediaSaver
+import jobs.AppJobConfig
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import storage.FileStorage
 
 class IxveLioApplication : Application() {
 
@@ -20,4 +30,16 @@ class IxveLioApplication : Application() {
 /** The app's one Koin module: it creates the real classes the screens and jobs use. */
 fun appModule(application: Application) = module {
     single { application }
+    single { AppDependencies(application, get(), get()) }
+    single { ImageUtils() }
+    single<AppJobConfig> {
+        Retrofit.Builder()
+            .baseUrl(System.getProperty("backend.url") ?: application.getString(R.string.backend_url))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(AppJobConfig::class.java)
+    }
+    single { ImageEditor(application, get()) }
+    single { MediaSaver(application, AnalyticsManager(), FileStorage(application)) }
+    single { MediaImageLoader(application) }
 }

@@ -1,0 +1,36 @@
+package app.image;
+
+import android.graphics.Bitmap;
+
+/**
+ * Suspend lambda of ImageEditor.loadBitmap: decodes the image file at $path through the editor's
+ * ImageUtils. Null when the file can't be read.
+ */
+public final class LoadBitmapCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public final ImageEditor this$0;
+    public final String $path;
+
+    public LoadBitmapCoroutine(ImageEditor imageEditor, String path, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = imageEditor;
+        this.$path = path;
+    }
+
+    @Override
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+        return new LoadBitmapCoroutine(this.this$0, this.$path, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((LoadBitmapCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
+        this.this$0.imageProcessor.getClass();
+        Bitmap bitmap = ImageUtils.loadBitmap(this.$path);
+        return bitmap;
+    }
+}

@@ -1,0 +1,43 @@
+package ixvelio.app.remove
+
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import java.io.File
+
+/** A bitmap of one colour. */
+fun bitmap(width: Int, height: Int, color: Int): Bitmap =
+    Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+
+/** What the app's Koin module creates. */
+inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+/** MediaStore for tests: queries answer [gallery]; inserts are kept in [inserted] and their bytes in files. */
+class FakeMediaStore : ContentProvider() {
+    val gallery = mutableListOf<Map<String, Any?>>()
+    val inserted = mutableListOf<Pair<Uri, ContentValues>>()
+
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+        MatrixCursor(projection).apply { gallery.forEach { row -> addRow(projection!!.map { row[it] }) } }
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        inserted += uri to values!!
+        return ContentUris.withAppendedId(uri, inserted.size.toLong())
+    }
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 1
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(File(context!!.cacheDir, "media" + uri.path!!.replace('/', '-')), ParcelFileDescriptor.parseMode(mode))
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun getType(uri: Uri): String? = null
+
+    companion object {
+        fun install(): FakeMediaStore = Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+    }
+}
