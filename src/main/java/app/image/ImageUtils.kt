@@ -7,7 +7,12 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import ixvelio.app.remove.data.SaveImageResult
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import util.AppContext
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 /** The image files of the editing session and the save of a bitmap into the app's folder. */
@@ -16,6 +21,28 @@ class ImageUtils {
     /** Saves [bitmap] in [format] into the app's folder (SaveEditedImageCoroutine); null on failure. */
     suspend fun saveEditedImage(bitmap: Bitmap, format: Bitmap.CompressFormat): SaveImageResult? =
         runOnIo(SaveEditedImageCoroutine(this, bitmap, format, null))
+
+    /** [bitmap] as a PNG file part named [name]. */
+    fun bitmapBody(bitmap: Bitmap, name: String): MultipartBody.Part {
+        val png = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        return MultipartBody.Part.createFormData(name, "$name.png", png.toRequestBody("image/png".toMediaType()))
+    }
+
+    /** [value] as a form part named [name]. */
+    fun stringBody(value: String, name: String): MultipartBody.Part = MultipartBody.Part.createFormData(name, value)
+
+    /** The session's original image as the preview part a scan uploads. */
+    fun originalPreviewBody(): MultipartBody.Part {
+        val file = File(getOriginalImagePath())
+        return MultipartBody.Part.createFormData("original_preview_image", file.name, file.asRequestBody("image/png".toMediaType()))
+    }
+
+    /** The text and wire scans upload the same preview. */
+    fun createPreviewImage(): MultipartBody.Part = originalPreviewBody()
+
+    fun decodeBitmap(path: String): Bitmap? = loadBitmap(path)
+
+    fun originalImage(): String = getOriginalImagePath()
 
     companion object {
         /** The session's original photo. */

@@ -23,7 +23,7 @@ class TextDetection(
         }
 
         val response = com.bumptech.glide.d_2.m1(
-            ScanRequestTask(service, model)
+            { ScanRequestTask(service, model).run() }
         )
 
         return when (response) {

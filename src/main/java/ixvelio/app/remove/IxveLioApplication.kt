@@ -12,6 +12,7 @@ import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import storage.FileStorage
 
 class IxveLioApplication : Application() {
@@ -35,6 +36,7 @@ fun appModule(application: Application) = module {
     single<AppJobConfig> {
         Retrofit.Builder()
             .baseUrl(System.getProperty("backend.url") ?: application.getString(R.string.backend_url))
+            .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(AppJobConfig::class.java)

@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import backend.BackendServer
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import java.io.File
@@ -15,6 +16,9 @@ import java.io.File
 /** A bitmap of one colour. */
 fun bitmap(width: Int, height: Int, color: Int): Bitmap =
     Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+
+/** Starts the backend stand-in on a free port and points the app at it; close() stops it. */
+fun startBackend(): BackendServer = BackendServer().also { System.setProperty("backend.url", it.url) }
 
 /** What the app's Koin module creates. */
 inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
