@@ -16,6 +16,7 @@ import com.android.billingclient.api.Purchase.PurchaseState
 import com.android.billingclient.api.SkuDetails
 import ixvelio.app.remove.AppTest
 import ixvelio.app.remove.R
+import ixvelio.app.remove.koin
 import ixvelio.app.remove.repository.SubscriptionRepository
 import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import kotlinx.coroutines.CoroutineStart
@@ -29,7 +30,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,7 +38,7 @@ import remoteconfig.RemoteConfigStore
 
 class PremiumJobsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val repository get() = GlobalContext.get().get<SubscriptionRepository>()
+    private val repository get() = koin<SubscriptionRepository>()
 
     private fun sku(id: String, type: String) = SkuDetails("""{"productId":"$id","type":"$type","title":"$id","price":"9.99"}""")
     private fun purchase(id: String, state: Int = PurchaseState.PURCHASED) = Purchase("""{"productId":"$id","purchaseState":$state}""", "")
@@ -55,7 +55,7 @@ class PremiumJobsTest : AppTest() {
     fun connectingResumesTheCallerAndClearsTheFlag() = runBlocking {
         for (code in listOf(BillingResponseCode.OK, BillingResponseCode.BILLING_UNAVAILABLE)) {
             PlayStoreStandIn.setupResponseCode = code
-            val repository = SubscriptionRepository(app)
+            val repository = SubscriptionRepository(app, koin())
             assertEquals(code == BillingResponseCode.OK, repository.isReady())
             assertFalse(repository.isConnecting.value)
         }
@@ -130,7 +130,7 @@ class PremiumJobsTest : AppTest() {
         for (ready in listOf(false, true)) {
             PlayStoreStandIn.setupResponseCode = if (ready) BillingResponseCode.OK else BillingResponseCode.BILLING_UNAVAILABLE
             PlayStoreStandIn.purchases["inapp"] = listOf(purchase("a", PurchaseState.PENDING), purchase("b"), purchase("c"))
-            val viewModel = PremiumViewModel(SubscriptionRepository(app))
+            val viewModel = PremiumViewModel(SubscriptionRepository(app, koin()))
             val events = mutableListOf<LoadingState>()
             val collector = launch(start = CoroutineStart.UNDISPATCHED) { viewModel.events.collect { events += it } }
             viewModel.purchaseSync()

@@ -4,7 +4,8 @@ import android.view.View
 
 /** App helpers that R8 moved into this package. */
 object c_2 {
-    /** Whether [value] is true; null counts as false. */
+    /** The Boolean is true (null is false). */
+    @JvmStatic
     fun L0(value: Boolean?): Boolean = value == true
 
     /** Runs [block] once [view] has been laid out. */

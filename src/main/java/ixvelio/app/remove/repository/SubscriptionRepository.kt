@@ -11,6 +11,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResult
 import core.RemoteConfigs
+import jobs.AppJobConfig
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,7 +19,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /** Owns the Play Billing client: connects when needed, queries plans and purchases, keeps the owned purchases. */
-class SubscriptionRepository(context: Context) {
+class SubscriptionRepository(context: Context, val apiService: AppJobConfig) {
     @JvmField
     val isConnecting = MutableStateFlow(false)
 
