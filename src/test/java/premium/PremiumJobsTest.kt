@@ -1,6 +1,8 @@
 package premium
 
+import android.os.Build
 import android.os.Looper
+import android.provider.Settings
 import android.text.Spanned
 import android.text.style.ImageSpan
 import android.view.View
@@ -19,6 +21,8 @@ import ixvelio.app.remove.R
 import ixvelio.app.remove.koin
 import ixvelio.app.remove.repository.SubscriptionRepository
 import ixvelio.app.remove.screen.premium.PremiumPlanActivity
+import ixvelio.app.remove.startBackend
+import java.util.Locale
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -160,5 +164,19 @@ class PremiumJobsTest : AppTest() {
         assertEquals(listOf("life"), PlayStoreStandIn.launchedFlows)
         (views[0].parent as View).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun startRegistersTheDeviceWithTheBackend() = startBackend().use { backend ->
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-7")
+        idle()
+        val deadline = System.currentTimeMillis() + 5000
+        while (backend.devices.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        val fields = listOf("device_id", "platform", "manufacturer", "country", "build_time", "phone_name", "os_version",
+            "language", "version_code", "app_version")
+        val locale = Locale.getDefault()
+        val values = listOf("device-7", "android", Build.MANUFACTURER, locale.country, Build.TIME.toString(), Build.MODEL,
+            Build.VERSION.RELEASE, locale.language, "1", "1.0")
+        assertEquals(fields.zip(values), backend.devices.single().toList())
     }
 }

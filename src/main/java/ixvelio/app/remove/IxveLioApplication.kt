@@ -1,12 +1,15 @@
 package ixvelio.app.remove
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import analytics.AnalyticsManager
 import app.image.AppDependencies
 import app.image.ImageEditor
 import app.image.ImageUtils
 import app.image.MediaImageLoader
 import app.image.MediaSaver
+import app.image.registerDevice
 import ixvelio.app.remove.repository.SubscriptionRepository
 import jobs.AppJobConfig
 import org.koin.core.context.startKoin
@@ -23,6 +26,8 @@ class IxveLioApplication : Application() {
         super.onCreate()
         instance = this
         startKoin { modules(appModule(this@IxveLioApplication)) }
+        // Once per start, after it: the backend is the one the app points at by then.
+        Handler(Looper.getMainLooper()).post { registerDevice(this) }
     }
 
     companion object {
