@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: a small HTTP server on this machine (JDK com.sun.net.httpserver)
-// that computes each answer from the request: scan objects, find text or wires, erase, register a device.
+// that computes each answer from the request: scan objects, find text or wires, erase, remove the background,
+// register a device.
 package backend
 
 import com.google.gson.Gson
@@ -53,6 +54,7 @@ class BackendServer : Closeable {
                 "text" -> detect(parts, "havingText") { dark, w, h -> dark }
                 "wire" -> detect(parts, "havingWire", ::wires)
                 "erase" -> erase(parts)
+                "remove-background" -> removeBackground(parts)
                 "register-device" -> emptyMap<String, Any>().also { devices += parts.mapValues { String(it.value.first()) } }
                 else -> null
             }
@@ -62,10 +64,23 @@ class BackendServer : Closeable {
             return
         }
         if (reply == null) return exchange.sendResponseHeaders(404, -1)
-        val json = gson.toJson(reply).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(200, json.size.toLong())
-        exchange.responseBody.write(json)
+        val bytes = reply as? ByteArray ?: gson.toJson(reply).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (reply is ByteArray) "image/png" else "application/json")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    /** The uploaded image as a PNG, with every pixel of the most common border colour made transparent. */
+    private fun removeBackground(parts: Parts): ByteArray {
+        val image = ImageIO.read(parts.getValue("image").first().inputStream())
+        val w = image.width
+        val h = image.height
+        val border = (0 until w).flatMap { listOf(image.getRGB(it, 0), image.getRGB(it, h - 1)) } +
+            (0 until h).flatMap { listOf(image.getRGB(0, it), image.getRGB(w - 1, it)) }
+        val background = border.groupingBy { it }.eachCount().maxBy { it.value }.key
+        val result = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB)
+        for (p in 0 until w * h) image.getRGB(p % w, p / w).let { result.setRGB(p % w, p / w, if (it == background) 0 else it) }
+        return ByteArrayOutputStream().also { ImageIO.write(result, "png", it) }.toByteArray()
     }
 
     /** One object per 4-connected region that differs from the most common colour; the largest is suggested. */

@@ -5,6 +5,7 @@ import ixvelio.app.remove.network.model.MaskObject
 import ixvelio.app.remove.network.model.ScanObjectResponse
 import ixvelio.app.remove.network.model.TextDetectionResponse
 import okhttp3.MultipartBody
+import okhttp3.ResponseBody
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Multipart
@@ -46,6 +47,11 @@ interface AppJobConfig {
         @Part maskWire: MultipartBody.Part?,
         @Part("mask_objects") maskObjects: List<MaskObject>?,
     ): EraseObjectResponse
+
+    /** The uploaded image with its background made transparent, as a PNG. */
+    @Multipart
+    @POST("remove-background")
+    suspend fun removeBackground(@Part image: MultipartBody.Part): ResponseBody
 
     /** Registers this device, in the order SendDeviceInfo passes its values. */
     @FormUrlEncoded

@@ -1,6 +1,20 @@
 package com.bumptech.glide
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.res.stringResource
+import ixvelio.app.remove.R
+import ixvelio.app.remove.passportmaker.data.PassportTemplate
+import passporthome.PassportMakerHomeViewModel
+import passportui.TemplateButton
 
 /** App helpers that R8 moved into this package. */
 object c_2 {
@@ -11,5 +25,32 @@ object c_2 {
     /** Runs [block] once [view] has been laid out. */
     fun y(view: View, block: () -> Any?) {
         view.post { block() }
+    }
+
+    /** The image shared with [intent] (its EXTRA_STREAM), or null. */
+    fun q0(intent: Intent): Uri? = intent.getParcelableExtra(Intent.EXTRA_STREAM)
+
+    /** The passport maker's home: back, premium (for users who aren't), saved photos, the first templates, all templates. */
+    @Composable
+    fun r(
+        viewModel: PassportMakerHomeViewModel,
+        onSeeAllTemplates: () -> Unit,
+        onTemplateClick: (PassportTemplate) -> Unit,
+        onBack: () -> Unit,
+        onPremiumClick: () -> Unit,
+        onSavedPhotosClick: () -> Unit,
+    ) {
+        val templates by viewModel.templates.collectAsState()
+        val premium by viewModel.isPremium.collectAsState()
+        Column {
+            Row {
+                Button(onBack) { Text(stringResource(R.string.passport_maker_back)) }
+                Text(stringResource(R.string.home_all_tool_passport_maker))
+                if (!premium) Button(onPremiumClick) { Text(stringResource(R.string.passport_maker_premium)) }
+                Button(onSavedPhotosClick) { Text(stringResource(R.string.passport_maker_saved_photos)) }
+            }
+            templates.take(3).forEach { TemplateButton(it, onTemplateClick) }
+            Button(onSeeAllTemplates) { Text(stringResource(R.string.passport_maker_all_templates)) }
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.facebook.appevents
 
+import android.app.Activity
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -21,4 +23,10 @@ object j_2 {
     fun l0(fragment: Fragment, block: suspend CoroutineScope.() -> Unit) {
         fragment.lifecycleScope.launch { fragment.repeatOnLifecycle(Lifecycle.State.STARTED, block) }
     }
+
+    /** A screen's system bars: a transparent status bar with light icons. */
+    fun K0(activity: Activity) = o_2.g(activity, android.R.color.transparent, false)
+
+    /** Runs [action] when [view] is clicked. */
+    fun J0(view: View, action: () -> Unit) = view.setOnClickListener { action() }
 }

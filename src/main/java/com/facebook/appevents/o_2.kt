@@ -1,5 +1,6 @@
 package com.facebook.appevents
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Rect
@@ -9,12 +10,19 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ImageSpan
 import android.util.Base64
+import android.view.View
 import androidx.fragment.app.Fragment
 import ixvelio.app.remove.R
 import java.io.ByteArrayOutputStream
 
 /** App helpers that R8 moved into this package. */
 object o_2 {
+    /** Colours [activity]'s status bar with [color]; [lightBar] gives it dark icons for a light colour. */
+    fun g(activity: Activity, color: Int, lightBar: Boolean) = activity.window.run {
+        statusBarColor = activity.getColor(color)
+        decorView.systemUiVisibility = if (lightBar) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
+    }
+
     /** The part of [bitmap] inside [box] as a base64 PNG; null without a bitmap or when the box lies outside it. */
     @JvmStatic
     fun i(bitmap: Bitmap?, context: Context, box: RectF): String? {

@@ -10,10 +10,13 @@ import app.image.ImageUtils
 import app.image.MediaImageLoader
 import app.image.MediaSaver
 import app.image.registerDevice
+import ixvelio.app.remove.data.AppRepository
 import ixvelio.app.remove.repository.SubscriptionRepository
 import jobs.AppJobConfig
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
+import passporthome.PassportMakerHomeViewModel
+import passportremovebg.PassportMakerRemoveBackgroundViewModel
 import premium.PremiumViewModel
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -53,4 +56,7 @@ fun appModule(application: Application) = module {
     single { MediaImageLoader(application) }
     single { SubscriptionRepository(application, get()) }
     factory { PremiumViewModel(get()) }
+    single { AppRepository() }
+    factory { PassportMakerHomeViewModel(application, get()) }
+    factory { PassportMakerRemoveBackgroundViewModel(application, get()) }
 }

@@ -50,7 +50,7 @@ class PassportMakerHomeComposeActivity : BaseActivity() {
     private val removeBgLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
     ) { result ->
-        viewModel.onRemoveBackgroundResult(result)
+        viewModel.onRemoveBackgroundResult(result, passportTemplate)
     }
 
     private val resultLauncher = registerForActivityResult(

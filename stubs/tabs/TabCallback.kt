@@ -1,0 +1,10 @@
+// Stand-in for Material's TabLayout.OnTabSelectedListener, under the name the code calls (R8 renamed it).
+package tabs
+
+interface TabCallback {
+    fun onTabSelected(tab: TabItem?)
+
+    fun onTabReselected(tab: TabItem?)
+
+    fun onTabUnselected()
+}
