@@ -129,7 +129,7 @@ class PassportMakerTest : AppTest() {
         val image = BitmapFactory.decodeFile(cutOut.path)
         assertEquals(listOf(0, Color.RED), listOf(image.getPixel(1, 1), image.getPixel(10, 10)))
         shadowOf(home.get()).receiveResult(started, Activity.RESULT_OK, result)
-        waitUntil { shadowOf(home.get()).peekNextStartedActivity() != null }
+        waitUntil { shadowOf(home.get()).peekNextStartedActivity()?.component?.className == PassportMakerEditorActivity::class.java.name }
         val editorIntent = shadowOf(home.get()).nextStartedActivity
         assertEquals(cutOut, editorIntent.data)
         assertEquals("eu_passport", editorIntent.getParcelableExtra<PassportTemplate>("template")!!.id)
