@@ -10,8 +10,8 @@ import items.EditAction;
  * Undo and redo history of edit actions.
  */
 public final class SelectionStacks {
-    public final Stack undoStack = new Stack();
-    public final Stack redoStack = new Stack();
+    public final Stack<EditAction> undoStack = new Stack<>();
+    public final Stack<EditAction> redoStack = new Stack<>();
 
     /**
      * True when any action on the undo stack is flagged. The redo stack is never checked.
@@ -32,6 +32,20 @@ public final class SelectionStacks {
 
     public final boolean canUndo() {
         return !undoStack.isEmpty();
+    }
+
+    /** The view model asks for undo under this name. */
+    public final boolean hasHistory() {
+        return canUndo();
+    }
+
+    public final boolean canRedo() {
+        return !redoStack.isEmpty();
+    }
+
+    /** The erase reads the undo stack under this name. */
+    public final Stack<EditAction> getItems() {
+        return undoStack;
     }
 
     /**

@@ -28,13 +28,19 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+import app.image.TextDetection
+import app.image.WireDetection
+import detection.DetectionResult
+import ixvelio.app.remove.network.model.CustomResult
 
 import ixvelio.app.remove.data.OneDeviceConfig
 import ixvelio.app.remove.data.SaveImageResult
 import ixvelio.app.remove.network.model.EraseObjectResponse
 import ixvelio.app.remove.repository.SubscriptionRepository
 
-import app.remove.editor.EditorUiState
+import uistate.EraseUiState as EditorUiState
 
 import util.peekOrNull
 
@@ -44,10 +50,10 @@ import util.peekOrNull
 class EraseEditorViewModel(
     private val editorRepository: ImageUtils,
     private val subscriptionRepository: SubscriptionRepository,
-    private val context: Context,
+    val context: Context,
     private val dispatchers: AppDispatchers,
-    private val preferences: AppDependencies,
-    private val selectionStore: SelectionStacks
+    val preferences: AppDependencies,
+    val selectionStore: SelectionStacks
 ) : BaseEditorViewModel(editorRepository, subscriptionRepository, context, dispatchers) {
 
     /**
@@ -57,7 +63,7 @@ class EraseEditorViewModel(
     private val _state = MutableStateFlow(
         RemoveObjectUiState(null, emptyList(), false, false, null, null, false, false, false, false)
     )
-    private val _events = MutableSharedFlow<List<Any?>>()
+    private val _events = MutableSharedFlow<Collection<Any?>>()
     val events = _events.asSharedFlow()
     /**
      * Each erase response appends to this list, and the whole accumulated list is emitted, so each
@@ -81,6 +87,30 @@ class EraseEditorViewModel(
     var loadJob: Job? = null
     var saveJob: Job? = null
     var cachedSessionId: String? = null
+
+    /** The data state, the erased ids and their events under the names the screen and the extensions use. */
+    val selectionFlow get() = _state
+    val selectedObjectIds get() = pendingSelectionChanges
+    val selectionEventFlow get() = _events
+
+    /** The ids erased so far, which an erase leaves out. */
+    val customRatios: List<String> get() = pendingSelectionChanges.filterIsInstance<String>()
+
+    /**
+     * The current image: the loaded one, then each erase's or history step's. It is the edited image itself,
+     * which the erase composes and the save keeps.
+     */
+    val resultFlow get() = sourceImage.bitmap
+    val resultBitmap get() = sourceImage.bitmap
+
+    val imageRepository get() = preferences
+    var saveResult by ::saveImageResult
+
+    var isFirstClickSave = true
+    var isSaving = false
+    var isLoadingImage = true
+    var textDetector: TextDetector? = null
+    var savingJob: Job? = null
 
     init {
         viewModelScope.launch(block = ObserveEditorStateJob(this))
@@ -128,7 +158,7 @@ class EraseEditorViewModel(
         loadJob = viewModelScope.launch(block = LoadImageJob(this))
     }
 
-    fun saveImage(quality: ImageQuality, bitmap: Bitmap?) {
+    fun save(quality: ImageQuality, bitmap: Bitmap?) {
         val s = getSessionId()
         val s1 = getImageId()
         Bundle()
@@ -144,7 +174,7 @@ class EraseEditorViewModel(
         // Detection runs only while no objects are known yet; a null or empty list counts as none.
         if (!s1.detectedObjects.isNullOrEmpty()) return
         // No network connection
-        if (!com.bumptech.glide.c_2.C0(context)) { setUiState(EditorUiState.NoInternet); return }
+        if (!com.bumptech.glide.c_2.C0(context)) { setUiState(EditorUiState.NoNetwork); return }
 
         // Start time in epoch milliseconds, passed to the job as a Double.
         val localTime = System.currentTimeMillis().toDouble()
@@ -185,6 +215,59 @@ class EraseEditorViewModel(
         do { o = flow.value }
         // This replaces the current value whatever it is.
         while (!flow.compareAndSet(o, s))
+    }
+
+    fun onManualModeSelected() = clearSelection()
+
+    /** Stops the running save and its pending retry. */
+    fun onSaveCancelled() {
+        savingJob?.cancel()
+        delayedAction?.cancel()
+        setUiState(EditorUiState.Idle)
+    }
+
+    suspend fun onEraseResponse(response: EraseObjectResponse, masks: List<*>, withText: Boolean, withWire: Boolean) =
+        handleEraseResponse(this, response, masks, withText, withWire)
+
+    fun logFirstProcessedImage() = Companion.logFirstProcessedImage(this)
+
+    /** A history step's image (base64) or an image file. */
+    fun decodeBitmap(image: String): Bitmap? = com.bumptech.glide.d_2.t1(context, image)
+
+    /** The session's current image; it throws when there is none. */
+    fun loadResultBitmap(): Bitmap = ImageUtils.loadBitmap(ImageUtils.getCurrentImagePath()) ?: error("No image to edit")
+
+    /** The text mask, once: empty when the on-device check or the backend finds no text. */
+    suspend fun generateAutoAiText() {
+        if (!TextDetectionCheck(this).check()) return _state.update { it.copy(autoAiTextResult = "") }
+        detect(EditorTask.DETECT_TEXT, TextDetection(getSessionId(), preferences)::invoke) { state, mask -> state.copy(autoAiTextResult = mask) }
+    }
+
+    /** The wire mask, once: empty when the backend finds no wire. */
+    suspend fun generateAutoAiWire() =
+        detect(EditorTask.DETECT_WIRE, WireDetection(getSessionId(), preferences)::invoke) { state, mask -> state.copy(autoAiWireResult = mask) }
+
+    private suspend fun detect(task: EditorTask, call: suspend () -> CustomResult<*>, put: (RemoveObjectUiState, String) -> RemoveObjectUiState) {
+        val result = withContext(io) { call() }
+        if (result is CustomResult.Error) return retry(result.errorCode, task)
+        val found = (result as CustomResult.Success<*>).data as DetectionResult
+        cacheSessionId(found.sessionId)
+        _state.update { put(it, if (found.found) found.mask.orEmpty() else "") }
+    }
+
+    /** Switches Super Erase on: the unlocked flag is written, and the settings bring it into the state. */
+    suspend fun enableSuperErase() = MarkSuperEraseUnlockedJob()(viewModelScope)
+
+    /** Keeps the first session id the backend gives. */
+    fun cacheSessionId(sessionId: String?) {
+        if (sessionId != null && cachedSessionId == null) cachedSessionId = sessionId
+    }
+
+    /** Saves again after a failed save (the restore mask is not kept). */
+    inner class RetrySaveAction(private val quality: SaveQuality) : () -> Unit {
+        override fun invoke() {
+            viewModelScope.launch(block = SaveImageJob(this@EraseEditorViewModel, quality, null))
+        }
     }
 
     override fun imageUtils(): ImageUtils = editorRepository

@@ -65,7 +65,7 @@ class EraseObjectCoroutine(
             } else null
 
             val prefs = viewModel.preferences
-            val uiState = viewModel.uiState.value
+            val uiState = viewModel.selectionFlow.value
             // Counts as mask drawing only when drawing is enabled and a drawing exists.
             val isMask = uiState.isMaskDrawingEnabled && uiState.hasMaskDrawing
             val cachedSession = viewModel.cachedSessionId ?: ""
@@ -85,18 +85,18 @@ class EraseObjectCoroutine(
             val responseResult = kotlinx.coroutines.withContext(Dispatchers.IO) {
                 val task = EraseObjectTask(
                     sessionId = sessionId,
-                    maskOverlayBitmap = bitmap3,
-                    preferences = prefs,
-                    maskLabel = maskLabel,
-                    bgBitmap = bitmap,
-                    detailUrl = detailUrl,
-                    overlayUrl = overlayUrl,
-                    isMaskDrawing = isMask,
-                    cachedSessionId = cachedSession,
-                    watermarkChoice = selectedRatio,
-                    featureFlags = emptyList(),
-                    maskIds = maskIdsFinal,
-                    watermarkOptions = customRatios
+                    bitmap3,
+                    prefs,
+                    maskLabel,
+                    bitmap,
+                    detailUrl,
+                    overlayUrl,
+                    isMask,
+                    cachedSession,
+                    selectedRatio,
+                    emptyList(),
+                    maskIdsFinal,
+                    customRatios
                 )
                 task.run()
             }
@@ -104,7 +104,7 @@ class EraseObjectCoroutine(
             // Results that are neither Error nor Success are ignored.
             if (responseResult is CustomResult.Error) {
                 viewModel.retry(responseResult.errorCode, onComplete)
-            } else if (responseResult is CustomResult.Success) {
+            } else if (responseResult is CustomResult.Success<*>) {
                 val data = responseResult.data as EraseResult
                 val responseData: EraseObjectResponse = data.response
                 val sessionIdFromResp = responseData.sessionId

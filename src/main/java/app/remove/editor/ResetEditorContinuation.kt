@@ -7,7 +7,7 @@ internal suspend fun EraseEditorViewModel.resetEditor() {
     // Clearing both stacks means neither undo nor redo can restore the discarded selections.
     selectionStore.undoStack.clear()
     selectionStore.redoStack.clear()
-    clearSelectionInternal()
+    clearSelection()
     selectedObjectIds.clear()
     selectionEventFlow.emit(emptySet())
     setUiState(EraseUiState.ResetEvent)

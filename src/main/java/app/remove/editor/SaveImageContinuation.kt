@@ -3,6 +3,7 @@ package app.remove.editor
 import android.graphics.Bitmap
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
+import app.image.saveImage
 import uistate.EraseUiState
 
 internal suspend fun EraseEditorViewModel.saveImage(quality: SaveQuality, restoreMask: Bitmap?) {

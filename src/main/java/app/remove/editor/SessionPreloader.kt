@@ -13,6 +13,6 @@ class SessionPreloader(private val viewModel: EraseEditorViewModel) {
     suspend fun preload() {
         val data = PreferencesStore.of(ContextProvider.applicationContext()).data
         val flow = MappedFlow(data, 25).distinctUntilChanged()
-        flow.collectLatest(SessionPreloadBlock(viewModel, null))
+        flow.collectLatest(SessionPreloadBlock(viewModel))
     }
 }

@@ -1,8 +1,16 @@
 package com.bumptech.glide
 
+import android.content.Context
+import android.net.ConnectivityManager
+
 /** App helpers that R8 moved into this package. */
 object c_2 {
     /** The Boolean is true (null is false). */
     @JvmStatic
     fun L0(value: Boolean?): Boolean = value == true
+
+    /** The device has a connected network. */
+    @JvmStatic
+    fun C0(context: Context): Boolean =
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 }

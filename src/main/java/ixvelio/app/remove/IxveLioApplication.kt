@@ -7,6 +7,9 @@ import app.image.ImageEditor
 import app.image.ImageUtils
 import app.image.MediaImageLoader
 import app.image.MediaSaver
+import app.image.SelectionStacks
+import app.remove.editor.EraseEditorViewModel
+import dispatch.AppDispatchers
 import jobs.AppJobConfig
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
@@ -44,4 +47,6 @@ fun appModule(application: Application) = module {
     single { ImageEditor(application, get()) }
     single { MediaSaver(application, AnalyticsManager(), FileStorage(application)) }
     single { MediaImageLoader(application) }
+    single { AppDispatchers() }
+    factory { EraseEditorViewModel(get(), get(), application, get(), get(), SelectionStacks()) }
 }

@@ -1,0 +1,4 @@
+package history
+
+/** The view model names the undo step so. */
+typealias EditStep = items.EditAction

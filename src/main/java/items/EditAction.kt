@@ -1,0 +1,29 @@
+package items
+
+/**
+ * One erase in the editor's history: the erased [image] and the [mask] of what changed (base64 PNGs),
+ * the server's [sessionId], [resultSessionId] and [imageId], the erased [objectIds], [isFinished] (the
+ * server gave a result session), and whether the wire ([locked]) or the text ([flagged]) mask was erased.
+ */
+data class EditAction(
+    val image: String?,
+    val mask: String?,
+    val sessionId: String,
+    val resultSessionId: String?,
+    val imageId: String?,
+    val objectIds: List<*>,
+    val isFinished: Boolean,
+    @JvmField val locked: Boolean,
+    @JvmField val flagged: Boolean,
+) {
+    /** Redo and undo show [image] again under this name. */
+    val ids: String? get() = image
+
+    /** The save and the next erase read [mask] under these names. */
+    val maskId: String? get() = mask
+    val maskLabel: String? get() = mask
+
+    /** The erase and the save read [isFinished] under these names. */
+    val applied: Boolean get() = isFinished
+    val isEraser: Boolean get() = isFinished
+}

@@ -1,0 +1,206 @@
+package app.remove.editor
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import com.google.firebase.analytics.FirebaseAnalytics
+import ixvelio.app.remove.AppTest
+import ixvelio.app.remove.FakeMediaStore
+import ixvelio.app.remove.bitmap
+import ixvelio.app.remove.koin
+import ixvelio.app.remove.startBackend
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import remoteconfig.RemoteConfigStore
+import uistate.EraseUiState
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EraseEditorViewModelTest : AppTest() {
+    private val backend = startBackend()
+    private val app = RuntimeEnvironment.getApplication()
+    private val network = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    private val online = network.activeNetworkInfo
+    private val vm by lazy { koin<EraseEditorViewModel>() }
+    private val state get() = vm.selectionFlow.value
+    private val paths get() = backend.received.map { it.first }
+
+    @After
+    fun stop() {
+        backend.close()
+        RemoteConfigStore.getInstance().setDefaults(emptyMap())
+    }
+
+    /** Runs the main thread (its clock 50 ms a turn) until [done]. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun offline(off: Boolean) = shadowOf(network).setActiveNetworkInfo(if (off) null else online)
+
+    /** White, a red 10x10 object, and a black line across when [line]. */
+    private fun photo(line: Boolean = false) = bitmap(30, 20, Color.WHITE).apply {
+        for (x in 0 until 30) for (y in 0 until 20) {
+            if (x in 2..11 && y in 2..11) setPixel(x, y, Color.RED)
+            if (line && y == 16) setPixel(x, y, Color.BLACK)
+        }
+    }
+
+    private fun load(image: Bitmap, model: EraseEditorViewModel = vm) {
+        val file = File(app.cacheDir, "pick.png").apply { outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        model.editorArgs = EditorArgs(Uri.fromFile(file))
+        model.loadImage()
+        until { model.resultBitmap.value != null }
+    }
+
+    private fun erase() {
+        vm.processIfOnline()
+        until { state.detectedObjects != null }
+        vm.removeSelectedObjects(listOf("object-1"), listOf("object"), null, null, false, false)
+        until { vm.uiState.value == EraseUiState.Processed }
+    }
+
+    private fun events(name: String) = FirebaseAnalytics.instance.events.count { it.first == name }
+
+    @Test
+    fun loadShowsTheImageAndAnUnreadableOneSetsSaveError() {
+        load(photo())
+        assertEquals(Color.RED, vm.sourceImage.bitmap.value!!.getPixel(5, 5))
+        assertEquals(Color.RED, vm.resultBitmap.value!!.getPixel(5, 5))
+        vm.editorArgs = EditorArgs(Uri.fromFile(File(app.cacheDir, "none.png")))
+        vm.loadImage()
+        until { vm.uiState.value == EraseUiState.SaveError }
+    }
+
+    @Test
+    fun detectionAsksTheServerOnceAndOnlyOnline() {
+        load(photo())
+        offline(true)
+        vm.processIfOnline()
+        assertEquals(EraseUiState.NoNetwork, vm.uiState.value)
+        offline(false)
+        vm.processIfOnline()
+        until { state.detectedObjects != null }
+        vm.processIfOnline()
+        assertEquals(listOf("object-1"), state.detectedObjects!!.map { it.maskId })
+        assertEquals(listOf("scan"), paths)
+        assertEquals("session-1", vm.getSessionId())
+    }
+
+    @Test
+    fun textAndWireMasksComeFromTheServer() = runBlocking {
+        load(photo())
+        vm.generateAutoAiText()
+        vm.generateAutoAiWire()
+        assertEquals(listOf(true, ""), listOf(state.autoAiTextResult!!.isNotEmpty(), state.autoAiWireResult))
+        assertEquals(listOf("text", "wire"), paths)
+        backend.close()
+        vm.generateAutoAiText()
+        assertEquals(1600 to EditorTask.DETECT_TEXT, vm.retryRequest.value)
+    }
+
+    @Test
+    fun removeErasesPushesAStepAndOfflineAsksForARetry() {
+        load(photo())
+        val processed = events("FIRST_TIME_PROCESSED_IMAGE")
+        vm.selectionStore.redoStack.push(null)
+        erase()
+        assertEquals(Color.WHITE, vm.resultBitmap.value!!.getPixel(5, 5))
+        assertEquals(listOf(1, 0), listOf(vm.selectionStore.undoStack.size, vm.selectionStore.redoStack.size))
+        assertEquals(listOf(true, false), listOf(state.canUndo, state.canRedo))
+        assertEquals(listOf("session-1", "image-2"), listOf(vm.cachedSessionId, vm.getImageId()))
+        assertEquals(processed + 1, events("FIRST_TIME_PROCESSED_IMAGE"))
+        offline(true)
+        vm.removeSelectedObjects(listOf("object-1"), emptyList<String>(), null, null, false, false)
+        assertEquals(1600 to EditorTask.ERASE_OBJECT, vm.retryRequest.value)
+        assertEquals(listOf("scan", "erase"), paths)
+    }
+
+    @Test
+    fun undoRedoAndRevert() {
+        load(photo())
+        erase()
+        val emitted = mutableListOf<Collection<Any?>>()
+        vm.viewModelScope.launch { vm.events.collect { emitted += it } }
+        vm.viewModelScope.launch { vm.undoHistory() }
+        until { vm.resultBitmap.value!!.getPixel(5, 5) == Color.RED }
+        vm.viewModelScope.launch { vm.updateHistory() }
+        until { vm.resultBitmap.value!!.getPixel(5, 5) == Color.WHITE }
+        assertEquals(listOf(emptySet(), setOf("object-1")), emitted)
+        assertEquals(listOf(1, 0), listOf(vm.selectionStore.undoStack.size, vm.selectionStore.redoStack.size))
+        assertEquals(EraseUiState.HistoryUpdated, vm.uiState.value)
+        vm.viewModelScope.launch { vm.resetEditor() }
+        until { vm.uiState.value == EraseUiState.ResetEvent }
+        assertEquals(listOf(0, 0), listOf(vm.selectionStore.undoStack.size, vm.selectionStore.redoStack.size))
+        assertEquals(emptySet<Any>(), emitted.last())
+    }
+
+    @Test
+    fun saveKeepsTheErasedPixelsAndDrawsTheRestoreMask() {
+        val media = FakeMediaStore.install()
+        load(photo())
+        erase()
+        val saved = events("FIRST_TIME_SAVED_SUCCESSFULLY")
+        val restore = bitmap(30, 20, Color.TRANSPARENT).apply { for (x in 22..27) for (y in 3..8) setPixel(x, y, Color.BLUE) }
+        repeat(2) {
+            vm.save(SaveQuality.BEST, restore)
+            until { vm.uiState.value == EraseUiState.SavedEvent }
+            vm.setUiState(EraseUiState.Idle)
+        }
+        val jpeg = app.contentResolver.openInputStream(vm.saveImageResult!!.uri)!!.use { BitmapFactory.decodeStream(it) }
+        assertEquals(listOf(30, 20), listOf(jpeg.width, jpeg.height))
+        assertEquals(listOf(true, true), listOf(Color.red(jpeg.getPixel(5, 5)) > 200 && Color.green(jpeg.getPixel(5, 5)) > 200,
+            Color.blue(jpeg.getPixel(25, 5)) > 200 && Color.red(jpeg.getPixel(25, 5)) < 60))
+        assertEquals(listOf(2, saved + 1), listOf(media.inserted.size, events("FIRST_TIME_SAVED_SUCCESSFULLY")))
+    }
+
+    @Test
+    fun aFailedSaveIsTriedAgainAfter1400Ms() {
+        load(photo())
+        val image = vm.resultBitmap.value
+        vm.resultBitmap.value = null
+        vm.save(SaveQuality.HIGH, null)
+        until { vm.uiState.value == EraseUiState.SavedEvent }
+        vm.resultBitmap.value = image
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
+        assertEquals(null, vm.saveImageResult)
+        until { vm.saveImageResult != null }
+    }
+
+    @Test
+    fun superEraseIsWrittenAndReadBackIntoTheState() = runBlocking {
+        vm.enableSuperErase()
+        until { state.hasMaskDrawing && state.isMaskDrawingEnabled }
+        val next = koin<EraseEditorViewModel>()
+        until { next.selectionFlow.value.run { hasMaskDrawing && isMaskDrawingEnabled } }
+    }
+
+    @Test
+    fun textDetectionCheckAsksTheDetectorOnlyWhenItCan() = runBlocking {
+        assertEquals(true, TextDetectionCheck(vm).check())
+        RemoteConfigStore.getInstance().setDefaults(mapOf("ONE_DEVICE_CONFIG" to """{"textDetection":{"enable":true}}"""))
+        val on = koin<EraseEditorViewModel>()
+        assertEquals(true, TextDetectionCheck(on).check())
+        load(bitmap(30, 20, Color.WHITE), on)
+        assertEquals(false, TextDetectionCheck(on).check())
+        on.resultBitmap.value = photo(line = true)
+        assertEquals(true, TextDetectionCheck(on).check())
+    }
+}
