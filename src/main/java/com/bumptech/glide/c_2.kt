@@ -2,6 +2,7 @@ package com.bumptech.glide
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.view.View
 
 /** App helpers that R8 moved into this package. */
 object c_2 {
@@ -13,4 +14,9 @@ object c_2 {
     @JvmStatic
     fun C0(context: Context): Boolean =
         (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
+
+    /** Runs [block] once [view] has been laid out. */
+    fun y(view: View, block: () -> Any?) {
+        view.post { block() }
+    }
 }

@@ -1,6 +1,8 @@
 package ixvelio.app.remove
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import analytics.AnalyticsManager
 import app.image.AppDependencies
 import app.image.ImageEditor
@@ -10,9 +12,12 @@ import app.image.MediaSaver
 import app.image.SelectionStacks
 import app.remove.editor.EraseEditorViewModel
 import dispatch.AppDispatchers
+import app.image.registerDevice
+import ixvelio.app.remove.repository.SubscriptionRepository
 import jobs.AppJobConfig
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
+import premium.PremiumViewModel
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -24,6 +29,8 @@ class IxveLioApplication : Application() {
         super.onCreate()
         instance = this
         startKoin { modules(appModule(this@IxveLioApplication)) }
+        // Once per start, after it: the backend is the one the app points at by then.
+        Handler(Looper.getMainLooper()).post { registerDevice(this) }
     }
 
     companion object {
@@ -49,4 +56,6 @@ fun appModule(application: Application) = module {
     single { MediaImageLoader(application) }
     single { AppDispatchers() }
     factory { EraseEditorViewModel(get(), get(), application, get(), get(), SelectionStacks()) }
+    single { SubscriptionRepository(application, get()) }
+    factory { PremiumViewModel(get()) }
 }

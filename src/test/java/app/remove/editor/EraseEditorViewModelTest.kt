@@ -35,7 +35,7 @@ class EraseEditorViewModelTest : AppTest() {
     private val online = network.activeNetworkInfo
     private val vm by lazy { koin<EraseEditorViewModel>() }
     private val state get() = vm.selectionFlow.value
-    private val paths get() = backend.received.map { it.first }
+    private val paths get() = backend.received.map { it.first } - "register-device"
 
     @After
     fun stop() {
