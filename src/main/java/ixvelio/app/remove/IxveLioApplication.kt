@@ -9,6 +9,9 @@ import app.image.ImageEditor
 import app.image.ImageUtils
 import app.image.MediaImageLoader
 import app.image.MediaSaver
+import app.image.SelectionStacks
+import app.remove.editor.EraseEditorViewModel
+import dispatch.AppDispatchers
 import app.image.registerDevice
 import ixvelio.app.remove.data.AppRepository
 import ixvelio.app.remove.repository.SubscriptionRepository
@@ -54,6 +57,8 @@ fun appModule(application: Application) = module {
     single { ImageEditor(application, get()) }
     single { MediaSaver(application, AnalyticsManager(), FileStorage(application)) }
     single { MediaImageLoader(application) }
+    single { AppDispatchers() }
+    factory { EraseEditorViewModel(get(), get(), application, get(), get(), SelectionStacks()) }
     single { SubscriptionRepository(application, get()) }
     factory { PremiumViewModel(get()) }
     single { AppRepository() }
