@@ -1,5 +1,6 @@
 package ixvelio.app.remove
 
+import ads.AdManager
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
@@ -62,6 +63,7 @@ fun appModule(application: Application) = module {
     single { SubscriptionRepository(application, get()) }
     factory { PremiumViewModel(get()) }
     single { AppRepository() }
+    single { AdManager(application) }
     factory { PassportMakerHomeViewModel(application, get()) }
     factory { PassportMakerRemoveBackgroundViewModel(application, get()) }
 }
