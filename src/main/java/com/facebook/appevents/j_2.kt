@@ -29,4 +29,9 @@ object j_2 {
 
     /** Runs [action] when [view] is clicked. */
     fun J0(view: View, action: () -> Unit) = view.setOnClickListener { action() }
+
+    /** Runs [block] on [view]'s thread after [delayMillis]. */
+    fun E(view: View, delayMillis: Long, block: () -> Unit) {
+        view.postDelayed(block, delayMillis)
+    }
 }

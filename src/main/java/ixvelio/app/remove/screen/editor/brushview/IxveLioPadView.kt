@@ -49,7 +49,7 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) :
 
     private val logTag = "IxveLioPadView"
 
-    private val binding: SnapEditPadBinding
+    val binding: SnapEditPadBinding
 
     private var currentTool = EditTool.MANUAL
 
@@ -80,6 +80,9 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) :
 
     // Brush state and undo/redo management
     val brushState = BrushState()
+
+    /** The brush as the size slider sets it: its `radius` is in content coordinates. */
+    val brushCursor get() = brushState
 
     private var miniMapView: MiniMapImageView? = null
 
@@ -257,6 +260,7 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) :
 
         // Listener that pushes brush state changes to the drawing views
         brushState.brushListener = PadBrushListener(this)
+        binding.snapView.history = brushState
 
     }
 
@@ -308,6 +312,9 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) :
         }
         snapView.invalidate()
     }
+
+    /** The same as [setMaskIdsSelected]. */
+    fun selectMasks(maskIds: List<String>, select: Boolean) = setMaskIdsSelected(maskIds, select)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)

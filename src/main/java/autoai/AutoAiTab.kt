@@ -1,0 +1,3 @@
+package autoai
+
+typealias AutoAiTab = tools.AutoAiTab

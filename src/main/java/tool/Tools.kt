@@ -1,0 +1,4 @@
+package tool
+
+typealias AutoAiTab = tools.AutoAiTab
+typealias EditTool = tools.EditTool
