@@ -114,11 +114,11 @@ class BackendServer : Closeable {
             region.forEach { mask.setRGB(it % w - left, it / w - top, -1) }
             mapOf(
                 "box" to listOf(left, top, left + mask.width, top + mask.height).map { it.toFloat() },
-                "mask" to png(mask), "maskId" to "object-${i + 1}", "type" to "object",
+                "mask" to png(mask), "maskId" to "${i + 1}", "type" to "object",
             )
         }
         val largest = regions.indices.maxByOrNull { regions[it].size }
-        return mapOf("sessionId" to session, "objects" to objects, "suggestObjectIds" to listOfNotNull(largest?.let { "object-${it + 1}" }))
+        return mapOf("sessionId" to session, "objects" to objects, "suggestObjectIds" to listOfNotNull(largest?.let { "${it + 1}" }))
     }
 
     /** The mask of the dark pixels [pick] keeps; [flag] tells whether it holds any. */

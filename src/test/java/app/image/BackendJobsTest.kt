@@ -47,8 +47,8 @@ class BackendJobsTest : AppTest() {
         original(photo())
         val result = scan()
         assertEquals(setOf("language", "original_preview_image"), backend.received.single().second)
-        assertEquals(listOf("object-1", "object-3", "object-2"), result.objects.map { it.maskId })
-        assertEquals(listOf("session-1", listOf("object-1"), true), listOf(result.sessionId, result.suggestIds, result.found))
+        assertEquals(listOf("1", "3", "2"), result.objects.map { it.maskId })
+        assertEquals(listOf("session-1", listOf("1"), true), listOf(result.sessionId, result.suggestIds, result.found))
         assertEquals(listOf(100, 4, 12), result.objects.map { decode(it.maskImageBase64).run { width * height } })
         assertEquals(Color.RED, decode(result.objects[0].maskImageBase64).getPixel(5, 5))
         assertEquals(Color.WHITE, decode(result.objects[0].mask).getPixel(9, 9))
@@ -70,9 +70,9 @@ class BackendJobsTest : AppTest() {
         original(photo())
         val objects = scan().objects
         val bySession: EraseResult = success(EraseObjectTask("session-1", null, deps, "base", null, null, null, false, null,
-            objects, emptyList(), listOf("object-1", "object-2"), listOf("object-2")).run())
+            objects, emptyList(), listOf("1", "2"), listOf("2")).run())
         assertEquals(setOf("session_id", "invoke_sd", "mask_base", "mask_objects"), backend.received.last().second)
-        assertEquals(listOf("object-1"), bySession.masks)
+        assertEquals(listOf("1"), bySession.masks)
         assertEquals(listOf(Color.WHITE, Color.GREEN), bySession.resultBitmap!!.run { listOf(getPixel(5, 5), getPixel(21, 4)) })
 
         val brush = bitmap(30, 20, Color.TRANSPARENT).fill(20, 12, 22, 14, Color.BLACK)

@@ -26,10 +26,10 @@ internal class EditorActionHandler(private val activity: RemoveObjectActivity, p
             0 -> {
                 val autoAiTab = p1 as AutoAiTab
                 when (autoAiTab) {
-                    AutoAiTab.CLASSIFY -> {
+                    AutoAiTab.OBJECTS -> {
                         // The loading indicator shows only while detectedObjects is still null or
                         // empty.
-                        activity.binding.autoAiView.setLoadingVisibility(
+                        activity.binding.autoAiToolView.setLoadingVisibility(
                             activity.viewModel.selectionFlow.value.detectedObjects.isNullOrEmpty()
                         )
                         activity.viewModel.processIfOnline()

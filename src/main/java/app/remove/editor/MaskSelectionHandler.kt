@@ -1,8 +1,8 @@
 package app.remove.editor
 
 import android.view.View
-import app.remove.analytics.AnalyticsHolder
-import app.remove.util.BundleUtils
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import android.os.Bundle
 import ixvelio.app.remove.screen.editor.RemoveObjectActivity
 import ixvelio.app.remove.screen.editor.brushview.SnapDrawingView
@@ -47,7 +47,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                     sp3.brushSize = radius
 
                     val engine3 = sp3.engine
-                    val baseSize = engine3.i.e() / engine3.h.d
+                    val baseSize = sp3.zoom
                     // Radius in engine coordinates is half of radius over baseSize, e.g. size 40
                     // with baseSize 2 gives 10.
                     val radiusInCoordinates = (radius / baseSize) / 2
@@ -55,8 +55,8 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
 
                     // Analytics: logEvent with Bundle containing session id
                     val sId = activity.currentSessionId()
-                    val bundle = BundleUtils.stringBundle("session_id", sId)
-                    AnalyticsHolder.analytics().a.zzy("REMOVE_OBJECT_MANUAL_BRUSH_CLICK_SLIDER", bundle)
+                    val bundle = stringBundle("session_id", sId)
+                    Firebase.analytics.logEvent("REMOVE_OBJECT_MANUAL_BRUSH_CLICK_SLIDER", bundle)
                 } else {
                     binding2.brushSizePreview.setVisibility(View.GONE)
                 }
@@ -74,7 +74,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 val bundle = Bundle()
                 bundle.putString("session_id", sessionId)
                 bundle.putInt("mask_id", maskIdInt)
-                AnalyticsHolder.analytics().a.zzy("REMOVE_OBJECT_OBJECT_SELECT", bundle)
+                Firebase.analytics.logEvent("REMOVE_OBJECT_OBJECT_SELECT", bundle)
                 val binding = activity.binding
                 val drawingView = binding.padView.binding.drawingView as SnapDrawingView
                 val list = drawingView.selectedMaskIds
@@ -91,7 +91,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 val bundle = Bundle()
                 bundle.putString("session_id", sessionId)
                 bundle.putInt("mask_id", maskIdInt)
-                AnalyticsHolder.analytics().a.zzy("REMOVE_OBJECT_OBJECT_DESELECT", bundle)
+                Firebase.analytics.logEvent("REMOVE_OBJECT_OBJECT_DESELECT", bundle)
                 val binding = activity.binding
                 val drawingView = binding.padView.binding.drawingView as SnapDrawingView
                 val list2 = drawingView.selectedMaskIds
@@ -110,7 +110,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 val bundle = Bundle()
                 bundle.putString("session_id", sessionId)
                 bundle.putInt("mask_id", maskIdInt)
-                AnalyticsHolder.analytics().a.zzy("REMOVE_OBJECT_OBJECT_SELECT_MASK", bundle)
+                Firebase.analytics.logEvent("REMOVE_OBJECT_OBJECT_SELECT_MASK", bundle)
                 val binding = activity.binding
                 val list = listOf(id)
                 // Unlike kind 0, the selected flag is passed through to the selection view rather
@@ -123,7 +123,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 val bundle = Bundle()
                 bundle.putString("session_id", sessionId)
                 bundle.putInt("mask_id", maskIdInt)
-                AnalyticsHolder.analytics().a.zzy("REMOVE_OBJECT_OBJECT_DESELECT_MASK", bundle)
+                Firebase.analytics.logEvent("REMOVE_OBJECT_OBJECT_DESELECT_MASK", bundle)
                 val binding = activity.binding
                 val list2 = listOf(id)
                 binding.maskSelectionView.setMasksSelected(list2, selected)

@@ -14,6 +14,7 @@ import ixvelio.app.remove.FakeMediaStore
 import ixvelio.app.remove.bitmap
 import ixvelio.app.remove.koin
 import ixvelio.app.remove.startBackend
+import ixvelio.app.remove.until
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.launch
@@ -43,16 +44,6 @@ class EraseEditorViewModelTest : AppTest() {
         RemoteConfigStore.getInstance().setDefaults(emptyMap())
     }
 
-    /** Runs the main thread (its clock 50 ms a turn) until [done]. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-    }
-
     private fun offline(off: Boolean) = shadowOf(network).setActiveNetworkInfo(if (off) null else online)
 
     /** White, a red 10x10 object, and a black line across when [line]. */
@@ -73,7 +64,7 @@ class EraseEditorViewModelTest : AppTest() {
     private fun erase() {
         vm.processIfOnline()
         until { state.detectedObjects != null }
-        vm.removeSelectedObjects(listOf("object-1"), listOf("object"), null, null, false, false)
+        vm.removeSelectedObjects(listOf("1"), listOf("object"), null, null, false, false)
         until { vm.uiState.value == EraseUiState.Processed }
     }
 
@@ -99,7 +90,7 @@ class EraseEditorViewModelTest : AppTest() {
         vm.processIfOnline()
         until { state.detectedObjects != null }
         vm.processIfOnline()
-        assertEquals(listOf("object-1"), state.detectedObjects!!.map { it.maskId })
+        assertEquals(listOf("1"), state.detectedObjects!!.map { it.maskId })
         assertEquals(listOf("scan"), paths)
         assertEquals("session-1", vm.getSessionId())
     }
@@ -128,7 +119,7 @@ class EraseEditorViewModelTest : AppTest() {
         assertEquals(listOf("session-1", "image-2"), listOf(vm.cachedSessionId, vm.getImageId()))
         assertEquals(processed + 1, events("FIRST_TIME_PROCESSED_IMAGE"))
         offline(true)
-        vm.removeSelectedObjects(listOf("object-1"), emptyList<String>(), null, null, false, false)
+        vm.removeSelectedObjects(listOf("1"), emptyList<String>(), null, null, false, false)
         assertEquals(1600 to EditorTask.ERASE_OBJECT, vm.retryRequest.value)
         assertEquals(listOf("scan", "erase"), paths)
     }
@@ -143,7 +134,7 @@ class EraseEditorViewModelTest : AppTest() {
         until { vm.resultBitmap.value!!.getPixel(5, 5) == Color.RED }
         vm.viewModelScope.launch { vm.updateHistory() }
         until { vm.resultBitmap.value!!.getPixel(5, 5) == Color.WHITE }
-        assertEquals(listOf(emptySet(), setOf("object-1")), emitted)
+        assertEquals(listOf(emptySet(), setOf("1")), emitted)
         assertEquals(listOf(1, 0), listOf(vm.selectionStore.undoStack.size, vm.selectionStore.redoStack.size))
         assertEquals(EraseUiState.HistoryUpdated, vm.uiState.value)
         vm.viewModelScope.launch { vm.resetEditor() }

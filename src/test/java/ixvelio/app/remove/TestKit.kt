@@ -6,12 +6,15 @@ import android.content.ContentValues
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import backend.BackendServer
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /** A bitmap of one colour. */
 fun bitmap(width: Int, height: Int, color: Int): Bitmap =
@@ -19,6 +22,16 @@ fun bitmap(width: Int, height: Int, color: Int): Bitmap =
 
 /** Starts the backend stand-in on a free port and points the app at it; close() stops it. */
 fun startBackend(): BackendServer = BackendServer().also { System.setProperty("backend.url", it.url) }
+
+/** Runs the main thread (its clock 50 ms a turn) until [done]. */
+fun until(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(5)
+    }
+}
 
 /** What the app's Koin module creates. */
 inline fun <reified T : Any> koin(): T = GlobalContext.get().get()

@@ -1,0 +1,193 @@
+package ixvelio.app.remove.screen.editor
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import app.remove.editor.SuperEraseUnlockSuccessDialog
+import com.android.billingclient.api.Purchase
+import ixvelio.app.remove.AppTest
+import ixvelio.app.remove.FakeMediaStore
+import ixvelio.app.remove.R
+import ixvelio.app.remove.bitmap
+import ixvelio.app.remove.koin
+import ixvelio.app.remove.repository.SubscriptionRepository
+import ixvelio.app.remove.screen.premium.PremiumPlanActivity
+import ixvelio.app.remove.startBackend
+import ixvelio.app.remove.until
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import premium.PremiumBottomSheet
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class RemoveObjectActivityTest : AppTest() {
+    private val backend = startBackend()
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var screen: RemoveObjectActivity
+    private val b get() = screen.binding
+    private val image get() = screen.viewModel.resultBitmap.value!!
+
+    @After
+    fun stop() = backend.close()
+
+    private fun View.tap() = performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** The editor opened by [action] on a white photo with a red object; it waits for the object list. */
+    private fun open(action: String = Intent.ACTION_SEND, wait: Boolean = true) {
+        val file = File(app.cacheDir, "photo.png")
+        bitmap(300, 200, Color.WHITE).apply { for (x in 20 until 80) for (y in 20 until 80) setPixel(x, y, Color.RED) }
+            .compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
+        val intent = Intent(action).setType("image/png")
+        if (action == Intent.ACTION_SEND) intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)) else intent.setData(Uri.fromFile(file))
+        screen = Robolectric.buildActivity(RemoveObjectActivity::class.java, intent).setup().get()
+        if (wait) until { b.maskSelectionView.childCount == 2 }
+    }
+
+    private fun item(index: Int) = b.maskSelectionView.getChildAt(index) as CheckBox
+
+    private fun dialogButton(which: Int) = ShadowAlertDialog.getLatestAlertDialog().let { (it as AlertDialog).getButton(which).tap() }
+
+    private fun fragmentView(tag: String?) = screen.supportFragmentManager.manager.findFragmentByTag(tag).view as ViewGroup
+
+    private fun select() = item(1).tap()
+
+    @Test
+    fun aSharedOrEditedImageShowsWithItsObjects() {
+        open()
+        assertEquals(listOf("All", "object"), (0..1).map { item(it).text.toString() })
+        assertEquals(Color.RED, image.getPixel(30, 30))
+        open(Intent.ACTION_EDIT)
+        assertFalse(b.remove.isEnabled)
+        assertTrue(Robolectric.buildActivity(RemoveObjectActivity::class.java, Intent(Intent.ACTION_SEND)).setup().get().isFinishing)
+    }
+
+    @Test
+    fun objectsAreSelectedFromTheListAllOrThePhoto() {
+        open()
+        val pad = b.padView
+        select()
+        assertEquals(listOf("1"), pad.selectedIds)
+        assertTrue(b.remove.isEnabled)
+        item(0).tap()
+        item(0).tap()
+        assertEquals(listOf(emptyList<String>(), false), listOf(pad.selectedIds, item(1).isChecked))
+        val box = pad.binding.snapView.detectedObjects.values.single()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, box.centerX(), box.centerY(), 0))
+        assertEquals(listOf(listOf("1"), true, true), listOf(pad.selectedIds, item(1).isChecked, screen.viewModel.selectionFlow.value.hasSelection))
+    }
+
+    @Test
+    fun removeErasesThenUndoRedoAndRevertWithItsCancel() {
+        open()
+        select()
+        b.remove.tap()
+        until { image.getPixel(30, 30) == Color.WHITE }
+        assertEquals(listOf(true, false, emptyList<String>()), listOf(b.undo.isEnabled, b.redo.isEnabled, b.padView.selectedIds))
+        b.undo.tap()
+        until { image.getPixel(30, 30) == Color.RED && b.redo.isEnabled }
+        b.redo.tap()
+        until { image.getPixel(30, 30) == Color.WHITE && !b.redo.isEnabled }
+        b.revert.tap()
+        dialogButton(DialogInterface.BUTTON_NEGATIVE)
+        assertTrue(b.undo.isEnabled)
+        b.revert.tap()
+        assertTrue(screen.viewModel.selectionFlow.value.isPopupShown)
+        dialogButton(DialogInterface.BUTTON_POSITIVE)
+        until { image.getPixel(30, 30) == Color.RED && !b.undo.isEnabled }
+        assertFalse(screen.viewModel.selectionFlow.value.isPopupShown)
+    }
+
+    @Test
+    fun backAsksFirst() {
+        open()
+        b.back.tap()
+        dialogButton(DialogInterface.BUTTON_NEGATIVE)
+        assertFalse(screen.isFinishing)
+        b.back.tap()
+        dialogButton(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun saveOffersAnAdOrAnUpgradeAndPremiumSavesTheBest() {
+        FakeMediaStore.install()
+        open()
+        b.save.tap()
+        fragmentView("DownloadImageSelectionFragment").getChildAt(1).tap()
+        assertEquals(PremiumPlanActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        b.save.tap()
+        fragmentView("DownloadImageSelectionFragment").getChildAt(0).tap()
+        until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.saved) }
+        koin<SubscriptionRepository>().handlePurchases(listOf(Purchase("""{"productId":"year","purchaseState":1}""", "")))
+        val toasts = ShadowToast.shownToastCount()
+        b.save.tap()
+        assertEquals(View.VISIBLE, b.loadingView.visibility)
+        b.cancelSave.tap()
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        assertEquals(listOf(View.GONE, toasts), listOf(b.loadingView.visibility, ShadowToast.shownToastCount()))
+        b.save.tap()
+        until { ShadowToast.shownToastCount() == toasts + 1 }
+    }
+
+    @Test
+    fun outOfCreditsShowsTheLimit() {
+        open()
+        repeat(3) { screen.viewModel.reportProcessed("remove_object") }
+        until { screen.viewModel.isOutOfCredits("remove_object") }
+        b.save.tap()
+        assertTrue(screen.supportFragmentManager.manager.findFragmentByTag("remove_object").isAdded)
+    }
+
+    @Test
+    fun superEraseOpensTheUpsellAndItsResultUnlocks() {
+        open()
+        b.superEraseSwitch.tap()
+        assertFalse(b.superEraseSwitch.isChecked)
+        val sheet = screen.supportFragmentManager.manager.fragments.single() as PremiumBottomSheet
+        screen.supportFragmentManager.setFragmentResult("premium_result", bundleOf("bundle_premium_result" to true))
+        until { b.superEraseSwitch.isChecked && screen.supportFragmentManager.manager.fragments.size == 2 }
+        (screen.fragmentManager.fragments.last() as SuperEraseUnlockSuccessDialog).binding!!.buttonOk.tap()
+        assertEquals(listOf(sheet), screen.supportFragmentManager.manager.fragments)
+    }
+
+    @Test
+    fun theSizeButtonsAndSliderResizeTheBrush() {
+        open()
+        b.vEditor.binding.brushPlus.tap()
+        assertEquals(listOf(80f, 40f, 80, View.GONE),
+            listOf(b.padView.brushSize, b.padView.brushCursor.radius, b.brushSizePreview.layoutParams.width, b.brushSizePreview.visibility))
+        b.vEditor.binding.slider.value = 40f
+        assertEquals(40f, b.padView.brushSize)
+    }
+
+    @Test
+    fun aFailedDetectionIsOfferedAgain() {
+        backend.close()
+        open(wait = false)
+        until { ShadowAlertDialog.getShownDialogs().size == 1 }
+        dialogButton(DialogInterface.BUTTON_POSITIVE)
+        until { ShadowAlertDialog.getShownDialogs().size == 2 }
+    }
+}
