@@ -316,13 +316,13 @@ public final class TabSelectionListener implements TabCallback {
                     if (position == 0) {
                         passportMakerEditorActivity.getBinding().editorView.setController((BackdropController) passportMakerEditorActivity.backdropController.getValue());
                         // The event is logged after the controller switch, with an empty bundle.
-                        ce.a_2.a().a.zzy("PASSPORT_MAKER_EDITOR_CLICK_BACKDROP", new Bundle());
+                        com.google.firebase.analytics.FirebaseAnalytics.Companion.getInstance().logEvent("PASSPORT_MAKER_EDITOR_CLICK_BACKDROP", new Bundle());
                         return;
                     } else if (position != 1) {
                         return;
                     } else {
                         passportMakerEditorActivity.getBinding().editorView.setController((ClothController) passportMakerEditorActivity.clothController.getValue());
-                        ce.a_2.a().a.zzy("PASSPORT_MAKER_EDITOR_CLICK_CLOTHS", new Bundle());
+                        com.google.firebase.analytics.FirebaseAnalytics.Companion.getInstance().logEvent("PASSPORT_MAKER_EDITOR_CLICK_CLOTHS", new Bundle());
                     }
                 }
                 return;
@@ -374,8 +374,8 @@ public final class TabSelectionListener implements TabCallback {
                                 if (tabText == null) {
                                     tabText = "";
                                 }
-                                Bundle bundle = c3.p_2.J(new kotlin.Pair("category_name", tabText));
-                                ce.a_2.a().a.zzy("REMOVEBG_EDITBG_CLICK_CATEGORY", bundle);
+                                Bundle bundle = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("category_name", tabText));
+                                com.google.firebase.analytics.FirebaseAnalytics.Companion.getInstance().logEvent("REMOVEBG_EDITBG_CLICK_CATEGORY", bundle);
                                 return;
                             }
                         }
@@ -428,8 +428,8 @@ public final class TabSelectionListener implements TabCallback {
                                 }
                                 // String.valueOf turns a missing text into the string "null",
                                 // unlike kind 6, which logs an empty string.
-                                Bundle bundle = c3.p_2.J(new kotlin.Pair("effect_category_name", String.valueOf(tabText)));
-                                ce.a_2.a().a.zzy("SKY_EDITOR_CLICK_EFFECT_CATEGORY", bundle);
+                                Bundle bundle = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("effect_category_name", String.valueOf(tabText)));
+                                com.google.firebase.analytics.FirebaseAnalytics.Companion.getInstance().logEvent("SKY_EDITOR_CLICK_EFFECT_CATEGORY", bundle);
                                 return;
                             }
                         }

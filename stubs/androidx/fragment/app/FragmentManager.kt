@@ -9,6 +9,8 @@ class FragmentManager(val manager: android.app.FragmentManager) {
     private val listeners = HashMap<String, FragmentResultListener>()
     private val results = HashMap<String, Bundle>()
 
+    fun beginTransaction(): android.app.FragmentTransaction = manager.beginTransaction()
+
     /** A result set before its listener is kept until the listener comes. */
     fun setFragmentResultListener(requestKey: String, lifecycleOwner: LifecycleOwner, listener: FragmentResultListener) {
         listeners[requestKey] = listener

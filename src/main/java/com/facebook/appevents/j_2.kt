@@ -6,8 +6,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import ixvelio.app.remove.screen.photoeditor.filter.FilterItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import tabs.TabItem
 
 /** App helpers that R8 moved into this package. */
 object j_2 {
@@ -29,4 +31,12 @@ object j_2 {
 
     /** Runs [action] when [view] is clicked. */
     fun J0(view: View, action: () -> Unit) = view.setOnClickListener { action() }
+
+    /** Styles a tab's label: 1 bold (the chosen tab), 0 normal. */
+    @JvmStatic
+    fun L0(tab: TabItem, style: Int) = tab.view.setTypeface(null, style)
+
+    /** Whether the filter menu shows its default filters for [item]: a category with none of its own. */
+    @JvmStatic
+    fun g0(item: FilterItem): Boolean = item.filters.isEmpty()
 }

@@ -12,15 +12,19 @@ import app.image.MediaSaver
 import app.image.registerDevice
 import ixvelio.app.remove.data.AppRepository
 import ixvelio.app.remove.repository.SubscriptionRepository
+import ixvelio.app.remove.screen.removebg.editbackground.EditBackgroundViewModel
+import ixvelio.app.remove.screen.skywizard.SkyWizardViewModel
 import jobs.AppJobConfig
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import passporthome.PassportMakerHomeViewModel
 import passportremovebg.PassportMakerRemoveBackgroundViewModel
 import premium.PremiumViewModel
+import removebg.RemoveBackgroundViewModel
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
+import snapbg.SnapBgEditorViewModel
 import storage.FileStorage
 
 class IxveLioApplication : Application() {
@@ -59,4 +63,8 @@ fun appModule(application: Application) = module {
     single { AppRepository() }
     factory { PassportMakerHomeViewModel(application, get()) }
     factory { PassportMakerRemoveBackgroundViewModel(application, get()) }
+    factory { EditBackgroundViewModel() }
+    factory { RemoveBackgroundViewModel() }
+    factory { SkyWizardViewModel() }
+    factory { SnapBgEditorViewModel() }
 }
