@@ -43,7 +43,7 @@ import tools.AutoAiTab;
 import tools.EditTool;
 import tools.ToolListener;
 
-import util.BundleUtils;
+import app.remove.editor.EditorActionHandlerKt;
 
 /**
  * Tab listener shared by several screens; {@code kind} selects which screen's behaviour runs
@@ -140,8 +140,8 @@ public final class TabSelectionListener implements TabCallback {
                             // reaches updateToolState and updateButtons.
                             if (ordinal != 0) {
                                 if (ordinal == 1) {
-                                    Bundle bundle = BundleUtils.bundleOf("session_id", removeObjectActivity.getSessionId());
-                                    ce.a_2.a().a.zzy("REMOVE_OBJECT_CLICK_MANUAL", bundle);
+                                    Bundle bundle = EditorActionHandlerKt.stringBundle("session_id", removeObjectActivity.getSessionId());
+                                    com.google.firebase.analytics.FirebaseAnalytics.Companion.getInstance().logEvent("REMOVE_OBJECT_CLICK_MANUAL", bundle);
                                     RemoveObjectBinding bottomBinding = removeObjectActivity.binding;
                                     // binding is read again and checked before every use. A null
                                     // binding ends in throw null, which raises
@@ -196,13 +196,13 @@ public final class TabSelectionListener implements TabCallback {
                                     // The current tab is sent to tabListener again only when it is
                                     // OBJECTS, and this happens before the view is shown.
                                     if (autoAiToolView.getCurrentTab() == AutoAiTab.OBJECTS) {
-                                        kotlin.jvm.functions.Function1 tabListener = autoAiToolView.tabListener;
+                                        kotlin.jvm.functions.Function1 tabListener = autoAiToolView.getOnTabChanged();
                                         if (tabListener != null) {
                                             tabListener.invoke(autoAiToolView.getCurrentTab());
                                         }
                                     }
-                                    Bundle bundle = BundleUtils.bundleOf("session_id", removeObjectActivity.getSessionId());
-                                    ce.a_2.a().a.zzy("REMOVE_OBJECT_CLICK_AUTO_AI", bundle);
+                                    Bundle bundle = EditorActionHandlerKt.stringBundle("session_id", removeObjectActivity.getSessionId());
+                                    com.google.firebase.analytics.FirebaseAnalytics.Companion.getInstance().logEvent("REMOVE_OBJECT_CLICK_AUTO_AI", bundle);
                                     RemoveObjectBinding autoAiBinding = removeObjectActivity.binding;
                                     if (autoAiBinding == null) {
                                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

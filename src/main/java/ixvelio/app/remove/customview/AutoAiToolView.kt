@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.google.android.material.tabs.TabLayout
 import ixvelio.app.remove.R
+import tabs.TabSelectionListener
 import tools.AutoAiTab
 
 /** The Auto-AI tools: the Objects, Text and Wire tabs (in AutoAiTab's order) and a loading indicator. */
@@ -26,6 +27,7 @@ class AutoAiToolView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     init {
         addView(tabLayout, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         addView(loading)
+        tabLayout.addOnTabSelectedListener(TabSelectionListener(this, 1))
         tabs.forEach(tabLayout::addTab)
     }
 

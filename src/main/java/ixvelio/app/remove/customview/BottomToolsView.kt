@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.google.android.material.tabs.TabLayout
 import ixvelio.app.remove.R
+import tabs.TabSelectionListener
 import tools.EditTool
 import tools.ToolListener
 
@@ -21,6 +22,7 @@ class BottomToolsView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     init {
         addView(tabLayout)
+        tabLayout.addOnTabSelectedListener(TabSelectionListener(this, 2))
         tabs.forEach(tabLayout::addTab)
     }
 

@@ -7,6 +7,7 @@ import brush.BrushType
 import com.google.android.material.slider.Slider
 import databinding.ManualToolsBinding
 import ixvelio.app.remove.R
+import tabs.TabSelectionListener
 
 /**
  * The manual tools: the Brush, Lasso and Restore tabs, the brush size (slider, minus and plus) and the lasso's
@@ -50,6 +51,7 @@ class ManualToolsView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         binding.brushPlus.setOnClickListener { binding.slider.value += STEP }
         binding.lassoPlus.setOnClickListener { chooseLasso(BrushType.LASSO_PLUS) }
         binding.lassoMinus.setOnClickListener { chooseLasso(BrushType.LASSO_MINUS) }
+        binding.tabLayout.addOnTabSelectedListener(TabSelectionListener(this, 3))
         listOf(R.string.manual_tab_brush, R.string.manual_tab_lasso, R.string.restore)
             .forEach { binding.tabLayout.addTab(binding.tabLayout.newTab().setText(it)) }
     }

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import brush.BrushType
 import app.remove.editor.SuperEraseUnlockSuccessDialog
 import com.android.billingclient.api.Purchase
 import ixvelio.app.remove.AppTest
@@ -38,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import premium.PremiumBottomSheet
+import tools.EditTool
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RemoveObjectActivityTest : AppTest() {
@@ -52,15 +54,15 @@ class RemoveObjectActivityTest : AppTest() {
 
     private fun View.tap() = performClick().also { shadowOf(Looper.getMainLooper()).idle() }
 
-    /** The editor opened by [action] on a white photo with a red object; it waits for the object list. */
+    /** The editor opened by [action] on a white photo with a red square and a black line; it waits for the object list. */
     private fun open(action: String = Intent.ACTION_SEND, wait: Boolean = true) {
         val file = File(app.cacheDir, "photo.png")
-        bitmap(300, 200, Color.WHITE).apply { for (x in 20 until 80) for (y in 20 until 80) setPixel(x, y, Color.RED) }
+        bitmap(300, 200, Color.WHITE).apply { for (x in 0 until 300) for (y in 0 until 160) if (y == 150 || x in 20 until 80 && y in 20 until 80) setPixel(x, y, if (y < 100) Color.RED else Color.BLACK) }
             .compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
         val intent = Intent(action).setType("image/png")
         if (action == Intent.ACTION_SEND) intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)) else intent.setData(Uri.fromFile(file))
         screen = Robolectric.buildActivity(RemoveObjectActivity::class.java, intent).setup().get()
-        if (wait) until { b.maskSelectionView.childCount == 2 }
+        if (wait) until { b.maskSelectionView.childCount == 3 }
     }
 
     private fun item(index: Int) = b.maskSelectionView.getChildAt(index) as CheckBox
@@ -71,10 +73,25 @@ class RemoveObjectActivityTest : AppTest() {
 
     private fun select() = item(1).tap()
 
+    /** Taps the tab or button that shows [text]. */
+    private fun tap(text: String) {
+        fun find(view: View): View? = if (view is TextView && view.text == text) view
+            else (view as? ViewGroup)?.let { (0 until it.childCount).firstNotNullOfOrNull { i -> find(it.getChildAt(i)) } }
+        find(b.root)!!.tap()
+    }
+
+    /** A finger drawn across the red square. */
+    private fun stroke() {
+        val image = b.padView.binding.snapView.imageBounds!!
+        val scale = image.width() / 300
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20, MotionEvent.ACTION_MOVE to 50, MotionEvent.ACTION_UP to 80))
+            b.padView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, image.left + x * scale, image.top + 50 * scale, 0))
+    }
+
     @Test
     fun aSharedOrEditedImageShowsWithItsObjects() {
         open()
-        assertEquals(listOf("All", "object"), (0..1).map { item(it).text.toString() })
+        assertEquals(listOf("All", "object", "object"), (0..2).map { item(it).text.toString() })
         assertEquals(Color.RED, image.getPixel(30, 30))
         open(Intent.ACTION_EDIT)
         assertFalse(b.remove.isEnabled)
@@ -91,7 +108,7 @@ class RemoveObjectActivityTest : AppTest() {
         item(0).tap()
         item(0).tap()
         assertEquals(listOf(emptyList<String>(), false), listOf(pad.selectedIds, item(1).isChecked))
-        val box = pad.binding.snapView.detectedObjects.values.single()
+        val box = pad.binding.snapView.detectedObjects.values.first()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, box.centerX(), box.centerY(), 0))
         assertEquals(listOf(listOf("1"), true, true), listOf(pad.selectedIds, item(1).isChecked, screen.viewModel.selectionFlow.value.hasSelection))
@@ -116,6 +133,44 @@ class RemoveObjectActivityTest : AppTest() {
         dialogButton(DialogInterface.BUTTON_POSITIVE)
         until { image.getPixel(30, 30) == Color.RED && !b.undo.isEnabled }
         assertFalse(screen.viewModel.selectionFlow.value.isPopupShown)
+    }
+
+    @Test
+    fun theWireAndTextTabsFindAndEraseThem() {
+        open()
+        tap("Wire")
+        until { b.remove.isEnabled }
+        b.remove.tap()
+        until { image.getPixel(10, 150) == Color.WHITE }
+        assertEquals(Color.RED, image.getPixel(30, 30))
+        tap("Text")
+        until { b.remove.isEnabled }
+        b.remove.tap()
+        until { image.getPixel(30, 30) == Color.WHITE }
+        assertEquals(listOf("scan", "wire", "erase", "text", "erase"), backend.received.map { it.first } - "register-device")
+    }
+
+    @Test
+    fun manualToolsSwapThePanelsPickTheBrushAndErase() {
+        open()
+        tap("Manual")
+        assertEquals(listOf(View.GONE, View.VISIBLE, EditTool.MANUAL), listOf(b.autoAiToolView.visibility, b.vEditor.visibility, b.padView.getCurrentTool()))
+        val tools = b.vEditor.binding
+        tap("Lasso")
+        tap("Lasso −")
+        assertEquals(listOf(View.GONE, View.VISIBLE, BrushType.LASSO_MINUS), listOf(tools.slider.visibility, tools.lassoMinus.visibility, b.padView.brushState.brushType))
+        tap("Brush")
+        stroke()
+        assertTrue(b.remove.isEnabled)
+        tap("Restore")
+        assertEquals(listOf(View.INVISIBLE, View.VISIBLE, BrushType.RESTORE, false), listOf(tools.brushPlus.visibility, tools.slider.visibility, b.padView.brushState.brushType, b.remove.isEnabled))
+        tap("Brush")
+        stroke()
+        b.remove.tap()
+        until { image.getPixel(30, 30) == Color.WHITE }
+        assertEquals(listOf(View.VISIBLE, Color.BLACK), listOf(tools.brushPlus.visibility, image.getPixel(10, 150)))
+        tap("Auto")
+        assertEquals(listOf(View.VISIBLE, View.GONE, EditTool.AUTO), listOf(b.autoAiToolView.visibility, b.vEditor.visibility, b.padView.getCurrentTool()))
     }
 
     @Test
