@@ -5,8 +5,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import tabs.TabCallback
 import tabs.TabItem
+import tabs.TabSelectionListener
 
 class TabLayout(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     private val tabs = mutableListOf<TabItem>()
@@ -29,6 +31,9 @@ class TabLayout(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
     fun addOnTabSelectedListener(listener: TabCallback) {
         listeners += listener
     }
+
+    /** Tapping a tab shows the pager's page at the tab's position. */
+    fun setupWithViewPager(viewPager: ViewPager) = addOnTabSelectedListener(TabSelectionListener(viewPager, 0))
 
     fun selectTab(tab: TabItem) {
         val previous = selected

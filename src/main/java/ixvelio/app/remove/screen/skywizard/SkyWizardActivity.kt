@@ -3,6 +3,7 @@ package ixvelio.app.remove.screen.skywizard
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import com.google.android.material.tabs.TabLayout
+import tabs.TabSelectionListener
 import ixvelio.app.remove.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -14,6 +15,7 @@ class SkyWizardActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(TabLayout(this).apply {
             resources.getStringArray(R.array.sky_effect_categories).forEach { addTab(newTab().setText(it)) }
+            addOnTabSelectedListener(TabSelectionListener(this@SkyWizardActivity, 8))
         })
     }
 }

@@ -7,6 +7,7 @@ import databinding.ActivityPassportMakerEditorBinding
 import ixvelio.app.remove.R
 import ixvelio.app.remove.passportmaker.screen.editor.backdrop.BackdropController
 import ixvelio.app.remove.passportmaker.screen.editor.cloth.ClothController
+import tabs.TabSelectionListener
 
 /**
  * The passport editor: the cut-out (the intent's data, a file) on the "template" extra's frame, with the Backdrop
@@ -33,5 +34,6 @@ class PassportMakerEditorActivity : ComponentActivity() {
             addTab(newTab().setText(R.string.passport_maker_backdrop))
             addTab(newTab().setText(R.string.passport_maker_cloths))
         }
+        binding.tabLayout.addOnTabSelectedListener(TabSelectionListener(this, 4))
     }
 }

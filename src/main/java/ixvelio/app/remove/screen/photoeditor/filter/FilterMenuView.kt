@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
+import tabs.TabSelectionListener
 
 /** The photo editor's filter menu: the filter categories as tabs over the chosen category's filters. */
 class FilterMenuView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
@@ -26,6 +27,7 @@ class FilterMenuView(context: Context, attrs: AttributeSet? = null) : LinearLayo
         orientation = VERTICAL
         addView(tabLayout)
         addView(filterList)
+        tabLayout.addOnTabSelectedListener(TabSelectionListener(this, 5))
     }
 
     /** Shows [items] as tabs, the first one chosen. */

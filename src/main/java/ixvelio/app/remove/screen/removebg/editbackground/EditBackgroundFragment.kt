@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
+import tabs.TabSelectionListener
 import ixvelio.app.remove.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -16,5 +17,6 @@ class EditBackgroundFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         TabLayout(inflater.context).apply {
             resources.getStringArray(R.array.edit_background_categories).forEach { addTab(newTab().setText(it)) }
+            addOnTabSelectedListener(TabSelectionListener(this@EditBackgroundFragment, 6))
         }
 }

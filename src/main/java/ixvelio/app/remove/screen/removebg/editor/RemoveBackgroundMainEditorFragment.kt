@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
+import tabs.TabSelectionListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import removebg.BrushMode
 import removebg.RemoveBackgroundViewModel
@@ -17,5 +18,6 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         TabLayout(inflater.context).apply {
             BrushMode.entries.forEach { addTab(newTab().setText(it.label)) }
+            addOnTabSelectedListener(TabSelectionListener(this@RemoveBackgroundMainEditorFragment, 7))
         }
 }

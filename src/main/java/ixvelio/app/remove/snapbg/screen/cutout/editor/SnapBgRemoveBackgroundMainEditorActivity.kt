@@ -3,6 +3,7 @@ package ixvelio.app.remove.snapbg.screen.cutout.editor
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import com.google.android.material.tabs.TabLayout
+import tabs.TabSelectionListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import removebg.BrushMode
 import snapbg.SnapBgEditorViewModel
@@ -15,6 +16,7 @@ class SnapBgRemoveBackgroundMainEditorActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(TabLayout(this).apply {
             BrushMode.entries.forEach { addTab(newTab().setText(it.label)) }
+            addOnTabSelectedListener(TabSelectionListener(this@SnapBgRemoveBackgroundMainEditorActivity, 9))
         })
     }
 }
