@@ -4,7 +4,7 @@ package tabs
 interface TabCallback {
     fun onTabSelected(tab: TabItem?)
 
-    fun onTabReselected(tab: TabItem?)
+    fun onTabUnselected(tab: TabItem?)
 
-    fun onTabUnselected()
+    fun onTabReselected()
 }

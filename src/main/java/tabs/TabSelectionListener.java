@@ -64,8 +64,8 @@ public final class TabSelectionListener implements TabCallback {
     }
 
     @Override
-    public final void onTabReselected(TabItem tab) {
-        // Only kind 5 reacts to reselection; every other kind ignores it.
+    public final void onTabUnselected(TabItem tab) {
+        // Only kind 5 reacts when its tab is unselected: the label goes back to normal.
         switch (this.kind) {
             case 5:
                 com.facebook.appevents.j_2.L0(tab, 0);
@@ -341,7 +341,7 @@ public final class TabSelectionListener implements TabCallback {
                 // When g0 is true for the item, the menu's defaultFilters are shown instead of the
                 // item's own filters.
                 filterMenuView.showFilters(useDefaultFilters ? filterMenuView.defaultFilters : filterItem.filters);
-                // onTabReselected calls the same helper with 0 for kind 5. Here it gets 1, and
+                // onTabUnselected calls the same helper with 0 for kind 5. Here it gets 1, and
                 // only when a real tab exists.
                 if (tab != null) {
                     com.facebook.appevents.j_2.L0(tab, 1);
@@ -464,6 +464,6 @@ public final class TabSelectionListener implements TabCallback {
     }
 
     @Override
-    public final void onTabUnselected() {
+    public final void onTabReselected() {
     }
 }

@@ -19,6 +19,7 @@ import ixvelio.app.remove.screen.removebg.editor.RemoveBackgroundMainEditorFragm
 import ixvelio.app.remove.screen.skywizard.SkyWizardActivity
 import ixvelio.app.remove.snapbg.screen.cutout.editor.SnapBgRemoveBackgroundMainEditorActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -67,6 +68,7 @@ class TabScreensTest : AppTest() {
         assertEquals(listOf("Original", "Warm", "Sun", "Amber"), menu.texts())
         assertEquals(1, menu.selectedIndex)
         assertEquals(Typeface.BOLD, menu.find("Warm")!!.typeface.style)
+        assertFalse(menu.find("Original")!!.typeface?.isBold == true)
         // without a tab the menu shows its default category
         TabSelectionListener(menu, 5).onTabSelected(null)
         assertEquals(0, menu.selectedIndex)

@@ -37,10 +37,10 @@ class TabLayout(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
 
     fun selectTab(tab: TabItem) {
         val previous = selected
-        if (previous === tab) return listeners.forEach { it.onTabReselected(tab) }
+        if (previous === tab) return listeners.forEach { it.onTabReselected() }
         selected = tab
         tabs.forEach { it.view.isSelected = it === tab }
-        if (previous != null) listeners.forEach { it.onTabUnselected() }
+        if (previous != null) listeners.forEach { it.onTabUnselected(previous) }
         listeners.forEach { it.onTabSelected(tab) }
     }
 }
