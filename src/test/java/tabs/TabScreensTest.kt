@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.analytics.FirebaseAnalytics
+import ixvelio.app.remove.texts
 import ixvelio.app.remove.AppTest
 import ixvelio.app.remove.passportmaker.screen.editor.PassportMakerEditorActivity
 import ixvelio.app.remove.screen.photoeditor.filter.FilterItem
@@ -34,12 +35,6 @@ class TabScreensTest : AppTest() {
         else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(text) } }
 
     private fun View.click(text: String) = find(text)!!.performClick()
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
 
     private val Activity.tabLayout get() = findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as TabLayout
 

@@ -2,9 +2,6 @@ package ixvelio.app.remove
 
 import android.app.Activity
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -12,9 +9,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** Starts the program in its host: the backend stand-in, the application with its Koin graph and the launcher, under Robolectric. */
 class StartApp : AppTest() {
-    private fun View.texts(): List<String> =
-        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull((this as? TextView)?.text?.toString())
-
     @Test
     fun start() = startBackend().use { backend ->
         val app = RuntimeEnvironment.getApplication() as IxveLioApplication

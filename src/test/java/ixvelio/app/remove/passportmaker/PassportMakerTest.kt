@@ -14,6 +14,8 @@ import android.widget.TextView
 import com.android.billingclient.api.PlayStoreStandIn
 import com.android.billingclient.api.Purchase
 import com.google.firebase.analytics.FirebaseAnalytics
+import ixvelio.app.remove.texts
+import ixvelio.app.remove.until
 import ixvelio.app.remove.AppTest
 import ixvelio.app.remove.R
 import ixvelio.app.remove.bitmap
@@ -29,7 +31,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -44,21 +45,6 @@ class PassportMakerTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val eu = "EU / UK passport (35 × 45 mm)"
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(5)
-        }
-        fail("timed out")
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
     private fun Activity.texts() = window.decorView.texts()
 
     private fun Activity.click(text: String) {
@@ -71,7 +57,7 @@ class PassportMakerTest : AppTest() {
     }
 
     private fun home(intent: Intent?) = Robolectric.buildActivity(PassportMakerHomeComposeActivity::class.java, intent).setup()
-        .also { home -> waitUntil { eu in home.get().texts() } }
+        .also { home -> until { eu in home.get().texts() } }
 
     private fun photo() = File(app.cacheDir, "photo.png").apply {
         val image = bitmap(20, 20, Color.BLUE).apply { for (x in 5 until 15) for (y in 5 until 15) setPixel(x, y, Color.RED) }
@@ -106,7 +92,7 @@ class PassportMakerTest : AppTest() {
         PlayStoreStandIn.purchases["subs"] = listOf(Purchase("""{"productId":"year","purchaseState":1}""", ""))
         try {
             val activity = home(null).get()
-            waitUntil { "Premium" !in activity.texts() }
+            until { "Premium" !in activity.texts() }
         } finally {
             PlayStoreStandIn.reset()
         }
@@ -122,14 +108,14 @@ class PassportMakerTest : AppTest() {
         val started = shadowOf(home.get()).nextStartedActivityForResult.intent
         assertEquals(shared, started.data)
         val removal = Robolectric.buildActivity(PassportMakerRemoveBackgroundActivity::class.java, started).setup()
-        waitUntil { removal.get().isFinishing }
+        until { removal.get().isFinishing }
         assertEquals(View.GONE, removal.get().findViewById<View>(R.id.lottie_scan)!!.visibility)
         val result = shadowOf(removal.get()).resultIntent
         val cutOut = result.getParcelableExtra<PassportMakerRemovedImageData>("result")!!.objectUri
         val image = BitmapFactory.decodeFile(cutOut.path)
         assertEquals(listOf(0, Color.RED), listOf(image.getPixel(1, 1), image.getPixel(10, 10)))
         shadowOf(home.get()).receiveResult(started, Activity.RESULT_OK, result)
-        waitUntil { shadowOf(home.get()).peekNextStartedActivity()?.component?.className == PassportMakerEditorActivity::class.java.name }
+        until { shadowOf(home.get()).peekNextStartedActivity()?.component?.className == PassportMakerEditorActivity::class.java.name }
         val editorIntent = shadowOf(home.get()).nextStartedActivity
         assertEquals(cutOut, editorIntent.data)
         assertEquals("eu_passport", editorIntent.getParcelableExtra<PassportTemplate>("template")!!.id)
@@ -164,7 +150,7 @@ class PassportMakerTest : AppTest() {
         val retries = { FirebaseAnalytics.instance.events.count { it.first == "PASSPORT_MAKER_REMOVE_BG_CLICK_RETRY" } }
         val before = retries()
         val removal = removal(Uri.fromFile(photo()))
-        waitUntil { retries() >= before + 2 }
+        until { retries() >= before + 2 }
         assertFalse(removal.get().isFinishing)
         removal.destroy()
     }
