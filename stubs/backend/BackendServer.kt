@@ -77,7 +77,7 @@ class BackendServer : Closeable {
         val h = image.height
         val border = (0 until w).flatMap { listOf(image.getRGB(it, 0), image.getRGB(it, h - 1)) } +
             (0 until h).flatMap { listOf(image.getRGB(0, it), image.getRGB(w - 1, it)) }
-        val background = border.groupingBy { it }.eachCount().maxBy { it.value }.key
+        val background = mostCommon(border)
         val result = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB)
         for (p in 0 until w * h) image.getRGB(p % w, p / w).let { result.setRGB(p % w, p / w, if (it == background) 0 else it) }
         return ByteArrayOutputStream().also { ImageIO.write(result, "png", it) }.toByteArray()
@@ -87,7 +87,7 @@ class BackendServer : Closeable {
     private fun scan(parts: Parts): Map<String, Any?> {
         val (session, image) = image(parts, "original_preview_image")
         val w = image.width
-        val background = (0 until w * image.height).groupingBy { image.getRGB(it % w, it / w) }.eachCount().maxBy { it.value }.key
+        val background = mostCommon((0 until w * image.height).map { image.getRGB(it % w, it / w) })
         val seen = BooleanArray(w * image.height)
         val regions = mutableListOf<List<Int>>()
         for (start in seen.indices) {
@@ -96,10 +96,8 @@ class BackendServer : Closeable {
             seen[start] = true
             var next = 0
             while (next < region.size) {
-                val p = region[next++]
-                val x = p % w
-                for (q in listOf(p - w, p + w, if (x > 0) p - 1 else -1, if (x < w - 1) p + 1 else -1)) {
-                    if (q in seen.indices && !seen[q] && image.getRGB(q % w, q / w) != background) {
+                for (q in neighbours(region[next++], w, seen.size)) {
+                    if (!seen[q] && image.getRGB(q % w, q / w) != background) {
                         seen[q] = true
                         region += q
                     }
@@ -176,7 +174,7 @@ class BackendServer : Closeable {
             mark(obj.mask?.let(::decode) ?: maskImage(BooleanArray(1) { true }, 1, 1), left, top, right - left, bottom - top)
         }
         val border = masked.indices.filter { p ->
-            !masked[p] && listOf(p - w, p + w, if (p % w > 0) p - 1 else -1, if (p % w < w - 1) p + 1 else -1).any { it in masked.indices && masked[it] }
+            !masked[p] && neighbours(p, w, masked.size).any { masked[it] }
         }.map { image.getRGB(it % w, it / w) }
         val fill = if (border.isEmpty()) 0 else (0..3).sumOf { c -> (border.sumOf { it ushr (8 * c) and 255 } / border.size) shl (8 * c) }
         val result = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB)
@@ -200,6 +198,12 @@ class BackendServer : Closeable {
         sessions[session] = ImageIO.read(parts.getValue(upload).first().inputStream())
         return session to sessions.getValue(session)
     }
+
+    private fun mostCommon(colors: List<Int>) = colors.groupingBy { it }.eachCount().maxBy { it.value }.key
+
+    /** The pixels above, below, left and right of [p] in an image [w] wide of [size] pixels. */
+    private fun neighbours(p: Int, w: Int, size: Int) =
+        listOf(p - w, p + w, if (p % w > 0) p - 1 else -1, if (p % w < w - 1) p + 1 else -1).filter { it in 0 until size }
 
     private fun maskImage(on: BooleanArray, w: Int, h: Int) =
         BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB).also { for (p in on.indices) if (on[p]) it.setRGB(p % w, p / w, -1) }
