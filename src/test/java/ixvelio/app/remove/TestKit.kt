@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 /** A bitmap of one colour. */
 fun bitmap(width: Int, height: Int, color: Int): Bitmap =
@@ -46,15 +47,20 @@ fun View.texts(): List<String> = when (this) {
 /** What the app's Koin module creates. */
 inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
-/** MediaStore for tests: queries answer [gallery]; inserts are kept in [inserted] and their bytes in files. */
+/**
+ * MediaStore for tests: queries answer [gallery]; inserts are kept in [inserted] and their bytes in files;
+ * while [hold] is set, an insert waits for it.
+ */
 class FakeMediaStore : ContentProvider() {
     val gallery = mutableListOf<Map<String, Any?>>()
     val inserted = mutableListOf<Pair<Uri, ContentValues>>()
+    @Volatile var hold: CountDownLatch? = null
 
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
         MatrixCursor(projection).apply { gallery.forEach { row -> addRow(projection!!.map { row[it] }) } }
     override fun insert(uri: Uri, values: ContentValues?): Uri {
+        hold?.await()
         inserted += uri to values!!
         return ContentUris.withAppendedId(uri, inserted.size.toLong())
     }

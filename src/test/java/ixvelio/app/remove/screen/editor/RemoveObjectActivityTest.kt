@@ -27,6 +27,7 @@ import ixvelio.app.remove.startBackend
 import ixvelio.app.remove.until
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -186,7 +187,7 @@ class RemoveObjectActivityTest : AppTest() {
 
     @Test
     fun saveOffersAnAdOrAnUpgradeAndPremiumSavesTheBest() {
-        FakeMediaStore.install()
+        val media = FakeMediaStore.install()
         open()
         b.save.tap()
         fragmentView("DownloadImageSelectionFragment").getChildAt(1).tap()
@@ -196,12 +197,16 @@ class RemoveObjectActivityTest : AppTest() {
         until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.saved) }
         koin<SubscriptionRepository>().handlePurchases(listOf(Purchase("""{"productId":"year","purchaseState":1}""", "")))
         val toasts = ShadowToast.shownToastCount()
+        // the save waits in MediaStore until cancelled, so it can't end first
+        media.hold = CountDownLatch(1)
         b.save.tap()
         assertEquals(View.VISIBLE, b.loadingView.visibility)
         b.cancelSave.tap()
+        media.hold!!.countDown()
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
         assertEquals(listOf(View.GONE, toasts), listOf(b.loadingView.visibility, ShadowToast.shownToastCount()))
+        media.hold = null
         b.save.tap()
         until { ShadowToast.shownToastCount() == toasts + 1 }
     }
