@@ -13,12 +13,12 @@ import ixvelio.app.remove.AppTest
 import ixvelio.app.remove.FakeMediaStore
 import ixvelio.app.remove.bitmap
 import ixvelio.app.remove.koin
+import ixvelio.app.remove.onMain
 import ixvelio.app.remove.startBackend
 import ixvelio.app.remove.until
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -96,14 +96,13 @@ class EraseEditorViewModelTest : AppTest() {
     }
 
     @Test
-    fun textAndWireMasksComeFromTheServer() = runBlocking {
+    fun textAndWireMasksComeFromTheServer() {
         load(photo())
-        vm.generateAutoAiText()
-        vm.generateAutoAiWire()
+        onMain { vm.generateAutoAiText(); vm.generateAutoAiWire() }
         assertEquals(listOf(true, ""), listOf(state.autoAiTextResult!!.isNotEmpty(), state.autoAiWireResult))
         assertEquals(listOf("text", "wire"), paths)
         backend.close()
-        vm.generateAutoAiText()
+        onMain { vm.generateAutoAiText() }
         assertEquals(1600 to EditorTask.DETECT_TEXT, vm.retryRequest.value)
     }
 
@@ -176,22 +175,22 @@ class EraseEditorViewModelTest : AppTest() {
     }
 
     @Test
-    fun superEraseIsWrittenAndReadBackIntoTheState() = runBlocking {
-        vm.enableSuperErase()
+    fun superEraseIsWrittenAndReadBackIntoTheState() {
+        onMain { vm.enableSuperErase() }
         until { state.hasMaskDrawing && state.isMaskDrawingEnabled }
         val next = koin<EraseEditorViewModel>()
         until { next.selectionFlow.value.run { hasMaskDrawing && isMaskDrawingEnabled } }
     }
 
     @Test
-    fun textDetectionCheckAsksTheDetectorOnlyWhenItCan() = runBlocking {
-        assertEquals(true, TextDetectionCheck(vm).check())
+    fun textDetectionCheckAsksTheDetectorOnlyWhenItCan() {
+        assertEquals(true, onMain { TextDetectionCheck(vm).check() })
         RemoteConfigStore.getInstance().setDefaults(mapOf("ONE_DEVICE_CONFIG" to """{"textDetection":{"enable":true}}"""))
         val on = koin<EraseEditorViewModel>()
-        assertEquals(true, TextDetectionCheck(on).check())
+        assertEquals(true, onMain { TextDetectionCheck(on).check() })
         load(bitmap(30, 20, Color.WHITE), on)
-        assertEquals(false, TextDetectionCheck(on).check())
+        assertEquals(false, onMain { TextDetectionCheck(on).check() })
         on.resultBitmap.value = photo(line = true)
-        assertEquals(true, TextDetectionCheck(on).check())
+        assertEquals(true, onMain { TextDetectionCheck(on).check() })
     }
 }

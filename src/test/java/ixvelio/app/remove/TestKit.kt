@@ -19,6 +19,10 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
 
 /** A bitmap of one colour. */
 fun bitmap(width: Int, height: Int, color: Int): Bitmap =
@@ -36,6 +40,11 @@ fun until(done: () -> Boolean) {
         Thread.sleep(5)
     }
 }
+
+/** Runs [block] on the main thread, as the app's coroutines run, and the main looper until it ends. */
+@OptIn(ExperimentalCoroutinesApi::class)
+fun <T> onMain(block: suspend CoroutineScope.() -> T): T =
+    CoroutineScope(Dispatchers.Main).async(block = block).also { until(it::isCompleted) }.getCompleted()
 
 /** The texts of [this] view and of every view under it, in layout order. */
 fun View.texts(): List<String> = when (this) {
