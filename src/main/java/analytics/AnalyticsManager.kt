@@ -1,4 +1,4 @@
 package analytics
 
-/** The app's analytics, held by MediaSaver; none of its members is called yet. */
+/** The app's analytics, which MediaSaver holds. */
 class AnalyticsManager

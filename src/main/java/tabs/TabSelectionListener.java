@@ -141,7 +141,7 @@ public final class TabSelectionListener implements TabCallback {
                             if (ordinal != 0) {
                                 if (ordinal == 1) {
                                     Bundle bundle = EditorActionHandlerKt.stringBundle("session_id", removeObjectActivity.getSessionId());
-                                    com.google.firebase.analytics.FirebaseAnalytics.Companion.getInstance().logEvent("REMOVE_OBJECT_CLICK_MANUAL", bundle);
+                                    com.google.firebase.analytics.AnalyticsKt.getAnalytics(com.google.firebase.Firebase.INSTANCE).logEvent("REMOVE_OBJECT_CLICK_MANUAL", bundle);
                                     RemoveObjectBinding bottomBinding = removeObjectActivity.binding;
                                     // binding is read again and checked before every use. A null
                                     // binding ends in throw null, which raises
@@ -202,7 +202,7 @@ public final class TabSelectionListener implements TabCallback {
                                         }
                                     }
                                     Bundle bundle = EditorActionHandlerKt.stringBundle("session_id", removeObjectActivity.getSessionId());
-                                    com.google.firebase.analytics.FirebaseAnalytics.Companion.getInstance().logEvent("REMOVE_OBJECT_CLICK_AUTO_AI", bundle);
+                                    com.google.firebase.analytics.AnalyticsKt.getAnalytics(com.google.firebase.Firebase.INSTANCE).logEvent("REMOVE_OBJECT_CLICK_AUTO_AI", bundle);
                                     RemoveObjectBinding autoAiBinding = removeObjectActivity.binding;
                                     if (autoAiBinding == null) {
                                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -316,13 +316,13 @@ public final class TabSelectionListener implements TabCallback {
                     if (position == 0) {
                         passportMakerEditorActivity.getBinding().editorView.setController((BackdropController) passportMakerEditorActivity.backdropController.getValue());
                         // The event is logged after the controller switch, with an empty bundle.
-                        com.google.firebase.analytics.FirebaseAnalytics.Companion.getInstance().logEvent("PASSPORT_MAKER_EDITOR_CLICK_BACKDROP", new Bundle());
+                        com.google.firebase.analytics.AnalyticsKt.getAnalytics(com.google.firebase.Firebase.INSTANCE).logEvent("PASSPORT_MAKER_EDITOR_CLICK_BACKDROP", new Bundle());
                         return;
                     } else if (position != 1) {
                         return;
                     } else {
                         passportMakerEditorActivity.getBinding().editorView.setController((ClothController) passportMakerEditorActivity.clothController.getValue());
-                        com.google.firebase.analytics.FirebaseAnalytics.Companion.getInstance().logEvent("PASSPORT_MAKER_EDITOR_CLICK_CLOTHS", new Bundle());
+                        com.google.firebase.analytics.AnalyticsKt.getAnalytics(com.google.firebase.Firebase.INSTANCE).logEvent("PASSPORT_MAKER_EDITOR_CLICK_CLOTHS", new Bundle());
                     }
                 }
                 return;
@@ -375,7 +375,7 @@ public final class TabSelectionListener implements TabCallback {
                                     tabText = "";
                                 }
                                 Bundle bundle = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("category_name", tabText));
-                                com.google.firebase.analytics.FirebaseAnalytics.Companion.getInstance().logEvent("REMOVEBG_EDITBG_CLICK_CATEGORY", bundle);
+                                com.google.firebase.analytics.AnalyticsKt.getAnalytics(com.google.firebase.Firebase.INSTANCE).logEvent("REMOVEBG_EDITBG_CLICK_CATEGORY", bundle);
                                 return;
                             }
                         }
@@ -429,7 +429,7 @@ public final class TabSelectionListener implements TabCallback {
                                 // String.valueOf turns a missing text into the string "null",
                                 // unlike kind 6, which logs an empty string.
                                 Bundle bundle = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("effect_category_name", String.valueOf(tabText)));
-                                com.google.firebase.analytics.FirebaseAnalytics.Companion.getInstance().logEvent("SKY_EDITOR_CLICK_EFFECT_CATEGORY", bundle);
+                                com.google.firebase.analytics.AnalyticsKt.getAnalytics(com.google.firebase.Firebase.INSTANCE).logEvent("SKY_EDITOR_CLICK_EFFECT_CATEGORY", bundle);
                                 return;
                             }
                         }

@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import ixvelio.app.remove.texts
 import ixvelio.app.remove.AppTest
 import ixvelio.app.remove.passportmaker.screen.editor.PassportMakerEditorActivity
@@ -29,7 +30,7 @@ import removebg.BrushMode
 
 class TabScreensTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
-    private val events = FirebaseAnalytics.instance.events
+    private val events = Firebase.analytics.events
 
     private fun View.find(text: String): TextView? = if (this is TextView && this.text.toString() == text) this
         else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(text) } }

@@ -48,7 +48,6 @@ class IxveLioApplication : Application() {
 
 /** The app's one Koin module: it creates the real classes the screens and jobs use. */
 fun appModule(application: Application) = module {
-    single { application }
     single { AppDependencies(application, get(), get()) }
     single { ImageUtils() }
     single<AppJobConfig> {

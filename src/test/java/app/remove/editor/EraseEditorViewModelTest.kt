@@ -8,7 +8,8 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
-import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import ixvelio.app.remove.AppTest
 import ixvelio.app.remove.FakeMediaStore
 import ixvelio.app.remove.bitmap
@@ -68,7 +69,7 @@ class EraseEditorViewModelTest : AppTest() {
         until { vm.uiState.value == EraseUiState.Processed }
     }
 
-    private fun events(name: String) = FirebaseAnalytics.instance.events.count { it.first == name }
+    private fun events(name: String) = Firebase.analytics.events.count { it.first == name }
 
     @Test
     fun loadShowsTheImageAndAnUnreadableOneSetsSaveError() {

@@ -2,6 +2,7 @@
 package com.google.firebase.analytics.ktx
 
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.analytics
 import com.google.firebase.ktx.Firebase
 
-val Firebase.analytics: FirebaseAnalytics get() = FirebaseAnalytics.instance
+val Firebase.analytics: FirebaseAnalytics get() = com.google.firebase.Firebase.analytics

@@ -1,4 +1,4 @@
 package ixvelio.app.remove.data
 
-/** The app-wide repository the passport screens hold; none of its members is called yet. */
+/** The app-wide repository that the passport screens hold. */
 class AppRepository

@@ -13,7 +13,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.android.billingclient.api.PlayStoreStandIn
 import com.android.billingclient.api.Purchase
-import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import ixvelio.app.remove.texts
 import ixvelio.app.remove.until
 import ixvelio.app.remove.AppTest
@@ -147,7 +148,7 @@ class PassportMakerTest : AppTest() {
     @Test
     fun connectionErrorRetriesAtOnce() {
         startBackend().close()
-        val retries = { FirebaseAnalytics.instance.events.count { it.first == "PASSPORT_MAKER_REMOVE_BG_CLICK_RETRY" } }
+        val retries = { Firebase.analytics.events.count { it.first == "PASSPORT_MAKER_REMOVE_BG_CLICK_RETRY" } }
         val before = retries()
         val removal = removal(Uri.fromFile(photo()))
         until { retries() >= before + 2 }

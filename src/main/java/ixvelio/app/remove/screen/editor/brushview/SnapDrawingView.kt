@@ -15,7 +15,6 @@ import brush.BrushAction
 import brush.BrushState
 import com.bumptech.glide.d_2
 import ixvelio.app.remove.network.model.DetectObjectModel
-import java.util.Stack
 import tools.AutoAiTab
 import tools.EditTool
 
@@ -135,16 +134,6 @@ class SnapDrawingView(context: Context, attrs: AttributeSet?) : View(context, at
     fun canUndo() = history?.undoStack?.isNotEmpty() == true
 
     fun canRedo() = history?.redoStack?.isNotEmpty() == true
-
-    fun undo() = history?.let { move(it.undoStack, it.redoStack, it) }
-
-    fun redo() = history?.let { move(it.redoStack, it.undoStack, it) }
-
-    private fun move(from: Stack<BrushAction>, to: Stack<BrushAction>, state: BrushState) {
-        if (from.isEmpty()) return
-        to.push(from.pop())
-        state.brushListener?.onBrushChanged()
-    }
 
     override fun onDraw(canvas: Canvas) {
         val bounds = imageBounds ?: return

@@ -87,7 +87,7 @@ class IxveLioPadViewTest : AppTest() {
     }
 
     @Test
-    fun brushAndLassoStrokesMakeTheMaskAndUndoRedo() {
+    fun brushAndLassoStrokesMakeTheMask() {
         showPhoto()
         stroke(50f, 50f, 100f, 50f, 150f, 50f)
         assertTrue(maskAlpha(120, 50) > 0)
@@ -99,13 +99,6 @@ class IxveLioPadViewTest : AppTest() {
         assertEquals(lasso.first(), lasso.last())
         assertTrue(maskAlpha(320, 320) > 0)
         assertEquals(0, maskAlpha(220, 220))
-
-        val snapView = pad.binding.snapView
-        snapView.undo()
-        assertEquals(0, maskAlpha(320, 320))
-        assertTrue(maskAlpha(120, 50) > 0 && pad.canRedo())
-        snapView.redo()
-        assertTrue(maskAlpha(320, 320) > 0)
     }
 
     @Test

@@ -5,17 +5,15 @@ import android.os.Bundle
 import android.util.Log
 import com.google.firebase.Firebase
 
-class FirebaseAnalytics private constructor() {
+class FirebaseAnalytics internal constructor() {
     val events = mutableListOf<Pair<String, Bundle?>>()
 
     fun logEvent(name: String, params: Bundle?) {
         events += name to params
         Log.i("Analytics", "$name $params")
     }
-
-    companion object {
-        val instance = FirebaseAnalytics()
-    }
 }
 
-val Firebase.analytics: FirebaseAnalytics get() = FirebaseAnalytics.instance
+private val instance = FirebaseAnalytics()
+
+val Firebase.analytics: FirebaseAnalytics get() = instance
