@@ -86,13 +86,15 @@ class PremiumViewModel(val repository: SubscriptionRepository) : ViewModel() {
         }
     }
 
+    suspend fun handleEvents(sheet: PremiumBottomSheet) = handleEvents(sheet.requireContext())
+
     /** Shows a progress dialog from ShowLoading to HideLoading. */
-    suspend fun handleEvents(sheet: PremiumBottomSheet) {
+    suspend fun handleEvents(context: Context) {
         var loading: Dialog? = null
         try {
             events.collect { event ->
                 loading?.dismiss()
-                loading = if (event != LoadingState.ShowLoading) null else Dialog(sheet.requireContext()).apply {
+                loading = if (event != LoadingState.ShowLoading) null else Dialog(context).apply {
                     setContentView(ProgressBar(context))
                     show()
                 }

@@ -1,5 +1,6 @@
 package premium
 
+import android.app.Activity
 import android.os.Build
 import android.os.Looper
 import android.provider.Settings
@@ -37,6 +38,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import pricing.PlanDetails
 import remoteconfig.RemoteConfigStore
 
@@ -164,6 +166,20 @@ class PremiumJobsTest : AppTest() {
         assertEquals(listOf("life"), PlayStoreStandIn.launchedFlows)
         (views[0].parent as View).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun planScreenRestoreShowsLoadingAndClosesWithSuccessOnlyWithAPurchase() {
+        val activity = Robolectric.buildActivity(PremiumPlanActivity::class.java, PremiumPlanActivity.newIntent(app, "select_tier_popup")).setup().get()
+        idle()
+        val restore = texts(activity.requireViewById<View>(android.R.id.content)).last().parent as View
+        restore.performClick()
+        idle()
+        assertEquals(listOf(false, false), listOf(ShadowDialog.getLatestDialog().isShowing, activity.isFinishing))
+        PlayStoreStandIn.purchases["inapp"] = listOf(purchase("life"))
+        restore.performClick()
+        idle()
+        assertEquals(listOf(Activity.RESULT_OK, true), listOf(shadowOf(activity).resultCode, activity.isFinishing))
     }
 
     @Test

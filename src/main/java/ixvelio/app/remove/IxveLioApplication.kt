@@ -19,6 +19,8 @@ import ixvelio.app.remove.repository.SubscriptionRepository
 import ixvelio.app.remove.screen.removebg.editbackground.EditBackgroundViewModel
 import ixvelio.app.remove.screen.skywizard.SkyWizardViewModel
 import jobs.AppJobConfig
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import passporthome.PassportMakerHomeViewModel
@@ -36,9 +38,11 @@ class IxveLioApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        startKoin { modules(appModule(this@IxveLioApplication)) }
+        val koin = startKoin { modules(appModule(this@IxveLioApplication)) }.koin
         // Once per start, after it: the backend is the one the app points at by then.
         Handler(Looper.getMainLooper()).post { registerDevice(this) }
+        // Once per start: the owned purchases, so the premium gate is right on the first screen.
+        MainScope().launch { koin.get<SubscriptionRepository>().loadSubscriptionState() }
     }
 
     companion object {

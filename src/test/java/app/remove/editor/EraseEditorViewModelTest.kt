@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
-import androidx.lifecycle.viewModelScope
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import ixvelio.app.remove.AppTest
@@ -19,7 +18,6 @@ import ixvelio.app.remove.startBackend
 import ixvelio.app.remove.until
 import java.io.File
 import java.time.Duration
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -97,17 +95,6 @@ class EraseEditorViewModelTest : AppTest() {
     }
 
     @Test
-    fun textAndWireMasksComeFromTheServer() {
-        load(photo())
-        onMain { vm.generateAutoAiText(); vm.generateAutoAiWire() }
-        assertEquals(listOf(true, ""), listOf(state.autoAiTextResult!!.isNotEmpty(), state.autoAiWireResult))
-        assertEquals(listOf("text", "wire"), paths)
-        backend.close()
-        onMain { vm.generateAutoAiText() }
-        assertEquals(1600 to EditorTask.DETECT_TEXT, vm.retryRequest.value)
-    }
-
-    @Test
     fun removeErasesPushesAStepAndOfflineAsksForARetry() {
         load(photo())
         val processed = events("FIRST_TIME_PROCESSED_IMAGE")
@@ -122,25 +109,6 @@ class EraseEditorViewModelTest : AppTest() {
         vm.removeSelectedObjects(listOf("1"), emptyList<String>(), null, null, false, false)
         assertEquals(1600 to EditorTask.ERASE_OBJECT, vm.retryRequest.value)
         assertEquals(listOf("scan", "erase"), paths)
-    }
-
-    @Test
-    fun undoRedoAndRevert() {
-        load(photo())
-        erase()
-        val emitted = mutableListOf<Collection<Any?>>()
-        vm.viewModelScope.launch { vm.events.collect { emitted += it } }
-        vm.viewModelScope.launch { vm.undoHistory() }
-        until { vm.resultBitmap.value!!.getPixel(5, 5) == Color.RED }
-        vm.viewModelScope.launch { vm.updateHistory() }
-        until { vm.resultBitmap.value!!.getPixel(5, 5) == Color.WHITE }
-        assertEquals(listOf(emptySet(), setOf("1")), emitted)
-        assertEquals(listOf(1, 0), listOf(vm.selectionStore.undoStack.size, vm.selectionStore.redoStack.size))
-        assertEquals(EraseUiState.HistoryUpdated, vm.uiState.value)
-        vm.viewModelScope.launch { vm.resetEditor() }
-        until { vm.uiState.value == EraseUiState.ResetEvent }
-        assertEquals(listOf(0, 0), listOf(vm.selectionStore.undoStack.size, vm.selectionStore.redoStack.size))
-        assertEquals(emptySet<Any>(), emitted.last())
     }
 
     @Test

@@ -57,12 +57,13 @@ fun View.texts(): List<String> = when (this) {
 inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
 /**
- * MediaStore for tests: queries answer [gallery]; inserts are kept in [inserted] and their bytes in files;
+ * MediaStore for tests: queries answer [gallery]; inserts are kept in [inserted] and their bytes in files, deletes in [deleted];
  * while [hold] is set, an insert waits for it.
  */
 class FakeMediaStore : ContentProvider() {
     val gallery = mutableListOf<Map<String, Any?>>()
     val inserted = mutableListOf<Pair<Uri, ContentValues>>()
+    val deleted = mutableListOf<Uri>()
     @Volatile var hold: CountDownLatch? = null
 
     override fun onCreate() = true
@@ -76,7 +77,7 @@ class FakeMediaStore : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 1
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
         ParcelFileDescriptor.open(File(context!!.cacheDir, "media" + uri.path!!.replace('/', '-')), ParcelFileDescriptor.parseMode(mode))
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 1.also { deleted += uri }
     override fun getType(uri: Uri): String? = null
 
     companion object {

@@ -121,8 +121,10 @@ class RemoveObjectActivity : FragmentActivity() {
         }
         follow({ it.isMaskDrawingEnabled && it.hasMaskDrawing }) { binding.superEraseSwitch.setSuperEraseChecked(it) }
         collectWithLifecycle(viewModel.events, this) { erased ->
-            binding.padView.binding.snapView.ignoredMaskIds = erased.map { it.toString() }
+            val ids = erased.map { it.toString() }
+            binding.padView.binding.snapView.ignoredMaskIds = ids
             binding.padView.binding.snapView.invalidate()
+            binding.maskSelectionView.setMasks(viewModel.selectionFlow.value.detectedObjects.orEmpty().filter { it.requiredMaskId !in ids })
         }
         collectWithLifecycle(viewModel.uiState, this) { onUiState(it) }
         collectWithLifecycle(viewModel.retryRequest.filterNotNull(), this) { (code, task) -> offerRetry(code, task) }
@@ -137,7 +139,10 @@ class RemoveObjectActivity : FragmentActivity() {
     private fun onUiState(state: EraseUiState) {
         binding.loadingView.visibility = if (state is EraseUiState.LoadingEmpty) View.VISIBLE else View.GONE
         when (state) {
-            EraseUiState.NoNetwork -> toast(R.string.no_internet)
+            EraseUiState.NoNetwork -> {
+                binding.autoAiToolView.setLoadingVisibility(false)
+                toast(R.string.no_internet)
+            }
             EraseUiState.SaveError -> toast(R.string.error_message)
             EraseUiState.SavedEvent -> if (viewModel.saveImageResult != null) toast(R.string.saved)
             EraseUiState.Processed -> clearEdits()
@@ -206,7 +211,12 @@ class RemoveObjectActivity : FragmentActivity() {
         updateButtons()
     }
 
-    fun updateToolState() = binding.padView.setCurrentTool(binding.bottomToolsView.currentTool)
+    fun updateToolState() {
+        val pad = binding.padView
+        pad.setCurrentTool(binding.bottomToolsView.currentTool)
+        // The list keeps no tick that the pad's selection lost (a switch to Manual clears it).
+        binding.maskSelectionView.setMasksSelected(pad.binding.snapView.detectedObjects.keys.map { it.requiredMaskId } - pad.selectedIds.toSet(), false)
+    }
 
     /** Remove is enabled while the tool has something to erase. */
     fun updateButtons() {

@@ -11,7 +11,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import flowext.collectWithLifecycle
 import ixvelio.app.remove.R
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import premium.CallbackInvoker
 import premium.ContentLambda
@@ -25,6 +30,14 @@ class PremiumPlanActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         viewModel.loadState()
         viewModel.observeEvents()
+        // As the upsell sheet does: loading while a restore runs, and an applied purchase closes the screen with success.
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.handleEvents(this@PremiumPlanActivity) } }
+        collectWithLifecycle(viewModel.uiState, this) { state ->
+            if (state.purchaseResult?.isSuccess == true) {
+                setResult(RESULT_OK)
+                finish()
+            }
+        }
         setContent {
             val state by viewModel.uiState.collectAsState()
             Column {

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
@@ -15,18 +16,16 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import brush.BrushType
 import app.remove.editor.SuperEraseUnlockSuccessDialog
+import com.android.billingclient.api.PlayStoreStandIn
 import com.android.billingclient.api.Purchase
 import ixvelio.app.remove.AppTest
 import ixvelio.app.remove.FakeMediaStore
 import ixvelio.app.remove.R
 import ixvelio.app.remove.bitmap
-import ixvelio.app.remove.koin
-import ixvelio.app.remove.repository.SubscriptionRepository
 import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import ixvelio.app.remove.startBackend
 import ixvelio.app.remove.until
 import java.io.File
-import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,7 +50,10 @@ class RemoveObjectActivityTest : AppTest() {
     private val image get() = screen.viewModel.resultBitmap.value!!
 
     @After
-    fun stop() = backend.close()
+    fun stop() {
+        backend.close()
+        PlayStoreStandIn.reset()
+    }
 
     private fun View.tap() = performClick().also { shadowOf(Looper.getMainLooper()).idle() }
 
@@ -120,19 +122,19 @@ class RemoveObjectActivityTest : AppTest() {
         open()
         select()
         b.remove.tap()
-        until { image.getPixel(30, 30) == Color.WHITE }
+        until { image.getPixel(30, 30) == Color.WHITE && b.maskSelectionView.childCount == 2 }
         assertEquals(listOf(true, false, emptyList<String>()), listOf(b.undo.isEnabled, b.redo.isEnabled, b.padView.selectedIds))
         b.undo.tap()
-        until { image.getPixel(30, 30) == Color.RED && b.redo.isEnabled }
+        until { image.getPixel(30, 30) == Color.RED && b.redo.isEnabled && b.maskSelectionView.childCount == 3 }
         b.redo.tap()
-        until { image.getPixel(30, 30) == Color.WHITE && !b.redo.isEnabled }
+        until { image.getPixel(30, 30) == Color.WHITE && !b.redo.isEnabled && b.maskSelectionView.childCount == 2 }
         b.revert.tap()
         dialogButton(DialogInterface.BUTTON_NEGATIVE)
         assertTrue(b.undo.isEnabled)
         b.revert.tap()
         assertTrue(screen.viewModel.selectionFlow.value.isPopupShown)
         dialogButton(DialogInterface.BUTTON_POSITIVE)
-        until { image.getPixel(30, 30) == Color.RED && !b.undo.isEnabled }
+        until { image.getPixel(30, 30) == Color.RED && !b.undo.isEnabled && b.maskSelectionView.childCount == 3 }
         assertFalse(screen.viewModel.selectionFlow.value.isPopupShown)
     }
 
@@ -154,8 +156,10 @@ class RemoveObjectActivityTest : AppTest() {
     @Test
     fun manualToolsSwapThePanelsPickTheBrushAndErase() {
         open()
+        select()
         tap("Manual")
-        assertEquals(listOf(View.GONE, View.VISIBLE, EditTool.MANUAL), listOf(b.autoAiToolView.visibility, b.vEditor.visibility, b.padView.getCurrentTool()))
+        assertEquals(listOf(View.GONE, View.VISIBLE, EditTool.MANUAL, false),
+            listOf(b.autoAiToolView.visibility, b.vEditor.visibility, b.padView.getCurrentTool(), item(1).isChecked))
         val tools = b.vEditor.binding
         tap("Lasso")
         tap("Lasso −")
@@ -186,8 +190,8 @@ class RemoveObjectActivityTest : AppTest() {
     }
 
     @Test
-    fun saveOffersAnAdOrAnUpgradeAndPremiumSavesTheBest() {
-        val media = FakeMediaStore.install()
+    fun saveOffersAnAdOrAnUpgrade() {
+        FakeMediaStore.install()
         open()
         b.save.tap()
         fragmentView("DownloadImageSelectionFragment").getChildAt(1).tap()
@@ -195,20 +199,25 @@ class RemoveObjectActivityTest : AppTest() {
         b.save.tap()
         fragmentView("DownloadImageSelectionFragment").getChildAt(0).tap()
         until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.saved) }
-        koin<SubscriptionRepository>().handlePurchases(listOf(Purchase("""{"productId":"year","purchaseState":1}""", "")))
-        val toasts = ShadowToast.shownToastCount()
+    }
+
+    @Test
+    fun aPurchaseReadAtStartSavesWithoutThePopupAndACancelledSaveLeavesNoImage() {
+        val media = FakeMediaStore.install()
+        PlayStoreStandIn.purchases["subs"] = listOf(Purchase("""{"productId":"year","purchaseState":1}""", ""))
+        open()
         // the save waits in MediaStore until cancelled, so it can't end first
         media.hold = CountDownLatch(1)
         b.save.tap()
-        assertEquals(View.VISIBLE, b.loadingView.visibility)
+        assertEquals(listOf(View.VISIBLE, null), listOf(b.loadingView.visibility, screen.supportFragmentManager.manager.findFragmentByTag("DownloadImageSelectionFragment")))
         b.cancelSave.tap()
         media.hold!!.countDown()
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
-        assertEquals(listOf(View.GONE, toasts), listOf(b.loadingView.visibility, ShadowToast.shownToastCount()))
+        until { media.deleted.size == 1 }
+        assertEquals(listOf(View.GONE, 0), listOf(b.loadingView.visibility, ShadowToast.shownToastCount()))
         media.hold = null
         b.save.tap()
-        until { ShadowToast.shownToastCount() == toasts + 1 }
+        until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.saved) }
+        assertEquals(listOf(2, 1), listOf(media.inserted.size, media.deleted.size))
     }
 
     @Test
@@ -249,5 +258,15 @@ class RemoveObjectActivityTest : AppTest() {
         until { ShadowAlertDialog.getShownDialogs().size == 1 }
         dialogButton(DialogInterface.BUTTON_POSITIVE)
         until { ShadowAlertDialog.getShownDialogs().size == 2 }
+        tap("Text")
+        until { ShadowAlertDialog.getShownDialogs().size == 3 }
+    }
+
+    @Test
+    fun offlineObjectsHideTheLoading() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        open(wait = false)
+        until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.no_internet) }
+        assertEquals(View.GONE, b.autoAiToolView.getChildAt(1).visibility)
     }
 }
