@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -173,5 +174,18 @@ class PassportMakerTest : AppTest() {
             other.findViewById<View>(id)!!.performClick()
             assertTrue(other.isFinishing)
         }
+    }
+
+    @Test
+    fun cancelTakesATouchWhileLoadingAndTheErrorViewsFollowHasError() {
+        val activity = removal(null).get()
+        val errorViews = listOf(R.id.try_again, R.id.choose_other_image, R.id.read_guide_line).map { activity.findViewById<View>(it)!! }
+        assertTrue(errorViews.all { it.isShown })
+        activity.viewModel.hasError.value = false
+        until { errorViews.none { it.isShown } && activity.findViewById<View>(R.id.layout_loading)!!.isShown }
+        val at = IntArray(2).also(activity.findViewById<View>(R.id.tv_cancel)!!::getLocationInWindow)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 10f, at[1] + 10f, 0))
+        until { activity.isFinishing }
     }
 }

@@ -109,6 +109,15 @@ class PassportMakerRemoveBackgroundActivity : BaseActivity() {
                 onError(err)
             }
 
+            // The error views show only while there is an error.
+            collectWithLifecycle(vm.hasError, this) { error ->
+                binding.apply {
+                    for (view in listOf(tryAgain, chooseOtherImage, readGuideLine)) {
+                        view.visibility = if (error) View.VISIBLE else View.GONE
+                    }
+                }
+            }
+
             collectWithLifecycle(vm.progressState, this) {
             }
         }
