@@ -1,5 +1,6 @@
 // Stand-in for AndroidX Activity's ComponentActivity: a framework Activity that is a LifecycleOwner, keeps its
-// view models until it is finally destroyed, and hands activity and permission results to their callbacks.
+// view models until it is finally destroyed, and hands activity and permission results to their callbacks and
+// Back to a registered callback that takes it (OnBackPressedDispatcher's role) before the activity's own.
 package androidx.activity
 
 import android.app.Activity
@@ -18,6 +19,14 @@ open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner {
     override val lifecycle = Lifecycle()
     override val viewModelStore = ViewModelStore()
     private val resultCallbacks = mutableListOf<(Int, Intent?) -> Unit>()
+
+    /** Back's callbacks; each returns whether it took Back (as an enabled OnBackPressedCallback does). */
+    internal val backCallbacks = mutableListOf<() -> Boolean>()
+
+    @Deprecated("Back goes to the callbacks first.")
+    override fun onBackPressed() {
+        if (backCallbacks.none { it() }) super.onBackPressed()
+    }
 
     /** Registers [callback] for the results of what the returned launcher starts; call it before onCreate ends. */
     fun <I, O> registerForActivityResult(contract: ActivityResultContract<I, O>, callback: ActivityResultCallback<O>): ActivityResultLauncher<I> {

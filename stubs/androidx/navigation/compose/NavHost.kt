@@ -1,6 +1,8 @@
-// Stand-in for Navigation Compose: NavHost shows the content of the route on top of the controller's back stack.
+// Stand-in for Navigation Compose: NavHost shows the content of the route on top of the controller's back stack;
+// the activity's Back pops that stack while it holds more than the start route.
 package androidx.navigation.compose
 
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
@@ -20,6 +22,7 @@ fun rememberNavController(): NavHostController = remember { NavHostController() 
 @Composable
 fun NavHost(navController: NavHostController, startDestination: String, builder: NavGraphBuilder.() -> Unit) {
     val routes = NavGraphBuilder().apply(builder).routes
+    remember { (currentComposer.context as ComponentActivity).backCallbacks += navController::popBackStack }
     val route = navController.backStack.value.lastOrNull() ?: startDestination.also {
         navController.backStack.value = listOf(it)
     }

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -87,6 +88,17 @@ class PassportMakerTest : AppTest() {
         assertTrue(activity.isFinishing)
         home.destroy()
         assertFalse(app.appPreferences().getBoolean("first_launch", true))
+    }
+
+    @Test
+    fun systemBackOnAllTemplatesReturnsHomeThenLeaves() {
+        val activity = home(null).get()
+        activity.click("All templates")
+        for (home in listOf(true, false)) {
+            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) activity.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(home, "Saved photos" in activity.texts() && !activity.isFinishing)
+        }
     }
 
     @Test
