@@ -33,7 +33,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -50,9 +49,6 @@ class PremiumJobsTest : AppTest() {
     private fun purchase(id: String, state: Int = PurchaseState.PURCHASED) = Purchase("""{"productId":"$id","purchaseState":$state}""", "")
     private fun plans(json: String) = RemoteConfigStore.getInstance().setDefaults(mapOf("PREMIUM_PLANS" to json))
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    @Before
-    fun unpaid() = PlayStoreStandIn.reset()
 
     @After
     fun clearRemote() = RemoteConfigStore.getInstance().setDefaults(emptyMap())

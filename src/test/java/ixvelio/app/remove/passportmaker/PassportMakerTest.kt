@@ -104,12 +104,8 @@ class PassportMakerTest : AppTest() {
     @Test
     fun premiumUserIsOfferedNoPremium() {
         PlayStoreStandIn.purchases["subs"] = listOf(Purchase("""{"productId":"year","purchaseState":1}""", ""))
-        try {
-            val activity = home(null).get()
-            until { "Premium" !in activity.texts() }
-        } finally {
-            PlayStoreStandIn.reset()
-        }
+        val activity = home(null).get()
+        until { "Premium" !in activity.texts() }
     }
 
     @Test

@@ -50,10 +50,7 @@ class RemoveObjectActivityTest : AppTest() {
     private val image get() = screen.viewModel.resultBitmap.value!!
 
     @After
-    fun stop() {
-        backend.close()
-        PlayStoreStandIn.reset()
-    }
+    fun stop() = backend.close()
 
     private fun View.tap() = performClick().also { shadowOf(Looper.getMainLooper()).idle() }
 
