@@ -89,12 +89,12 @@ class PremiumViewModel(val repository: SubscriptionRepository) : ViewModel() {
     suspend fun handleEvents(sheet: PremiumBottomSheet) = handleEvents(sheet.requireContext())
 
     /** Shows a progress dialog from ShowLoading to HideLoading. */
-    suspend fun handleEvents(context: Context) {
+    suspend fun handleEvents(host: Context) {
         var loading: Dialog? = null
         try {
             events.collect { event ->
                 loading?.dismiss()
-                loading = if (event != LoadingState.ShowLoading) null else Dialog(context).apply {
+                loading = if (event != LoadingState.ShowLoading) null else Dialog(host).apply {
                     setContentView(ProgressBar(context))
                     show()
                 }
