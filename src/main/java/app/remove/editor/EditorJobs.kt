@@ -60,6 +60,8 @@ class SaveImageJob(
 /** Scans the image for objects; [startMillis] is when the user asked. */
 class DetectObjectsJob(private val viewModel: EraseEditorViewModel, private val startMillis: Double) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        // Unknown while scanning, so the screen hears every scan end, also one equal to the last.
+        viewModel.selectionFlow.update { it.copy(detectedObjects = null) }
         val result = withContext(viewModel.io) { ScanObjectTask(viewModel.getSessionId(), viewModel.preferences).run() }
         if (result is CustomResult.Error) return viewModel.retry(result.errorCode, EditorTask.DETECT_OBJECTS)
         val scan = (result as CustomResult.Success<*>).data as ScanResult

@@ -54,11 +54,11 @@ class RemoveObjectActivityTest : AppTest() {
 
     private fun View.tap() = performClick().also { shadowOf(Looper.getMainLooper()).idle() }
 
-    /** The editor opened by [action] on a white photo with a red square and a black line; it waits for the object list. */
-    private fun open(action: String = Intent.ACTION_SEND, wait: Boolean = true) {
+    /** The editor opened by [action] on [photo], by default a white one with a red square and a black line; it waits for the object list. */
+    private fun open(action: String = Intent.ACTION_SEND, wait: Boolean = true, photo: Bitmap = bitmap(300, 200, Color.WHITE)
+        .apply { for (x in 0 until 300) for (y in 0 until 160) if (y == 150 || x in 20 until 80 && y in 20 until 80) setPixel(x, y, if (y < 100) Color.RED else Color.BLACK) }) {
         val file = File(app.cacheDir, "photo.png")
-        bitmap(300, 200, Color.WHITE).apply { for (x in 0 until 300) for (y in 0 until 160) if (y == 150 || x in 20 until 80 && y in 20 until 80) setPixel(x, y, if (y < 100) Color.RED else Color.BLACK) }
-            .compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
+        photo.compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
         val intent = Intent(action).setType("image/png")
         if (action == Intent.ACTION_SEND) intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)) else intent.setData(Uri.fromFile(file))
         screen = Robolectric.buildActivity(RemoveObjectActivity::class.java, intent).setup().get()
@@ -265,5 +265,15 @@ class RemoveObjectActivityTest : AppTest() {
         open(wait = false)
         until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.no_internet) }
         assertEquals(View.GONE, b.autoAiToolView.getChildAt(1).visibility)
+    }
+
+    @Test
+    fun objectsAgainOnAPhotoWithoutObjectsHideTheLoading() {
+        open(wait = false, photo = bitmap(300, 200, Color.WHITE))
+        val loading = b.autoAiToolView.getChildAt(1)
+        until { screen.viewModel.selectionFlow.value.detectedObjects != null && loading.visibility == View.GONE }
+        tap("Text")
+        tap("Objects")
+        until { loading.visibility == View.GONE }
     }
 }
