@@ -23,8 +23,11 @@ public final class ImageEditor {
      */
     public static final void blurBitmap(ImageEditor imageEditor, Bitmap bitmap, float smoothness) {
         imageEditor.getClass();
-        // Maps 0..100 onto the blur script's radius range of 0..25
+        // Maps 0..100 onto radii 0..25; the blur script takes only radii above zero, so 0 leaves the bitmap as it is.
         float radius = (smoothness / 100) * 25;
+        if (radius == 0) {
+            return;
+        }
         RenderScript renderScript = null;
         Allocation inputAllocation = null;
         Allocation outputAllocation = null;

@@ -73,10 +73,13 @@ class MediaJobsTest : AppTest() {
     }
 
     @Test
-    fun editorLoadsAndProcessesABitmap() = runBlocking {
+    fun editorLoadsProcessesAndBlursABitmap() = runBlocking {
         val editor = koin<ImageEditor>()
         val path = suspendCoroutineUninterceptedOrReturn<String> { ImageEditor.processBitmap(editor, bitmap(2, 2, Color.GREEN), it) }
         val loaded = editor.loadBitmap(path) as Bitmap
         assertEquals(listOf(2, Color.GREEN), listOf(loaded.width, loaded.getPixel(1, 1)))
+        val sharp = bitmap(2, 2, Color.GREEN).apply { setPixel(0, 0, Color.RED) }
+        ImageEditor.blurBitmap(editor, sharp, 0f)
+        assertEquals(listOf(Color.RED, Color.GREEN), listOf(sharp.getPixel(0, 0), sharp.getPixel(1, 1)))
     }
 }
