@@ -155,13 +155,17 @@ class PassportMakerTest : AppTest() {
     }
 
     @Test
-    fun connectionErrorRetriesAtOnce() {
+    fun connectionErrorRetriesThreeTimesThenOffersTryAgain() {
         startBackend().close()
         val retries = { Firebase.analytics.events.count { it.first == "PASSPORT_MAKER_REMOVE_BG_CLICK_RETRY" } }
         val before = retries()
         val removal = removal(Uri.fromFile(photo()))
-        until { retries() >= before + 2 }
-        assertFalse(removal.get().isFinishing)
+        until { retries() == before + 3 }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        val tryAgain = removal.get().findViewById<View>(R.id.try_again)!!
+        until { tryAgain.isShown }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
+        assertEquals(listOf(before + 3, true, false), listOf(retries(), tryAgain.isShown, removal.get().isFinishing))
         removal.destroy()
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.net.toUri
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import base.BaseActivity
 import com.facebook.appevents.j_2
@@ -15,6 +16,7 @@ import errors.ConnectionError
 import errors.ErrorState
 import errors.ServerError
 import flowext.collectWithLifecycle
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -123,19 +125,25 @@ class PassportMakerRemoveBackgroundActivity : BaseActivity() {
         }
     }
 
+    /** Connection and server errors left to retry on their own; after them the error views offer Try again. */
+    private var retriesLeft = 3
+
     /**
-     * Connection and server errors retry at once with no prompt; other errors use the base
-     * handling.
+     * Connection and server errors retry after two seconds with no prompt, three times at most; other
+     * errors use the base handling.
      */
     override fun onError(errorState: ErrorState) {
         when (errorState) {
             is ConnectionError,
             is ServerError,
-            -> {
+            -> if (retriesLeft-- > 0) {
                 // Write analytics event
                 Firebase.analytics.logEvent("PASSPORT_MAKER_REMOVE_BG_CLICK_RETRY", Bundle())
 
-                startRemoval()
+                lifecycleScope.launch {
+                    delay(2000)
+                    startRemoval()
+                }
             }
 
             else -> super.onError(errorState)
