@@ -69,6 +69,7 @@ public final class ComposeBitmapCoroutine extends kotlin.coroutines.jvm.internal
             }
             composed = output;
         } catch (Exception e) {
+            jt.c_2.a.f(e);
         }
         return composed;
     }

@@ -11,6 +11,7 @@ import ixvelio.app.remove.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import storage.FileStorage;
@@ -76,16 +77,18 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
                     // cleared after the stream closes.
                     values.put("is_pending", Boolean.TRUE);
                     Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                    // If the insert returns null, nothing is written and the source file is kept,
-                    // but a path is still returned below.
+                    // If the insert returns null, nothing is written, the source file is kept and
+                    // the save fails.
                     if (uri != null) {
                         File file = new File(filePath);
-                        OutputStream stream = context.getContentResolver().openOutputStream(uri);
-                        if (stream != null) {
-                            FileStorage.writeFile(stream, file);
-                        }
-                        if (stream != null) {
-                            stream.close();
+                        // A failed copy closes the stream and takes the pending row back out.
+                        try (OutputStream stream = context.getContentResolver().openOutputStream(uri)) {
+                            if (stream != null) {
+                                FileStorage.writeFile(stream, file);
+                            }
+                        } catch (Throwable e) {
+                            context.getContentResolver().delete(uri, null, null);
+                            throw e;
                         }
                         // The same values are sent again with is_pending flipped, so the other
                         // columns are rewritten unchanged.
@@ -98,6 +101,8 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
                         } catch (Throwable e) {
                             kotlin.ResultKt.createFailure(e);
                         }
+                    } else {
+                        throw new IOException("MediaStore gave no row for " + fileName);
                     }
                     // The returned path is built from a fixed primary-storage prefix, not read
                     // back from the inserted row.
@@ -112,9 +117,9 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
                     File source = new File(filePath);
                     File target = new File(directory, fileName);
                     // An existing file with the same name is truncated and overwritten.
-                    FileOutputStream stream = new FileOutputStream(target);
-                    FileStorage.writeFile(stream, source);
-                    stream.close();
+                    try (FileOutputStream stream = new FileOutputStream(target)) {
+                        FileStorage.writeFile(stream, source);
+                    }
                     ContentValues values = new ContentValues();
                     values.put("mime_type", "video/mp4");
                     values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
@@ -147,13 +152,14 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
                     if (uri != null) {
                         // The stream is opened before the File is built, the reverse of the video
                         // branch; the outcome is the same.
-                        OutputStream stream = context.getContentResolver().openOutputStream(uri);
-                        File file = new File(filePath);
-                        if (stream != null) {
-                            FileStorage.writeFile(stream, file);
-                        }
-                        if (stream != null) {
-                            stream.close();
+                        try (OutputStream stream = context.getContentResolver().openOutputStream(uri)) {
+                            File file = new File(filePath);
+                            if (stream != null) {
+                                FileStorage.writeFile(stream, file);
+                            }
+                        } catch (Throwable e) {
+                            context.getContentResolver().delete(uri, null, null);
+                            throw e;
                         }
                         values.put("is_pending", Boolean.FALSE);
                         context.getContentResolver().update(uri, values, null, null);
@@ -162,6 +168,8 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
                         } catch (Throwable e) {
                             kotlin.ResultKt.createFailure(e);
                         }
+                    } else {
+                        throw new IOException("MediaStore gave no row for " + fileName);
                     }
                     savedPath = "/storage/emulated/0/Pictures/" + appName + "/" + fileName;
                 } else {
@@ -171,9 +179,9 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
                     }
                     File source = new File(filePath);
                     File target = new File(directory, fileName);
-                    FileOutputStream stream = new FileOutputStream(target);
-                    FileStorage.writeFile(stream, source);
-                    stream.close();
+                    try (FileOutputStream stream = new FileOutputStream(target)) {
+                        FileStorage.writeFile(stream, source);
+                    }
                     // This pre-29 image row carries no title or display name, only the mime type,
                     // the dates and the file path.
                     ContentValues values = new ContentValues();

@@ -26,7 +26,7 @@ internal suspend fun EraseEditorViewModel.saveImage(quality: SaveQuality, restor
     }
     setUiState(EraseUiState.SavedEvent)
     isSaving = true
-    if (isLoadingImage) {
+    if (isLoadingImage && saveResult != null) {
         Firebase.analytics.logEvent(
             "FIRST_TIME_SAVED_SUCCESSFULLY",
             stringBundle("session_id", getSessionId())

@@ -341,10 +341,13 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) :
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // Brushes are rescaled on every layout change of imgMain, since the image bounds follow
-        // its layout.
-        binding.imgMain.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            rescaleBrushes()
-        }
+        // its layout; one listener serves every size change.
+        binding.imgMain.removeOnLayoutChangeListener(rescaleOnLayout)
+        binding.imgMain.addOnLayoutChangeListener(rescaleOnLayout)
+    }
+
+    private val rescaleOnLayout = OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        rescaleBrushes()
     }
 
     fun setImageBitmap(bitmap: Bitmap) {
