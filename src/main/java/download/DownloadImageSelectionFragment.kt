@@ -6,10 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ixvelio.app.remove.R
 
 /** The save tier popup: watch an ad to save in high quality, or upgrade to premium. Either choice closes it. */
-class DownloadImageSelectionFragment : pc.g_2() {
+class DownloadImageSelectionFragment : BottomSheetDialogFragment() {
     var onWatchAdClick: (() -> Unit)? = null
     var onUpgradeClick: ((Unit) -> Unit)? = null
 

@@ -3,7 +3,7 @@ package passportremovebg
 import android.content.Context
 import android.net.Uri
 import base.BaseViewModel
-import com.bumptech.glide.d_2
+import util.DataHelpers
 import errors.ConnectionError
 import errors.ServerError
 import errors.UnknownError
@@ -41,7 +41,7 @@ class PassportMakerRemoveBackgroundViewModel(
         val result = withContext(Dispatchers.IO) {
             val image = runCatching { context.contentResolver.openInputStream(uri)!!.use { it.readBytes() } }.getOrNull()
                 ?: return@withContext CustomResult.Error(-1)
-            d_2.m1 {
+            DataHelpers.safeApiCall {
                 val part = MultipartBody.Part.createFormData("image", "image", image.toRequestBody())
                 val cutOut = api.removeBackground(part).bytes()
                 File(context.cacheDir, "passport_cutout_${System.currentTimeMillis()}.png").apply { writeBytes(cutOut) }.path

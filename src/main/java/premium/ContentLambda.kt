@@ -1,7 +1,10 @@
 package premium
 
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
 
 import ui.ComposableContents
 
@@ -15,11 +18,11 @@ class ContentLambda(private val kind: Int, private val onClick: () -> Unit) : (C
         // Kind 0 passes a CircleShape and surface content; any other kind uses icon-button
         // content.
         when (kind) {
-            0 -> n0.c3_2.b(
-                onClick, null, false, CircleShape, h1.s_2.b(h1.s_2.b, 0.4f), 0L, 0f, 0f, null, null,
+            0 -> Surface(
+                onClick, null, false, CircleShape, Color.copy(Color.Black, 0.4f), 0L, 0f, 0f, null, null,
                 PremiumComposables.surfaceContent, composer, 24576, 998
             )
-            else -> ln.e0_2.b(onClick, null, false, null, null, ComposableContents.iconButtonContent, composer, 196608, 30)
+            else -> IconButton(onClick, null, false, null, null, ComposableContents.iconButtonContent, composer, 196608, 30)
         }
     }
 }

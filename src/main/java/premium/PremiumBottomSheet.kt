@@ -10,11 +10,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.compose.ui.platform.y2_2
+import util.BoundsOutlineProvider
 import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBindings
 
 import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import databinding.PremiumBottomSheetBinding
 
@@ -22,7 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import ixvelio.app.remove.R
 
-class PremiumBottomSheet : pc.g_2() {
+class PremiumBottomSheet : BottomSheetDialogFragment() {
     private var _binding: PremiumBottomSheetBinding? = null
     /**
      * Throws if used before onCreateView succeeds or after onDestroyView clears the field.
@@ -42,7 +44,7 @@ class PremiumBottomSheet : pc.g_2() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        pc.e_2(requireContext(), R.style.ActionSheetStyle)
+        BottomSheetDialog(requireContext(), R.style.ActionSheetStyle)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.bottom_sheet_super_erase_premium, container, false)
@@ -92,9 +94,9 @@ class PremiumBottomSheet : pc.g_2() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // When no purchase result exists, null is passed on, not false.
-        com.facebook.appevents.o_2.u(
+        util.UiHelpers.setFragmentResult(
             bundleOf(
-                "bundle_premium_result" to com.bumptech.glide.c_2.L0(viewModel.uiState.value.purchaseResult?.isSuccess)
+                "bundle_premium_result" to util.AppHelpers.isTrue(viewModel.uiState.value.purchaseResult?.isSuccess)
             ),
             "premium_result",
             this
@@ -103,7 +105,7 @@ class PremiumBottomSheet : pc.g_2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.title.text = com.facebook.appevents.o_2.o(
+        binding.title.text = util.UiHelpers.titleWithLogo(
             requireContext(),
             getString(R.string.popup_super_erase_values_title),
             getString(R.string.ai_logo),
@@ -117,18 +119,18 @@ class PremiumBottomSheet : pc.g_2() {
 
         binding.lottieAnimationView.apply {
             clipToOutline = true
-            outlineProvider = y2_2(3)
+            outlineProvider = BoundsOutlineProvider(3)
         }
 
-        binding.lottieAnimationView.outlineProvider = rc.c_2(this, 1)
+        binding.lottieAnimationView.outlineProvider = util.RoundedOutlineProvider(this, 1)
 
         binding.lottieAnimationView.clipToOutline = true
 
-        com.bumptech.glide.c_2.y(view) {
+        util.AppHelpers.doAfterLayout(view) {
             viewModel.uiState.value.mode
         }
         // Both collectors are started per view from onViewCreated, after the binding exists.
-        com.facebook.appevents.j_2.l0(this) { viewModel.observeState(this@PremiumBottomSheet) }
-        com.facebook.appevents.j_2.l0(this) { viewModel.handleEvents(this@PremiumBottomSheet) }
+        util.ViewHelpers.repeatWhileStarted(this) { viewModel.observeState(this@PremiumBottomSheet) }
+        util.ViewHelpers.repeatWhileStarted(this) { viewModel.handleEvents(this@PremiumBottomSheet) }
     }
 }

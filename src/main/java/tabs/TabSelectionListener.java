@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.slider.Slider;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener;
 
 import databinding.ManualToolsBinding;
 import databinding.RemoveObjectBinding;
@@ -49,7 +50,7 @@ import app.remove.editor.EditorActionHandlerKt;
  * Tab listener shared by several screens; {@code kind} selects which screen's behaviour runs
  * and {@code target} is the view, activity or fragment it acts on.
  */
-public final class TabSelectionListener implements TabCallback {
+public final class TabSelectionListener implements OnTabSelectedListener {
     public final int kind;
     public final Object target;
 
@@ -64,11 +65,11 @@ public final class TabSelectionListener implements TabCallback {
     }
 
     @Override
-    public final void onTabUnselected(TabItem tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
         // Only kind 5 reacts when its tab is unselected: the label goes back to normal.
         switch (this.kind) {
             case 5:
-                com.facebook.appevents.j_2.L0(tab, 0);
+                util.ViewHelpers.setTabLabelStyle(tab, 0);
                 return;
             default:
                 return;
@@ -76,7 +77,7 @@ public final class TabSelectionListener implements TabCallback {
     }
 
     @Override
-    public final void onTabSelected(TabItem tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         Integer filterIndex;
         int kind = this.kind;
         Object target = this.target;
@@ -337,14 +338,14 @@ public final class TabSelectionListener implements TabCallback {
                 FilterMenuView filterMenuView = (FilterMenuView) target;
                 filterMenuView.selectedIndex = filterIndex.intValue();
                 FilterItem filterItem = (FilterItem) FilterMenuView.getItems(filterMenuView).get(filterIndex.intValue());
-                boolean useDefaultFilters = com.facebook.appevents.j_2.g0(filterItem);
+                boolean useDefaultFilters = util.ViewHelpers.usesDefaultFilters(filterItem);
                 // When g0 is true for the item, the menu's defaultFilters are shown instead of the
                 // item's own filters.
                 filterMenuView.showFilters(useDefaultFilters ? filterMenuView.defaultFilters : filterItem.filters);
                 // onTabUnselected calls the same helper with 0 for kind 5. Here it gets 1, and
                 // only when a real tab exists.
                 if (tab != null) {
-                    com.facebook.appevents.j_2.L0(tab, 1);
+                    util.ViewHelpers.setTabLabelStyle(tab, 1);
                     return;
                 }
                 return;
@@ -464,6 +465,6 @@ public final class TabSelectionListener implements TabCallback {
     }
 
     @Override
-    public final void onTabReselected() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pricing.PlanDetails
-import remoteconfig.RemoteConfigStore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class PremiumJobsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -47,11 +47,11 @@ class PremiumJobsTest : AppTest() {
 
     private fun sku(id: String, type: String) = SkuDetails("""{"productId":"$id","type":"$type","title":"$id","price":"9.99"}""")
     private fun purchase(id: String, state: Int = PurchaseState.PURCHASED) = Purchase("""{"productId":"$id","purchaseState":$state}""", "")
-    private fun plans(json: String) = RemoteConfigStore.getInstance().setDefaults(mapOf("PREMIUM_PLANS" to json))
+    private fun plans(json: String) = FirebaseRemoteConfig.getInstance().setDefaults(mapOf("PREMIUM_PLANS" to json))
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @After
-    fun clearRemote() = RemoteConfigStore.getInstance().setDefaults(emptyMap())
+    fun clearRemote() = FirebaseRemoteConfig.getInstance().setDefaults(emptyMap())
 
     @Test
     fun connectingResumesTheCallerAndClearsTheFlag() = runBlocking {

@@ -108,11 +108,11 @@ public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.inter
                         // All layers are stacked into one bitmap. A failure on any one of them
                         // drops the whole stack, so the photo stays unmasked.
                         for (String path : (List<String>) layerPaths) {
-                            layerCanvas.drawBitmap(Bitmap.createScaledBitmap(com.bumptech.glide.d_2.t1(context, path), width, height,
+                            layerCanvas.drawBitmap(Bitmap.createScaledBitmap(util.DataHelpers.decodeBitmap(context, path), width, height,
                                     true), 0.0F, 0.0F, layerPaint);
                         }
                     } catch (Exception e) {
-                        jt.c_2.a.f(e);
+                        timber.log.Timber.e(e);
                         layers = null;
                     }
                     if (layers != null) {
@@ -128,7 +128,7 @@ public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.inter
                         try {
                             scaledMask = Bitmap.createScaledBitmap(mask, original.getWidth(), original.getHeight(), true);
                         } catch (Exception e) {
-                            jt.c_2.a.f(e);
+                            timber.log.Timber.e(e);
                             scaledMask = null;
                         }
                         if (scaledMask != null) {
@@ -152,7 +152,7 @@ public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.inter
             // JPEG has no alpha channel, so any remaining transparency is lost on save.
             return ImageUtils.saveBitmap(composed, string, format, false);
         } catch (Exception e) {
-            jt.c_2.a.f(e);
+            timber.log.Timber.e(e);
             return null;
         }
     }

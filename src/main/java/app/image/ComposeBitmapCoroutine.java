@@ -54,7 +54,7 @@ public final class ComposeBitmapCoroutine extends kotlin.coroutines.jvm.internal
             try {
                 scaledTop = Bitmap.createScaledBitmap(top, current.getWidth(), current.getHeight(), true);
             } catch (Exception e) {
-                jt.c_2.a.f(e);
+                timber.log.Timber.e(e);
                 scaledTop = null;
             }
             Bitmap output = Bitmap.createBitmap(current.getWidth(), current.getHeight(), Bitmap.Config.ARGB_8888);
@@ -69,7 +69,7 @@ public final class ComposeBitmapCoroutine extends kotlin.coroutines.jvm.internal
             }
             composed = output;
         } catch (Exception e) {
-            jt.c_2.a.f(e);
+            timber.log.Timber.e(e);
         }
         return composed;
     }

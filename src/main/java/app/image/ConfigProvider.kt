@@ -5,7 +5,7 @@ import java.lang.reflect.Type
 import home.ServiceBadge
 import home.ServiceItem
 import home.ServiceTier
-import remoteconfig.RemoteConfigStore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import ixvelio.app.remove.R
 import ixvelio.app.remove.data.ServiceConfig
 import ixvelio.app.remove.data.SubscriptionConfig
@@ -107,7 +107,7 @@ enum class ConfigProvider : () -> Any? {
             // needs it to build ServiceConfig elements.
             val type: Type = ServiceConfigListToken().type
             val configs: List<ServiceConfig> = RemoteConfigParser.gson.fromJson(
-                RemoteConfigStore.getInstance().getString("SERVICES_CONFIG_V2"),
+                FirebaseRemoteConfig.getInstance().getString("SERVICES_CONFIG_V2"),
                 type,
             )
             // Disabled configs are dropped before conversion, and items whose id fails the check
@@ -115,8 +115,8 @@ enum class ConfigProvider : () -> Any? {
             // showing no services.
             configs
                 .filter { it.isEnabled }
-                .map { com.facebook.internal.y_2.Z(it) }
-                .filter { com.facebook.appevents.j_2.i0(it.id) }
+                .map { util.ServiceItemMapper.toServiceItem(it) }
+                .filter { util.ServiceItemMapper.isSupportedService(it.id) }
                 .takeIf { it.isNotEmpty() }
                 ?: error("Services must not empty!")
         } catch (e: Exception) {
@@ -265,7 +265,7 @@ enum class ConfigProvider : () -> Any? {
         return try {
             val type: Type = PremiumPlanListToken().type
             RemoteConfigParser.gson.fromJson(
-                RemoteConfigStore.getInstance().getString("PREMIUM_PLANS"),
+                FirebaseRemoteConfig.getInstance().getString("PREMIUM_PLANS"),
                 type,
             )
         } catch (e: Exception) {

@@ -30,7 +30,7 @@ fun registerDevice(context: Context) {
         try {
             send()
         } catch (e: Exception) {
-            jt.c_2.a.f(e)
+            timber.log.Timber.e(e)
         }
     }
 }

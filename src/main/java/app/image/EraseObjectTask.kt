@@ -64,7 +64,7 @@ class EraseObjectTask(
             request.maskObjects = maskObjects
         }
 
-        val response = com.bumptech.glide.d_2.m1 { EraseRequestTask(scanner, request).run() } as CustomResult<*>
+        val response = util.DataHelpers.safeApiCall { EraseRequestTask(scanner, request).run() } as CustomResult<*>
 
         return when (response) {
             is CustomResult.Error -> response
@@ -76,7 +76,7 @@ class EraseObjectTask(
                 // The bitmap is null when the response carries no edited image.
                 val erasedBitmap =
                     responseData.editedImage?.image?.let { base64 ->
-                        com.bumptech.glide.d_2.t1(scanner.context, base64)
+                        util.DataHelpers.decodeBitmap(scanner.context, base64)
                     }
                 CustomResult.Success(
                     EraseResult(

@@ -2,6 +2,10 @@ package app.image;
 
 import android.content.Context;
 
+import coil.Coil;
+import coil.request.CachePolicy;
+import coil.request.ImageRequest;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -83,14 +87,14 @@ public final class HomeBannerProvider {
                     String deepLinkUrl = bannerConfig.getDeepLink();
                     String deepLink = deepLinkUrl == null ? "" : deepLinkUrl;
                     HeadlineOptionConfig headlineOptionConfig = bannerConfig.getHeadlineOptionConfig();
-                    bannerTypeItem = new BeforeAfterBanner(originalUrl, processedImageUrl, resultImageUrl, deepLink, headlineOptionConfig != null ? com.bumptech.glide.d_2.x1(headlineOptionConfig) : null);
+                    bannerTypeItem = new BeforeAfterBanner(originalUrl, processedImageUrl, resultImageUrl, deepLink, headlineOptionConfig != null ? util.DataHelpers.toBannerHeadline(headlineOptionConfig) : null);
                 } else {
                     String lottieUrl = bannerConfig.getLottieUrl();
                     String lottieUrlStr = lottieUrl == null ? "" : lottieUrl;
                     String deepLinkUrl2 = bannerConfig.getDeepLink();
                     String deepLinkStr = deepLinkUrl2 != null ? deepLinkUrl2 : "";
                     HeadlineOptionConfig headlineOptionConfig2 = bannerConfig.getHeadlineOptionConfig();
-                    bannerTypeItem = new LottieBanner(lottieUrlStr, deepLinkStr, headlineOptionConfig2 != null ? com.bumptech.glide.d_2.x1(headlineOptionConfig2) : null);
+                    bannerTypeItem = new LottieBanner(lottieUrlStr, deepLinkStr, headlineOptionConfig2 != null ? util.DataHelpers.toBannerHeadline(headlineOptionConfig2) : null);
                 }
             } else {
                 String imageUrlRaw = bannerConfig.getImageUrl();
@@ -101,7 +105,7 @@ public final class HomeBannerProvider {
                 String deepLinkRaw = bannerConfig.getDeepLink();
                 String deepLink = deepLinkRaw == null ? "" : deepLinkRaw;
                 HeadlineOptionConfig headlineOption = bannerConfig.getHeadlineOptionConfig();
-                bannerTypeItem = new ImageBanner(imageUrl, duration, deepLink, headlineOption != null ? com.bumptech.glide.d_2.x1(headlineOption) : null);
+                bannerTypeItem = new ImageBanner(imageUrl, duration, deepLink, headlineOption != null ? util.DataHelpers.toBannerHeadline(headlineOption) : null);
             }
             arrayList.add(bannerTypeItem);
         }
@@ -114,11 +118,11 @@ public final class HomeBannerProvider {
      */
     public final void enqueueBannerImage(String imageUrl) {
         Context ctx = this.context;
-        e8.g_2 requestBuilder = new e8.g_2(ctx);
-        requestBuilder.c = imageUrl;
-        requestBuilder.K = 4;
-        requestBuilder.k = new DefaultTransformFactory();
-        e8.i_2 request = requestBuilder.a();
-        t7.a_2.a(ctx).b(request);
+        ImageRequest.Builder requestBuilder = new ImageRequest.Builder(ctx);
+        requestBuilder.data(imageUrl);
+        requestBuilder.memoryCachePolicy(CachePolicy.DISABLED);
+        requestBuilder.decoderFactory(new DefaultTransformFactory());
+        ImageRequest request = requestBuilder.build();
+        Coil.imageLoader(ctx).enqueue(request);
     }
 }

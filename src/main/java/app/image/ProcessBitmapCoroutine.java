@@ -40,7 +40,7 @@ public final class ProcessBitmapCoroutine extends kotlin.coroutines.jvm.internal
             this.$bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             return file.getPath();
         } catch (Exception e) {
-            jt.c_2.a.f(e);
+            timber.log.Timber.e(e);
             return null;
         }
     }

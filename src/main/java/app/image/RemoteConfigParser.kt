@@ -2,7 +2,7 @@ package app.image
 
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
-import remoteconfig.RemoteConfigStore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /** Reads a remote config value and parses its JSON with Gson. */
 object RemoteConfigParser {
@@ -12,7 +12,7 @@ object RemoteConfigParser {
     /** The value of [key] as [clazz], or null when it is blank (Gson reads no value) or can't be parsed. */
     @JvmStatic
     fun <T> parse(key: String, clazz: Class<T>): T? = try {
-        gson.fromJson(RemoteConfigStore.getInstance().getString(key), clazz)
+        gson.fromJson(FirebaseRemoteConfig.getInstance().getString(key), clazz)
     } catch (e: JsonParseException) {
         null
     }

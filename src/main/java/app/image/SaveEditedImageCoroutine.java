@@ -49,7 +49,7 @@ public final class SaveEditedImageCoroutine extends kotlin.coroutines.jvm.intern
             // SaveImageCoroutine.
             return ImageUtils.saveBitmap$default(imageUtils, bitmap, string, this.$format, 8);
         } catch (Exception e) {
-            jt.c_2.a.f(e);
+            timber.log.Timber.e(e);
             return null;
         }
     }

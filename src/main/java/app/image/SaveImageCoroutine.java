@@ -44,7 +44,7 @@ public final class SaveImageCoroutine extends kotlin.coroutines.jvm.internal.Sus
             // which therefore keeps its declared default.
             return ImageUtils.saveBitmap$default(imageUtils, bitmap, string, this.$format, 8);
         } catch (Exception e) {
-            jt.c_2.a.f(e);
+            timber.log.Timber.e(e);
             return null;
         }
     }

@@ -54,7 +54,7 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
             String extension = (String) kotlin.collections.CollectionsKt.lastOrNull(kotlin.text.StringsKt.split(fileName, new String[]{"."}, false, 0));
             // Only this flag selects the video branch. Every other file takes the image path and
             // is registered as image/jpg, whatever its real type.
-            boolean isVideo = com.bumptech.glide.c_2.L0(extension != null ? Boolean.valueOf(kotlin.text.StringsKt.equals(extension, "mp4", true)) : null);
+            boolean isVideo = util.AppHelpers.isTrue(extension != null ? Boolean.valueOf(kotlin.text.StringsKt.equals(extension, "mp4", true)) : null);
             Context context = storage.context;
             String savedPath;
             if (isVideo) {

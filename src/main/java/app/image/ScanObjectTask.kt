@@ -18,7 +18,7 @@ class ScanObjectTask(
         } else {
             request.setSessionId(sessionId)
         }
-        val response = com.bumptech.glide.d_2.m1 { ScanRequestWithLanguageTask(scanner, request).run() } as CustomResult<*>
+        val response = util.DataHelpers.safeApiCall { ScanRequestWithLanguageTask(scanner, request).run() } as CustomResult<*>
         return when (response) {
             is CustomResult.Error -> response
             is CustomResult.Success -> {
@@ -33,7 +33,7 @@ class ScanObjectTask(
                 // Box entries 0 to 3 are read as left, top, right, bottom; fewer than four entries
                 // throws.
                 sortedObjects.forEach { obj ->
-                    obj.maskImageBase64 = com.facebook.appevents.o_2.i(
+                    obj.maskImageBase64 = util.DataHelpers.cropToBase64(
                         previewBitmap,
                         scanner.context,
                         RectF(obj.box[0], obj.box[1], obj.box[2], obj.box[3]),

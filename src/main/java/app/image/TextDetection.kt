@@ -22,7 +22,7 @@ class TextDetection(
             model.setOriginalPreviewImage(service.helper.createPreviewImage())
         }
 
-        val response = com.bumptech.glide.d_2.m1(
+        val response = util.DataHelpers.safeApiCall(
             { ScanRequestTask(service, model).run() }
         )
 
@@ -35,7 +35,7 @@ class TextDetection(
                     emptyList(),
                     emptyList(),
                     data.mask,
-                    com.bumptech.glide.c_2.L0(data.havingText),
+                    util.AppHelpers.isTrue(data.havingText),
                 )
                 CustomResult.Success(responseModel)
             }

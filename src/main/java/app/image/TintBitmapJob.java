@@ -62,7 +62,7 @@ public final class TintBitmapJob extends kotlin.coroutines.jvm.internal.SuspendL
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
             return createBitmap;
         } catch (Exception e) {
-            jt.c_2.a.f(e);
+            timber.log.Timber.e(e);
             return null;
         }
     }

@@ -22,7 +22,7 @@ class WireDetection(
         }
 
         // ScanObjectRequest forwards the session id and preview image to detectWire.
-        val response = com.bumptech.glide.d_2.m1(
+        val response = util.DataHelpers.safeApiCall(
             ScanObjectRequest(
                 service = service,
                 model = model,
@@ -38,7 +38,7 @@ class WireDetection(
                     emptyList(),
                     emptyList(),
                     data.mask,
-                    com.bumptech.glide.c_2.L0(data.havingWire),
+                    util.AppHelpers.isTrue(data.havingWire),
                 )
                 CustomResult.Success(responseModel)
             }

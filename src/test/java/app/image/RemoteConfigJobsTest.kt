@@ -25,10 +25,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import remoteconfig.RemoteConfigStore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class RemoteConfigJobsTest : AppTest() {
-    private fun remote(vararg values: Pair<String, String>) = RemoteConfigStore.getInstance().setDefaults(mapOf(*values))
+    private fun remote(vararg values: Pair<String, String>) = FirebaseRemoteConfig.getInstance().setDefaults(mapOf(*values))
 
     @After
     fun clearRemote() = remote()

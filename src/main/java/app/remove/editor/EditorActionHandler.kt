@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import autoai.AutoAiTab
 import billing.FeatureGate
 import brush.BrushType
-import com.bumptech.glide.c_2
+import util.AppHelpers
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import fragmentresult.ResultListenerAdapter
@@ -52,7 +52,7 @@ internal class EditorActionHandler(private val activity: RemoveObjectActivity, p
                         Firebase.analytics.logEvent("REMOVE_OBJECT_AUTOAI_WIRE_LAUNCH", Bundle())
                         if (viewModel.selectionFlow.value.autoAiWireResult == null) {
                             // Wire detection needs the network
-                            if (!c_2.C0(viewModel.appContext)) {
+                            if (!AppHelpers.isNetworkAvailable(viewModel.appContext)) {
                                 // When offline, NoNetwork is set and nothing is launched, so the
                                 // result stays null and the next visit retries.
                                 viewModel.setUiState(EraseUiState.NoNetwork)

@@ -118,7 +118,7 @@ class EraseEditorViewModel(
         // The text detection job only starts when the remote config enables it; otherwise
         // textDetectionJob stays null.
         val textDetection: OneDeviceConfig.TextDetection? = RemoteConfigs.oneDeviceConfig().textDetection
-        if (com.bumptech.glide.c_2.L0(textDetection?.enable)) {
+        if (util.AppHelpers.isTrue(textDetection?.enable)) {
             textDetectionJob = viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = TextDetectionJob(this))
         }
     }
@@ -174,7 +174,7 @@ class EraseEditorViewModel(
         // Detection runs only while no objects are known yet; a null or empty list counts as none.
         if (!s1.detectedObjects.isNullOrEmpty()) return
         // No network connection
-        if (!com.bumptech.glide.c_2.C0(context)) { setUiState(EditorUiState.NoNetwork); return }
+        if (!util.AppHelpers.isNetworkAvailable(context)) { setUiState(EditorUiState.NoNetwork); return }
 
         // Start time in epoch milliseconds, passed to the job as a Double.
         val localTime = System.currentTimeMillis().toDouble()
@@ -232,7 +232,7 @@ class EraseEditorViewModel(
     fun logFirstProcessedImage() = Companion.logFirstProcessedImage(this)
 
     /** A history step's image (base64) or an image file. */
-    fun decodeBitmap(image: String): Bitmap? = com.bumptech.glide.d_2.t1(context, image)
+    fun decodeBitmap(image: String): Bitmap? = util.DataHelpers.decodeBitmap(context, image)
 
     /** The session's current image; it throws when there is none. */
     fun loadResultBitmap(): Bitmap = ImageUtils.loadBitmap(ImageUtils.getCurrentImagePath()) ?: error("No image to edit")

@@ -9,6 +9,7 @@ import app.image.EraseObjectTask
 import kotlinx.coroutines.Dispatchers
 import ixvelio.app.remove.network.model.CustomResult
 import ixvelio.app.remove.network.model.EraseObjectResponse
+import util.peekOrNull
 
 class EraseObjectCoroutine(
     private val viewModel: EraseEditorViewModel,
@@ -21,7 +22,7 @@ class EraseObjectCoroutine(
     suspend fun run() {
         val onComplete = EditorTask.ERASE_OBJECT
         // When this check on the context fails, retry runs with 1600 and no request is sent.
-        if (!com.bumptech.glide.c_2.C0(viewModel.context)) {
+        if (!util.AppHelpers.isNetworkAvailable(viewModel.context)) {
             viewModel.retry(1600, onComplete)
         } else {
             val context = sourceBitmap
@@ -55,13 +56,13 @@ class EraseObjectCoroutine(
             // With a mask bitmap the session id is empty; otherwise the MaskSession's id is used,
             // falling back to the view model's.
             val sessionId = if (maskBitmap == null) {
-                val liveSession = qo.g_2.r(viewModel.selectionStore.items) as MaskSession?
+                val liveSession = viewModel.selectionStore.items.peekOrNull() as MaskSession?
                 liveSession?.sessionId ?: viewModel.getSessionId()
             } else ""
 
             // The label is only sent for a mask session that is not applied yet
             val maskLabel = if (maskBitmap == null) {
-                (qo.g_2.r(viewModel.selectionStore.items) as MaskSession?)?.takeIf { !it.applied }?.maskLabel
+                (viewModel.selectionStore.items.peekOrNull() as MaskSession?)?.takeIf { !it.applied }?.maskLabel
             } else null
 
             val prefs = viewModel.preferences

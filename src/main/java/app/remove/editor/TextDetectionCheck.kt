@@ -12,7 +12,7 @@ class TextDetectionCheck(private val viewModel: EraseEditorViewModel) {
      */
     suspend fun check(): Boolean {
         val textDetection = ConfigRepository.oneDeviceConfig().textDetection
-        if (!com.bumptech.glide.c_2.L0(textDetection?.enable)) {
+        if (!util.AppHelpers.isTrue(textDetection?.enable)) {
             return true
         }
         val textDetection2: OneDeviceConfig.TextDetection? = ConfigRepository.oneDeviceConfig().textDetection
@@ -47,7 +47,7 @@ class TextDetectionCheck(private val viewModel: EraseEditorViewModel) {
             }
         } catch (e: Exception) {
             // The exception is handed off and swallowed, so result stays true.
-            jt.c_2.a.f(e)
+            timber.log.Timber.e(e)
         }
         return result
     }

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import remoteconfig.RemoteConfigStore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import uistate.EraseUiState
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +40,7 @@ class EraseEditorViewModelTest : AppTest() {
     @After
     fun stop() {
         backend.close()
-        RemoteConfigStore.getInstance().setDefaults(emptyMap())
+        FirebaseRemoteConfig.getInstance().setDefaults(emptyMap())
     }
 
     private fun offline(off: Boolean) = shadowOf(network).setActiveNetworkInfo(if (off) null else online)
@@ -154,7 +154,7 @@ class EraseEditorViewModelTest : AppTest() {
     @Test
     fun textDetectionCheckAsksTheDetectorOnlyWhenItCan() {
         assertEquals(true, onMain { TextDetectionCheck(vm).check() })
-        RemoteConfigStore.getInstance().setDefaults(mapOf("ONE_DEVICE_CONFIG" to """{"textDetection":{"enable":true}}"""))
+        FirebaseRemoteConfig.getInstance().setDefaults(mapOf("ONE_DEVICE_CONFIG" to """{"textDetection":{"enable":true}}"""))
         val on = koin<EraseEditorViewModel>()
         assertEquals(true, onMain { TextDetectionCheck(on).check() })
         load(bitmap(30, 20, Color.WHITE), on)

@@ -19,7 +19,7 @@ import app.remove.editor.RevertPopupActions
 import app.remove.editor.loadMaskBitmap
 import app.remove.editor.undoHistory
 import app.remove.editor.updateHistory
-import com.bumptech.glide.c_2
+import util.AppHelpers
 import databinding.RemoveObjectBinding
 import editor.ToolSelectionCallback
 import flowext.collectWithLifecycle
@@ -49,7 +49,7 @@ class RemoveObjectActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val uri = intent.data ?: c_2.q0(intent) ?: return finish()
+        val uri = intent.data ?: AppHelpers.sharedImageUri(intent) ?: return finish()
         binding = RemoveObjectBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val activity = this

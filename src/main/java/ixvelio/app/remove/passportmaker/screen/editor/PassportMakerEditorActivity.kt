@@ -2,7 +2,7 @@ package ixvelio.app.remove.passportmaker.screen.editor
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
-import com.bumptech.glide.d_2
+import util.DataHelpers
 import databinding.ActivityPassportMakerEditorBinding
 import ixvelio.app.remove.R
 import ixvelio.app.remove.passportmaker.screen.editor.backdrop.BackdropController
@@ -27,7 +27,7 @@ class PassportMakerEditorActivity : ComponentActivity() {
         setContentView(binding.root)
         binding.editorView.apply {
             template = intent.getParcelableExtra("template")
-            photo = intent.data?.path?.let { d_2.t1(this@PassportMakerEditorActivity, it) }
+            photo = intent.data?.path?.let { DataHelpers.decodeBitmap(this@PassportMakerEditorActivity, it) }
             controller = backdropController.value
         }
         binding.tabLayout.apply {

@@ -13,9 +13,9 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import base.BaseActivity
-import com.bumptech.glide.c_2
-import com.facebook.appevents.j_2
-import com.facebook.appevents.o_2
+import util.AppHelpers
+import util.ViewHelpers
+import util.UiHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -74,7 +74,7 @@ class PassportMakerHomeComposeActivity : BaseActivity() {
             }
         }
 
-        j_2.K0(this)
+        ViewHelpers.setSystemBars(this)
 
         viewModel.run {
             setLoading(false)
@@ -112,7 +112,7 @@ class PassportMakerHomeComposeActivity : BaseActivity() {
      * used, which onNewIntent does not replace, so it is still the launching intent.
      */
     private fun readImageUri(intent: Intent?) {
-        val imageUri = intent?.let { c_2.q0(it) }
+        val imageUri = intent?.let { AppHelpers.sharedImageUri(it) }
         pendingImageUri = if (intent == null || imageUri == null) {
             this.intent.data?.getQueryParameter("uri")?.let { uri ->
                 Uri.parse(uri)
@@ -144,7 +144,7 @@ class PassportMakerHomeComposeActivity : BaseActivity() {
             activity: PassportMakerHomeComposeActivity,
             navController: NavHostController,
         ) {
-            o_2.g(activity, R.color.white, true)
+            UiHelpers.setStatusBarColor(activity, R.color.white, true)
             PassportTemplatesScreen(
                 activity.viewModel,
                 navController,
@@ -157,8 +157,8 @@ class PassportMakerHomeComposeActivity : BaseActivity() {
             activity: PassportMakerHomeComposeActivity,
             navController: NavHostController,
         ) {
-            j_2.K0(activity)
-            c_2.r(
+            ViewHelpers.setSystemBars(activity)
+            AppHelpers.PassportMakerHome(
                 activity.viewModel,
                 { navController.navigate("templates") },
                 { template: PassportTemplate -> onTemplateSelected(activity, template) },

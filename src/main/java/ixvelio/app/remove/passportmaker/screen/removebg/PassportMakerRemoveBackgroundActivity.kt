@@ -8,7 +8,7 @@ import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import base.BaseActivity
-import com.facebook.appevents.j_2
+import util.ViewHelpers
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import databinding.ActivityPassportMakerRemoveBackgroundBinding
@@ -62,25 +62,25 @@ class PassportMakerRemoveBackgroundActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        j_2.K0(this)
+        ViewHelpers.setSystemBars(this)
 
         // Initiate listeners
         binding.apply {
 
-            j_2.J0(tvCancel) {
+            ViewHelpers.setOnClick(tvCancel) {
                 finish()
             }
 
-            j_2.J0(tryAgain) {
+            ViewHelpers.setOnClick(tryAgain) {
                 // Start remove bg flow
                 startRemoval()
             }
 
-            j_2.J0(chooseOtherImage) {
+            ViewHelpers.setOnClick(chooseOtherImage) {
                 finish()
             }
 
-            j_2.J0(readGuideLine) {
+            ViewHelpers.setOnClick(readGuideLine) {
             }
         }
 

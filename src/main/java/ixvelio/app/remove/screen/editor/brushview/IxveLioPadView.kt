@@ -23,7 +23,7 @@ import brush.BrushType
 import brush.PadBrushListener
 import brush.TouchMode
 
-import com.facebook.appevents.j_2
+import util.ViewHelpers
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.otaliastudios.zoom.ZoomLayout
@@ -356,7 +356,7 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) :
         // and only clear the snap overlay and brush bitmap.
         if (firstImage) {
             binding.imgOriginal.setImageBitmap(bitmap)
-            j_2.E(binding.imgMain, 300L) {
+            ViewHelpers.postDelayed(binding.imgMain, 300L) {
                 rescaleBrushes()
             }
             binding.restoreView.setOriginalBitmap(bitmap)

@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.View
 import brush.BrushAction
 import brush.BrushState
-import com.bumptech.glide.d_2
+import util.DataHelpers
 import ixvelio.app.remove.network.model.DetectObjectModel
 import tools.AutoAiTab
 import tools.EditTool
@@ -86,7 +86,7 @@ class SnapDrawingView(context: Context, attrs: AttributeSet?) : View(context, at
     }
 
     fun setTextMask(mask: String) {
-        textMask = d_2.t1(context, mask)
+        textMask = DataHelpers.decodeBitmap(context, mask)
         invalidate()
     }
 
@@ -96,7 +96,7 @@ class SnapDrawingView(context: Context, attrs: AttributeSet?) : View(context, at
     }
 
     fun setWireMask(mask: String) {
-        wireMask = d_2.t1(context, mask)
+        wireMask = DataHelpers.decodeBitmap(context, mask)
         invalidate()
     }
 
@@ -146,7 +146,7 @@ class SnapDrawingView(context: Context, attrs: AttributeSet?) : View(context, at
             AutoAiTab.OBJECTS -> for (id in selectedMaskIds) {
                 if (id in ignoredMaskIds) continue
                 val (mask, rect) = maskBounds[id] ?: continue
-                val bitmap = overlay.getOrPut(id) { mask?.let { d_2.t1(context, it) } }
+                val bitmap = overlay.getOrPut(id) { mask?.let { DataHelpers.decodeBitmap(context, it) } }
                 if (bitmap == null) canvas.drawRect(rect, selectedPaint) else canvas.drawBitmap(bitmap, null, rect, selectedPaint)
             }
             AutoAiTab.TEXT -> if (textMaskVisible) textMask?.let { canvas.drawBitmap(it, null, bounds, selectedPaint) }
