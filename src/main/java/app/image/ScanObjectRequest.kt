@@ -7,7 +7,7 @@ import ixvelio.app.remove.network.model.ScanObjectModel
  * returning an untyped result.
  */
 class ScanObjectRequest(
-    private val service: DetectionRepository,
+    private val service: AppDependencies,
     private val model: ScanObjectModel,
 ) : suspend () -> Any? {
 

@@ -1,7 +1,7 @@
 package app.image
 
 import android.graphics.RectF
-import editor.ScanResult
+import detection.DetectionResult
 import ixvelio.app.remove.network.model.CustomResult
 import ixvelio.app.remove.network.model.ScanObjectModel
 import ixvelio.app.remove.network.model.ScanObjectResponse
@@ -25,10 +25,10 @@ class ScanObjectTask(
                 val previewBitmap = scanner.helper.decodeBitmap(scanner.helper.originalImage())
                 val scanObjectResponse = response.data as ScanObjectResponse
                 // sortedWith is stable, so MaskIdComparator sets the final order and
-                // DetectedObjectComparator order survives only among its ties.
+                // DetectObjectAreaComparator order survives only among its ties.
                 val sortedObjects =
                     scanObjectResponse.objects
-                        .sortedWith(DetectedObjectComparator())
+                        .sortedWith(DetectObjectAreaComparator())
                         .sortedWith(MaskIdComparator((scanObjectResponse.suggestObjectIds ?: emptyList()).toSet(), 0))
                 // Box entries 0 to 3 are read as left, top, right, bottom; fewer than four entries
                 // throws.
@@ -42,7 +42,7 @@ class ScanObjectTask(
                 // The last flag is true only when suggestObjectIds is non-null and non-empty; null
                 // ids are passed as an empty list.
                 CustomResult.Success(
-                    ScanResult(
+                    DetectionResult(
                         scanObjectResponse.sessionId,
                         sortedObjects,
                         scanObjectResponse.suggestObjectIds ?: emptyList(),

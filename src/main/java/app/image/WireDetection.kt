@@ -10,7 +10,7 @@ import ixvelio.app.remove.network.model.TextDetectionResponse
  */
 class WireDetection(
     private val sessionId: String?,
-    private val service: DetectionRepository,
+    private val service: AppDependencies,
 ) {
     suspend operator fun invoke(): CustomResult<*> {
         val model = ScanObjectModel()

@@ -2,7 +2,7 @@ package app.remove.editor
 
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
-import autoai.AutoAiTab
+import tools.AutoAiTab
 import billing.FeatureGate
 import brush.BrushType
 import util.AppHelpers

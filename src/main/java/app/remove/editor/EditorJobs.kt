@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.image.ImageUtils
 import app.image.ScanObjectTask
-import editor.ScanResult
+import detection.DetectionResult
 import ixvelio.app.remove.network.model.CustomResult
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -48,7 +48,7 @@ class LoadImageJob(private val viewModel: EraseEditorViewModel) : suspend (Corou
 /** Saves the edited image ([saveImage]); the view model's onSaveCancelled cancels it. */
 class SaveImageJob(
     private val viewModel: EraseEditorViewModel,
-    private val quality: SaveQuality,
+    private val quality: MaskQuality,
     private val restoreMask: Bitmap?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -64,7 +64,7 @@ class DetectObjectsJob(private val viewModel: EraseEditorViewModel, private val 
         viewModel.selectionFlow.update { it.copy(detectedObjects = null) }
         val result = withContext(viewModel.io) { ScanObjectTask(viewModel.getSessionId(), viewModel.preferences).run() }
         if (result is CustomResult.Error) return viewModel.retry(result.errorCode, EditorTask.DETECT_OBJECTS)
-        val scan = (result as CustomResult.Success<*>).data as ScanResult
+        val scan = (result as CustomResult.Success<*>).data as DetectionResult
         viewModel.cacheSessionId(scan.sessionId)
         viewModel.selectionFlow.update { it.copy(detectedObjects = scan.objects, suggestedIds = scan.suggestIds) }
     }

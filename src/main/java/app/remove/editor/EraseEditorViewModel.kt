@@ -18,7 +18,7 @@ import app.image.SelectionStacks
 
 import dispatch.AppDispatchers
 
-import history.EditStep
+import items.EditAction
 
 import java.util.ArrayList
 
@@ -40,7 +40,7 @@ import ixvelio.app.remove.data.SaveImageResult
 import ixvelio.app.remove.network.model.EraseObjectResponse
 import ixvelio.app.remove.repository.SubscriptionRepository
 
-import uistate.EraseUiState as EditorUiState
+import uistate.EraseUiState
 
 import util.peekOrNull
 
@@ -59,7 +59,7 @@ class EraseEditorViewModel(
     /**
      * Any caller can write this flow directly, but setUiState is the path used inside this class.
      */
-    val uiState = MutableStateFlow<EditorUiState>(EditorUiState.Idle)
+    val uiState = MutableStateFlow<EraseUiState>(EraseUiState.Idle)
     private val _state = MutableStateFlow(
         RemoveObjectUiState(null, emptyList(), false, false, null, null, false, false, false, false)
     )
@@ -71,7 +71,7 @@ class EraseEditorViewModel(
      */
     private val pendingSelectionChanges: ArrayList<Any?> = arrayListOf()
 
-    private val _removedObjectResult = MutableStateFlow<EditStep?>(null)
+    private val _removedObjectResult = MutableStateFlow<EditAction?>(null)
     val removedObjectResult = _removedObjectResult.asStateFlow()
 
     var editorArgs: EditorArgs? = null
@@ -158,7 +158,7 @@ class EraseEditorViewModel(
         loadJob = viewModelScope.launch(block = LoadImageJob(this))
     }
 
-    fun save(quality: ImageQuality, bitmap: Bitmap?) {
+    fun save(quality: MaskQuality, bitmap: Bitmap?) {
         val s = getSessionId()
         val s1 = getImageId()
         Bundle()
@@ -174,7 +174,7 @@ class EraseEditorViewModel(
         // Detection runs only while no objects are known yet; a null or empty list counts as none.
         if (!s1.detectedObjects.isNullOrEmpty()) return
         // No network connection
-        if (!util.AppHelpers.isNetworkAvailable(context)) { setUiState(EditorUiState.NoNetwork); return }
+        if (!util.AppHelpers.isNetworkAvailable(context)) { setUiState(EraseUiState.NoNetwork); return }
 
         // Start time in epoch milliseconds, passed to the job as a Double.
         val localTime = System.currentTimeMillis().toDouble()
@@ -209,9 +209,9 @@ class EraseEditorViewModel(
         )
     }
 
-    fun setUiState(s: EditorUiState) {
+    fun setUiState(s: EraseUiState) {
         val flow = uiState
-        var o: EditorUiState
+        var o: EraseUiState
         do { o = flow.value }
         // This replaces the current value whatever it is.
         while (!flow.compareAndSet(o, s))
@@ -223,7 +223,7 @@ class EraseEditorViewModel(
     fun onSaveCancelled() {
         savingJob?.cancel()
         delayedAction?.cancel()
-        setUiState(EditorUiState.Idle)
+        setUiState(EraseUiState.Idle)
     }
 
     suspend fun onEraseResponse(response: EraseObjectResponse, masks: List<*>, withText: Boolean, withWire: Boolean) =
@@ -264,7 +264,7 @@ class EraseEditorViewModel(
     }
 
     /** Saves again after a failed save (the restore mask is not kept). */
-    inner class RetrySaveAction(private val quality: SaveQuality) : () -> Unit {
+    inner class RetrySaveAction(private val quality: MaskQuality) : () -> Unit {
         override fun invoke() {
             viewModelScope.launch(block = SaveImageJob(this@EraseEditorViewModel, quality, null))
         }
@@ -292,13 +292,13 @@ class EraseEditorViewModel(
             status: Boolean,
             appliedAll: Boolean
         ) {
-            val r: EditStep
+            val r: EditAction
             val editedImage = response.editedImage
             val sessionId = response.sessionId ?: ""
             val resultSessionId = response.resultSessionId
             // Finished only when resultSessionId is non-null and non-empty.
             val isFinished = !(resultSessionId == null || resultSessionId.length == 0)
-            r = EditStep(editedImage?.image, editedImage?.mask, sessionId, response.resultSessionId,
+            r = EditAction(editedImage?.image, editedImage?.mask, sessionId, response.resultSessionId,
                 editedImage?.imageId, list, isFinished, appliedAll, status)
 
             val w = viewModel.selectionStore
@@ -318,7 +318,7 @@ class EraseEditorViewModel(
             do { old = flow.value } while (!flow.compareAndSet(old,
                 old.copy(canUndo = w.canUndo(), canRedo = w.canRedo())))
 
-            viewModel.setUiState(EditorUiState.Processed)
+            viewModel.setUiState(EraseUiState.Processed)
         }
     }
 }

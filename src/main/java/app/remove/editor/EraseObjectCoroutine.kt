@@ -1,8 +1,8 @@
 package app.remove.editor
 
 import android.graphics.Bitmap
-import app.remove.model.EraseResult
-import app.remove.model.MaskSession
+import editor.EraseResult
+import items.EditAction
 import app.image.ComposeBitmapCoroutine
 import app.image.CropTransparentCoroutine
 import app.image.EraseObjectTask
@@ -53,16 +53,16 @@ class EraseObjectCoroutine(
                 }
             }
 
-            // With a mask bitmap the session id is empty; otherwise the MaskSession's id is used,
+            // With a mask bitmap the session id is empty; otherwise the EditAction's id is used,
             // falling back to the view model's.
             val sessionId = if (maskBitmap == null) {
-                val liveSession = viewModel.selectionStore.items.peekOrNull() as MaskSession?
+                val liveSession = viewModel.selectionStore.items.peekOrNull() as EditAction?
                 liveSession?.sessionId ?: viewModel.getSessionId()
             } else ""
 
             // The label is only sent for a mask session that is not applied yet
             val maskLabel = if (maskBitmap == null) {
-                (viewModel.selectionStore.items.peekOrNull() as MaskSession?)?.takeIf { !it.applied }?.maskLabel
+                (viewModel.selectionStore.items.peekOrNull() as EditAction?)?.takeIf { !it.applied }?.maskLabel
             } else null
 
             val prefs = viewModel.preferences

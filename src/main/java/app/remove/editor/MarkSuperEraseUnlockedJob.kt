@@ -2,7 +2,7 @@ package app.remove.editor
 
 import androidx.datastore.preferences.core.edit
 
-import app.AppContext
+import util.AppContext
 
 import datastore.dataStore
 

@@ -5,7 +5,3 @@ enum class MaskQuality(@JvmField val maxSize: Int) {
     HIGH(2048),
     BEST(Int.MAX_VALUE),
 }
-
-/** The editor's save calls name the same enum. */
-typealias SaveQuality = MaskQuality
-typealias ImageQuality = MaskQuality

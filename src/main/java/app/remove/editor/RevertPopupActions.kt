@@ -50,7 +50,7 @@ internal class RevertPopupActions(private val activity: RemoveObjectActivity, pr
                 // With the gate enabled, saving goes straight to BEST with no credit check or tier
                 // popup.
                 if (FeatureGate.isEnabled()) {
-                    activity.viewModel.save(SaveQuality.BEST, activity.binding.padView.restoreMaskBitmap)
+                    activity.viewModel.save(MaskQuality.BEST, activity.binding.padView.restoreMaskBitmap)
                 } else if (activity.viewModel.isOutOfCredits("remove_object")) {
                     DownloadLimitDialog.show(activity.supportFragmentManager, "remove_object")
                 } else {
@@ -86,7 +86,7 @@ internal class RevertPopupActions(private val activity: RemoveObjectActivity, pr
                 )
             }
             6 -> activity.viewModel.selectionFlow.update { it.copy(isPopupShown = false) }
-            7 -> activity.viewModel.save(SaveQuality.HIGH, activity.binding.padView.restoreMaskBitmap)
+            7 -> activity.viewModel.save(MaskQuality.HIGH, activity.binding.padView.restoreMaskBitmap)
             8 -> {
                 val onRewarded = RevertPopupActions(activity, 7)
                 val adManager = activity.adManager

@@ -6,7 +6,7 @@ import com.google.firebase.ktx.Firebase
 import app.image.saveImage
 import uistate.EraseUiState
 
-internal suspend fun EraseEditorViewModel.saveImage(quality: SaveQuality, restoreMask: Bitmap?) {
+internal suspend fun EraseEditorViewModel.saveImage(quality: MaskQuality, restoreMask: Bitmap?) {
     setUiState(EraseUiState.LoadingEmpty(emptyList()))
     val baseBitmap = sourceImage.bitmap.value
     // Newest entries first, one per image and eraser flag

@@ -1,6 +1,6 @@
 package app.remove.editor
 
-import app.remove.context.ContextProvider
+import util.AppContext
 import app.remove.datastore.PreferencesStore
 import app.remove.flow.MappedFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  */
 class SessionPreloader(private val viewModel: EraseEditorViewModel) {
     suspend fun preload() {
-        val data = PreferencesStore.of(ContextProvider.applicationContext()).data
+        val data = PreferencesStore.of(AppContext.get()).data
         val flow = MappedFlow(data, 25).distinctUntilChanged()
         flow.collectLatest(SessionPreloadBlock(viewModel))
     }

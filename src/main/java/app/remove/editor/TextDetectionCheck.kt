@@ -1,7 +1,7 @@
 package app.remove.editor
 
 import android.graphics.Bitmap
-import core.RemoteConfigs as ConfigRepository
+import core.RemoteConfigs
 import kotlinx.coroutines.delay
 import ixvelio.app.remove.data.OneDeviceConfig
 
@@ -11,11 +11,11 @@ class TextDetectionCheck(private val viewModel: EraseEditorViewModel) {
      * result or a thrown exception.
      */
     suspend fun check(): Boolean {
-        val textDetection = ConfigRepository.oneDeviceConfig().textDetection
+        val textDetection = RemoteConfigs.oneDeviceConfig().textDetection
         if (!util.AppHelpers.isTrue(textDetection?.enable)) {
             return true
         }
-        val textDetection2: OneDeviceConfig.TextDetection? = ConfigRepository.oneDeviceConfig().textDetection
+        val textDetection2: OneDeviceConfig.TextDetection? = RemoteConfigs.oneDeviceConfig().textDetection
         // An absent accuracy falls back to 0.5.
         val accuracy = textDetection2?.accuracy ?: 0.5f
         var bitmapValue: Bitmap? = viewModel.resultBitmap.value

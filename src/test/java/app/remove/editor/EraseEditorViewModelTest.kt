@@ -119,7 +119,7 @@ class EraseEditorViewModelTest : AppTest() {
         val saved = events("FIRST_TIME_SAVED_SUCCESSFULLY")
         val restore = bitmap(30, 20, Color.TRANSPARENT).apply { for (x in 22..27) for (y in 3..8) setPixel(x, y, Color.BLUE) }
         repeat(2) {
-            vm.save(SaveQuality.BEST, restore)
+            vm.save(MaskQuality.BEST, restore)
             until { vm.uiState.value == EraseUiState.SavedEvent }
             vm.setUiState(EraseUiState.Idle)
         }
@@ -135,7 +135,7 @@ class EraseEditorViewModelTest : AppTest() {
         load(photo())
         val image = vm.resultBitmap.value
         vm.resultBitmap.value = null
-        vm.save(SaveQuality.HIGH, null)
+        vm.save(MaskQuality.HIGH, null)
         until { vm.uiState.value == EraseUiState.SavedEvent }
         vm.resultBitmap.value = image
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))

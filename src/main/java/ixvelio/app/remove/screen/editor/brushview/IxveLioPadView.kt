@@ -39,8 +39,8 @@ import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.MiniMapImageView
 import ixvelio.app.remove.network.model.DetectObjectModel
 
-import tool.AutoAiTab
-import tool.EditTool
+import tools.AutoAiTab
+import tools.EditTool
 
 import util.imageRect
 

@@ -1,3 +1,0 @@
-package autoai
-
-typealias AutoAiTab = tools.AutoAiTab

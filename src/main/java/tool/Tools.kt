@@ -1,4 +1,0 @@
-package tool
-
-typealias AutoAiTab = tools.AutoAiTab
-typealias EditTool = tools.EditTool
