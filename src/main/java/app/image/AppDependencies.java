@@ -13,9 +13,9 @@ public final class AppDependencies {
     public final AppJobConfig config;
     public final ImageUtils helper;
 
-    public AppDependencies(Application application, AppJobConfig appJobConfig, ImageUtils appHolder) {
+    public AppDependencies(Application application, AppJobConfig appJobConfig, ImageUtils imageUtils) {
         this.context = application;
         this.config = appJobConfig;
-        this.helper = appHolder;
+        this.helper = imageUtils;
     }
 }

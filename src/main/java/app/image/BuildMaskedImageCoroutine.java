@@ -25,13 +25,13 @@ public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.inter
     public final MaskQuality $quality;
     public final Bitmap $mask;
 
-    public BuildMaskedImageCoroutine(AppDependencies appDependencies, Bitmap bitmap, List list, MaskQuality maskQuality, Bitmap bitmap2, kotlin.coroutines.Continuation continuation) {
+    public BuildMaskedImageCoroutine(AppDependencies appDependencies, Bitmap photo, List layerPaths, MaskQuality quality, Bitmap mask, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = appDependencies;
-        this.$photo = bitmap;
-        this.$layerPaths = list;
-        this.$quality = maskQuality;
-        this.$mask = bitmap2;
+        this.$photo = photo;
+        this.$layerPaths = layerPaths;
+        this.$quality = quality;
+        this.$mask = mask;
     }
 
     @Override
@@ -145,12 +145,12 @@ public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.inter
             return null;
         }
         try {
-            String string = context.getString(R.string.app_name);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            String appName = context.getString(R.string.app_name);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
             helper.getClass();
             // JPEG has no alpha channel, so any remaining transparency is lost on save.
-            return ImageUtils.saveBitmap(composed, string, format, false);
+            return ImageUtils.saveBitmap(composed, appName, format, false);
         } catch (Exception e) {
             jt.c_2.a.f(e);
             return null;

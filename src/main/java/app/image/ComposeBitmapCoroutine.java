@@ -13,16 +13,16 @@ public final class ComposeBitmapCoroutine extends kotlin.coroutines.jvm.internal
     public final Bitmap $top;
     public final Bitmap $lastLayer;
 
-    public ComposeBitmapCoroutine(AppDependencies appDependencies, Bitmap bitmap, Bitmap bitmap2, kotlin.coroutines.Continuation continuation) {
+    public ComposeBitmapCoroutine(AppDependencies appDependencies, Bitmap top, Bitmap lastLayer, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = appDependencies;
-        this.$top = bitmap;
-        this.$lastLayer = bitmap2;
+        this.$top = top;
+        this.$lastLayer = lastLayer;
     }
 
     /** The form EraseObjectCoroutine calls, inside its own withContext(IO): run() gives the result at once. */
-    public ComposeBitmapCoroutine(AppDependencies appDependencies, Bitmap bitmap, Bitmap bitmap2) {
-        this(appDependencies, bitmap, bitmap2, null);
+    public ComposeBitmapCoroutine(AppDependencies appDependencies, Bitmap top, Bitmap lastLayer) {
+        this(appDependencies, top, lastLayer, null);
     }
 
     public final Bitmap run() {

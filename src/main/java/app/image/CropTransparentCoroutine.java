@@ -11,16 +11,16 @@ public final class CropTransparentCoroutine extends kotlin.coroutines.jvm.intern
     public final int $targetWidth;
     public final int $targetHeight;
 
-    public CropTransparentCoroutine(Bitmap bitmap, int width, int height, kotlin.coroutines.Continuation continuation) {
+    public CropTransparentCoroutine(Bitmap source, int targetWidth, int targetHeight, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.$source = bitmap;
-        this.$targetWidth = width;
-        this.$targetHeight = height;
+        this.$source = source;
+        this.$targetWidth = targetWidth;
+        this.$targetHeight = targetHeight;
     }
 
     /** The form EraseObjectCoroutine calls, inside its own withContext(IO): run() gives the result at once. */
-    public CropTransparentCoroutine(Bitmap bitmap, int width, int height) {
-        this(bitmap, width, height, null);
+    public CropTransparentCoroutine(Bitmap source, int targetWidth, int targetHeight) {
+        this(source, targetWidth, targetHeight, null);
     }
 
     public final Bitmap run() {
@@ -40,12 +40,12 @@ public final class CropTransparentCoroutine extends kotlin.coroutines.jvm.intern
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Bitmap bitmap = this.$source;
+        Bitmap source = this.$source;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         try {
-            int height = bitmap.getHeight();
-            int width = bitmap.getWidth();
+            int height = source.getHeight();
+            int width = source.getWidth();
             boolean found = false;
             // Paints the first non-empty pixel (column by column) opaque black;
             // a bitmap without any such pixel yields null
@@ -54,16 +54,16 @@ public final class CropTransparentCoroutine extends kotlin.coroutines.jvm.intern
                 for (int y = 0; y < height; y++) {
                     // Zero means every channel, alpha included, is 0. A pixel with alpha 0 but a
                     // non-zero colour still counts.
-                    if (bitmap.getPixel(x, y) != 0) {
+                    if (source.getPixel(x, y) != 0) {
                         // -16777216 is 0xFF000000: full alpha with zero colour channels.
-                        bitmap.setPixel(x, y, -16777216);
+                        source.setPixel(x, y, -16777216);
                         found = true;
                         break columns;
                     }
                 }
             }
             if (found) {
-                return Bitmap.createScaledBitmap(bitmap, this.$targetWidth, this.$targetHeight, true);
+                return Bitmap.createScaledBitmap(source, this.$targetWidth, this.$targetHeight, true);
             }
             return null;
         } catch (Exception e) {

@@ -12,11 +12,11 @@ public final class DetectObjectAreaComparator implements Comparator {
     @Override
     public final int compare(Object left, Object right) {
         DetectObjectModel first = (DetectObjectModel) left;
-        float width = first.getBox()[2] - first.getBox()[0];
-        Float valueOf = width * (first.getBox()[3] - first.getBox()[1]);
-        DetectObjectModel next = (DetectObjectModel) right;
-        float width2 = next.getBox()[2] - next.getBox()[0];
-        Float valueOf2 = width2 * (next.getBox()[3] - next.getBox()[1]);
-        return kotlin.comparisons.ComparisonsKt.compareValues(valueOf, valueOf2);
+        float firstWidth = first.getBox()[2] - first.getBox()[0];
+        Float firstArea = firstWidth * (first.getBox()[3] - first.getBox()[1]);
+        DetectObjectModel second = (DetectObjectModel) right;
+        float secondWidth = second.getBox()[2] - second.getBox()[0];
+        Float secondArea = secondWidth * (second.getBox()[3] - second.getBox()[1]);
+        return kotlin.comparisons.ComparisonsKt.compareValues(firstArea, secondArea);
     }
 }

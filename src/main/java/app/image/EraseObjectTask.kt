@@ -11,7 +11,7 @@ import ixvelio.app.remove.network.model.MaskObject
 class EraseObjectTask(
     private val sessionId: String,
     private val originalPreview: Bitmap?,
-    private val scanner: AppDependencies,
+    private val dependencies: AppDependencies,
     private val maskBase: String?,
     private val maskBrush: Bitmap?,
     private val maskText: String?,
@@ -31,14 +31,14 @@ class EraseObjectTask(
         // The original preview is uploaded only when there is no session id; an existing session
         // is sent by id alone.
         if (sessionId.isEmpty() && originalPreview != null) {
-            request.originalPreviewImage = scanner.helper.bitmapBody(originalPreview, "erase_bitmap")
+            request.originalPreviewImage = dependencies.helper.bitmapBody(originalPreview, "erase_bitmap")
         }
         // Each mask part is attached only when its source is non-null, so absent masks stay unset
         // on the request.
-        maskBase?.let { request.maskBase = scanner.helper.stringBody(it, "mask_base") }
-        maskBrush?.let { request.maskBrush = scanner.helper.bitmapBody(it, "mask_brush") }
-        maskText?.let { request.maskText = scanner.helper.stringBody(it, "mask_text") }
-        maskWire?.let { request.maskWire = scanner.helper.stringBody(it, "mask_wire") }
+        maskBase?.let { request.maskBase = dependencies.helper.stringBody(it, "mask_base") }
+        maskBrush?.let { request.maskBrush = dependencies.helper.bitmapBody(it, "mask_brush") }
+        maskText?.let { request.maskText = dependencies.helper.stringBody(it, "mask_text") }
+        maskWire?.let { request.maskWire = dependencies.helper.stringBody(it, "mask_wire") }
 
         // Listed required ids are taken from detectedObjects; from detectedObjectsList only
         // objects with no maskId or an unlisted required id are added.
@@ -53,10 +53,10 @@ class EraseObjectTask(
         val objectsToErase = allObjects
             .filter { it.maskId !in excludedMaskIds }
 
-        val maskObjects = objectsToErase.map { obj ->
+        val maskObjects = objectsToErase.map { detected ->
             MaskObject(
-                obj.box.toList().map { it.toInt() },
-                obj.mask,
+                detected.box.toList().map { it.toInt() },
+                detected.mask,
             )
         }
         // With nothing to erase, maskObjects stays unset rather than being sent as an empty list.
@@ -64,7 +64,7 @@ class EraseObjectTask(
             request.maskObjects = maskObjects
         }
 
-        val response = com.bumptech.glide.d_2.m1 { EraseRequestTask(scanner, request).run() } as CustomResult<*>
+        val response = com.bumptech.glide.d_2.m1 { EraseRequestTask(dependencies, request).run() } as CustomResult<*>
 
         return when (response) {
             is CustomResult.Error -> response
@@ -76,7 +76,7 @@ class EraseObjectTask(
                 // The bitmap is null when the response carries no edited image.
                 val erasedBitmap =
                     responseData.editedImage?.image?.let { base64 ->
-                        com.bumptech.glide.d_2.t1(scanner.context, base64)
+                        com.bumptech.glide.d_2.t1(dependencies.context, base64)
                     }
                 CustomResult.Success(
                     EraseResult(

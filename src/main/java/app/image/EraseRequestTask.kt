@@ -3,11 +3,11 @@ package app.image
 import ixvelio.app.remove.network.model.EraseObjectModel
 
 class EraseRequestTask(
-    private val scanner: AppDependencies,
+    private val dependencies: AppDependencies,
     private val request: EraseObjectModel,
 ) {
     public suspend fun run(): Any? {
-        return scanner.config.erase(
+        return dependencies.config.erase(
             request.sessionId,
             request.originalSessionId,
             request.invokeSd,

@@ -38,12 +38,12 @@ public final class HomeBannerProvider {
             homeConfig = new HomeBannersConfig(kotlin.collections.CollectionsKt.emptyList());
         }
         Iterable<HomeBannerItemConfig> banners = (Iterable) homeConfig.getBanners();
-        ArrayList<BannerItem> arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(banners, 10));
+        ArrayList<BannerItem> bannerItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(banners, 10));
         for (HomeBannerItemConfig bannerConfig : banners) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bannerConfig, "<this>");
-            BannerTypeFinder typeHelper = BannerType.Companion;
+            BannerTypeFinder typeFinder = BannerType.Companion;
             String bannerType = bannerConfig.getType();
-            typeHelper.getClass();
+            typeFinder.getClass();
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bannerType, "type");
             Iterator iterator = BannerType.ENTRIES.iterator();
             BannerType matchedType;
@@ -68,29 +68,29 @@ public final class HomeBannerProvider {
             // The branch is chosen by enum ordinal: 0 is image, 1 is Lottie, 2 is before/after,
             // and anything else throws. Reordering BannerType changes which banner gets built.
             int ordinal = matchedType.ordinal();
-            BannerItem bannerTypeItem;
+            BannerItem bannerItem;
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
                         throw new kotlin.NoWhenBranchMatchedException();
                     }
-                    String originalImageUrl = bannerConfig.getOriginalImageUrl();
+                    String originalUrlRaw = bannerConfig.getOriginalImageUrl();
                     // A null original URL or deep link becomes an empty string. The processing and
                     // result URLs are passed on as they are and may be null.
-                    String originalUrl = originalImageUrl == null ? "" : originalImageUrl;
+                    String originalUrl = originalUrlRaw == null ? "" : originalUrlRaw;
                     String processedImageUrl = bannerConfig.getProcessingImageUrl();
                     String resultImageUrl = bannerConfig.getResultImageUrl();
-                    String deepLinkUrl = bannerConfig.getDeepLink();
-                    String deepLink = deepLinkUrl == null ? "" : deepLinkUrl;
-                    HeadlineOptionConfig headlineOptionConfig = bannerConfig.getHeadlineOptionConfig();
-                    bannerTypeItem = new BeforeAfterBanner(originalUrl, processedImageUrl, resultImageUrl, deepLink, headlineOptionConfig != null ? com.bumptech.glide.d_2.x1(headlineOptionConfig) : null);
+                    String deepLinkRaw = bannerConfig.getDeepLink();
+                    String deepLink = deepLinkRaw == null ? "" : deepLinkRaw;
+                    HeadlineOptionConfig headlineOption = bannerConfig.getHeadlineOptionConfig();
+                    bannerItem = new BeforeAfterBanner(originalUrl, processedImageUrl, resultImageUrl, deepLink, headlineOption != null ? com.bumptech.glide.d_2.x1(headlineOption) : null);
                 } else {
-                    String lottieUrl = bannerConfig.getLottieUrl();
-                    String lottieUrlStr = lottieUrl == null ? "" : lottieUrl;
-                    String deepLinkUrl2 = bannerConfig.getDeepLink();
-                    String deepLinkStr = deepLinkUrl2 != null ? deepLinkUrl2 : "";
-                    HeadlineOptionConfig headlineOptionConfig2 = bannerConfig.getHeadlineOptionConfig();
-                    bannerTypeItem = new LottieBanner(lottieUrlStr, deepLinkStr, headlineOptionConfig2 != null ? com.bumptech.glide.d_2.x1(headlineOptionConfig2) : null);
+                    String lottieUrlRaw = bannerConfig.getLottieUrl();
+                    String lottieUrl = lottieUrlRaw == null ? "" : lottieUrlRaw;
+                    String deepLinkRaw = bannerConfig.getDeepLink();
+                    String deepLink = deepLinkRaw != null ? deepLinkRaw : "";
+                    HeadlineOptionConfig headlineOption = bannerConfig.getHeadlineOptionConfig();
+                    bannerItem = new LottieBanner(lottieUrl, deepLink, headlineOption != null ? com.bumptech.glide.d_2.x1(headlineOption) : null);
                 }
             } else {
                 String imageUrlRaw = bannerConfig.getImageUrl();
@@ -101,11 +101,11 @@ public final class HomeBannerProvider {
                 String deepLinkRaw = bannerConfig.getDeepLink();
                 String deepLink = deepLinkRaw == null ? "" : deepLinkRaw;
                 HeadlineOptionConfig headlineOption = bannerConfig.getHeadlineOptionConfig();
-                bannerTypeItem = new ImageBanner(imageUrl, duration, deepLink, headlineOption != null ? com.bumptech.glide.d_2.x1(headlineOption) : null);
+                bannerItem = new ImageBanner(imageUrl, duration, deepLink, headlineOption != null ? com.bumptech.glide.d_2.x1(headlineOption) : null);
             }
-            arrayList.add(bannerTypeItem);
+            bannerItems.add(bannerItem);
         }
-        return arrayList;
+        return bannerItems;
     }
 
     /**
@@ -113,12 +113,12 @@ public final class HomeBannerProvider {
      * returned, so the caller cannot see whether the load succeeded.
      */
     public final void enqueueBannerImage(String imageUrl) {
-        Context ctx = this.context;
-        e8.g_2 requestBuilder = new e8.g_2(ctx);
+        Context context = this.context;
+        e8.g_2 requestBuilder = new e8.g_2(context);
         requestBuilder.c = imageUrl;
         requestBuilder.K = 4;
         requestBuilder.k = new DefaultTransformFactory();
         e8.i_2 request = requestBuilder.a();
-        t7.a_2.a(ctx).b(request);
+        t7.a_2.a(context).b(request);
     }
 }

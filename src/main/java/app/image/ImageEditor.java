@@ -59,8 +59,8 @@ public final class ImageEditor {
         }
     }
 
-    public final Object loadBitmap(String str, kotlin.coroutines.Continuation continuation) {
-        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new LoadBitmapCoroutine(this, str, null), continuation);
+    public final Object loadBitmap(String path, kotlin.coroutines.Continuation continuation) {
+        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new LoadBitmapCoroutine(this, path, null), continuation);
     }
 
     public static Object processBitmap(ImageEditor imageEditor, Bitmap bitmap, kotlin.coroutines.Continuation continuation) {

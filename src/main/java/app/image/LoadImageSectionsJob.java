@@ -48,49 +48,49 @@ public final class LoadImageSectionsJob extends kotlin.coroutines.jvm.internal.S
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        List EmptyList;
+        List folderSections;
         int sdkInt = Build.VERSION.SDK_INT;
         String[] projection = MediaImageLoader.projection;
         MediaImageLoader mediaImageLoader = this.loader;
         Context context = mediaImageLoader.context;
-        Cursor query;
+        Cursor cursor;
         // On API 29 and up, empty files are also excluded. Both queries drop the TIFF mime type.
         // With no TIFF mapping, the argument is an empty string.
         if (sdkInt >= 29) {
             ContentResolver contentResolver = context.getContentResolver();
-            Uri EXTERNAL_CONTENT_URI = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri imagesUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension("tiff");
             String tiffMimeType = mimeTypeFromExtension == null ? "" : mimeTypeFromExtension;
             String[] selectionArgs = {tiffMimeType};
             // Newest first. Groups keep this order, so the first image in each folder is its
             // newest.
-            query = contentResolver.query(EXTERNAL_CONTENT_URI, projection, "_size > 0 AND mime_type != ?", selectionArgs, "date_added DESC", null);
+            cursor = contentResolver.query(imagesUri, projection, "_size > 0 AND mime_type != ?", selectionArgs, "date_added DESC", null);
         } else {
             ContentResolver contentResolver = context.getContentResolver();
-            Uri EXTERNAL_CONTENT_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension("tiff");
             String tiffMimeType = mimeTypeFromExtension != null ? mimeTypeFromExtension : "";
             String[] selectionArgs = {tiffMimeType};
-            query = contentResolver.query(EXTERNAL_CONTENT_URI, projection, "mime_type != ?", selectionArgs, "date_added DESC", null);
+            cursor = contentResolver.query(imagesUri, projection, "mime_type != ?", selectionArgs, "date_added DESC", null);
         }
         // A null cursor gives no folder sections, but the all-photos section is still added with
         // count 0 and no cover.
-        if (query == null) {
-            EmptyList = kotlin.collections.CollectionsKt.emptyList();
+        if (cursor == null) {
+            folderSections = kotlin.collections.CollectionsKt.emptyList();
         } else {
             try {
-                Cursor it = query;
+                Cursor it = cursor;
                 kotlin.sequences.Sequence mapped = kotlin.sequences.SequencesKt.map(kotlin.sequences.SequencesKt.generateSequence(new IndexedFunction(19, it, it)), new ImageRowMapper(mediaImageLoader, 4));
                 kotlin.sequences.Sequence filtered = kotlin.sequences.SequencesKt.filterNotNull(mapped);
                 Iterable images = (Iterable) kotlin.sequences.SequencesKt.toList(filtered);
                 // Group images by their folder
-                LinkedHashMap linkedHashMap = new LinkedHashMap();
+                LinkedHashMap groups = new LinkedHashMap();
                 for (Object image : images) {
                     Object key = ((MediaImage) image).folderPath;
-                    Object group = linkedHashMap.get(key);
+                    Object group = groups.get(key);
                     if (group == null) {
                         group = new ArrayList();
-                        linkedHashMap.put(key, group);
+                        groups.put(key, group);
                     }
                     ((List) group).add(image);
                 }
@@ -98,10 +98,10 @@ public final class LoadImageSectionsJob extends kotlin.coroutines.jvm.internal.S
                 java.util.Comparator comparator = (a, b) -> caseInsensitiveComparator.invoke((String) a, (String) b);
                 // Re-sorts the folders. If the comparator calls two paths equal, TreeMap keeps one
                 // key and the later group's list replaces the earlier one.
-                TreeMap treeMap = new TreeMap(comparator);
-                treeMap.putAll(linkedHashMap);
-                ArrayList sections = new ArrayList(treeMap.size());
-                for (Map.Entry entry : (Set<Map.Entry>) treeMap.entrySet()) {
+                TreeMap sortedGroups = new TreeMap(comparator);
+                sortedGroups.putAll(groups);
+                ArrayList sections = new ArrayList(sortedGroups.size());
+                for (Map.Entry entry : (Set<Map.Entry>) sortedGroups.entrySet()) {
                     String folderPath = (String) entry.getKey();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(folderPath, "<get-key>(...)");
                     String sectionName = (String) entry.getKey();
@@ -120,31 +120,31 @@ public final class LoadImageSectionsJob extends kotlin.coroutines.jvm.internal.S
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value2, "<get-value>(...)");
                     sections.add(new ImageSection(folderPath, sectionName, uri, ((Collection) value2).size()));
                 }
-                EmptyList = kotlin.collections.CollectionsKt.toList(sections);
+                folderSections = kotlin.collections.CollectionsKt.toList(sections);
             } catch (Throwable e) {
                 // Closes the cursor with the failure attached, then rethrows. The success path
                 // closes it below.
                 try {
                     throw e;
                 } finally {
-                    kotlin.io.CloseableKt.closeFinally(query, e);
+                    kotlin.io.CloseableKt.closeFinally(cursor, e);
                 }
             }
-            kotlin.io.CloseableKt.closeFinally(query, null);
+            kotlin.io.CloseableKt.closeFinally(cursor, null);
         }
         String allPhotoSectionName = context.getString(R.string.image_picker_section_all_photos);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(allPhotoSectionName, "getString(...)");
         // The all-photos cover comes from the first section in folder sort order. It is not
         // necessarily the newest image overall.
-        ImageSection firstSection = (ImageSection) kotlin.collections.CollectionsKt.firstOrNull(EmptyList);
-        Uri uri2 = firstSection != null ? firstSection.coverUri : null;
+        ImageSection firstSection = (ImageSection) kotlin.collections.CollectionsKt.firstOrNull(folderSections);
+        Uri allPhotosCover = firstSection != null ? firstSection.coverUri : null;
         int mediaCount = 0;
-        for (ImageSection section : (Iterable<ImageSection>) EmptyList) {
+        for (ImageSection section : (Iterable<ImageSection>) folderSections) {
             mediaCount += section.count;
         }
         // "-1000L" marks the all-photos section. Its count is the sum of the folder counts, e.g.
         // 12 + 3 = 15.
-        ImageSection allPhotoSection = new ImageSection("-1000L", allPhotoSectionName, uri2, mediaCount);
-        return kotlin.collections.CollectionsKt.plus((Collection) kotlin.collections.CollectionsKt.listOf(allPhotoSection), (Iterable) EmptyList);
+        ImageSection allPhotoSection = new ImageSection("-1000L", allPhotoSectionName, allPhotosCover, mediaCount);
+        return kotlin.collections.CollectionsKt.plus((Collection) kotlin.collections.CollectionsKt.listOf(allPhotoSection), (Iterable) folderSections);
     }
 }

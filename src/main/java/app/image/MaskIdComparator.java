@@ -25,17 +25,17 @@ public final class MaskIdComparator implements Comparator {
         // Mode does not change the result.
         int mode = this.mode;
         Set maskIds = this.maskIds;
-        Boolean boolA;
+        Boolean bListed;
         switch (mode) {
             case 0: {
-                boolA = maskIds.contains(((DetectObjectModel) b).getRequiredMaskId());
-                Boolean boolB = maskIds.contains(((DetectObjectModel) a).getRequiredMaskId());
-                return kotlin.comparisons.ComparisonsKt.compareValues(boolA, boolB);
+                bListed = maskIds.contains(((DetectObjectModel) b).getRequiredMaskId());
+                Boolean aListed = maskIds.contains(((DetectObjectModel) a).getRequiredMaskId());
+                return kotlin.comparisons.ComparisonsKt.compareValues(bListed, aListed);
             }
             default:
-                boolA = maskIds.contains(((DetectObjectModel) b).getRequiredMaskId());
-                Boolean boolB = maskIds.contains(((DetectObjectModel) a).getRequiredMaskId());
-                return kotlin.comparisons.ComparisonsKt.compareValues(boolA, boolB);
+                bListed = maskIds.contains(((DetectObjectModel) b).getRequiredMaskId());
+                Boolean aListed = maskIds.contains(((DetectObjectModel) a).getRequiredMaskId());
+                return kotlin.comparisons.ComparisonsKt.compareValues(bListed, aListed);
         }
     }
 }

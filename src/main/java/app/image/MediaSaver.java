@@ -8,17 +8,16 @@ import storage.FileStorage;
 
 /**
  * Holds the application context, analytics and the FileStorage used by SaveVideoOrImageCoroutine.
- * The FileStorage sits in the field named logger.
  */
 public final class MediaSaver {
     public final Context context;
     public final AnalyticsManager analytics;
-    public final FileStorage logger;
+    public final FileStorage storage;
 
     public MediaSaver(Application application, AnalyticsManager analytics, FileStorage storage) {
         this.context = application;
         this.analytics = analytics;
-        this.logger = storage;
+        this.storage = storage;
     }
 
 }

@@ -43,11 +43,11 @@ public final class SaveEditedImageCoroutine extends kotlin.coroutines.jvm.intern
             Bitmap bitmap = this.$image;
             imageUtils.getClass();
             IxveLioApplication ixveLioApplication = IxveLioApplication.instance;
-            String string = AppContext.get().getString(R.string.app_name);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            String appName = AppContext.get().getString(R.string.app_name);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
             // Mask 8 leaves the fourth saveBitmap parameter at its default, as in
             // SaveImageCoroutine.
-            return ImageUtils.saveBitmap$default(imageUtils, bitmap, string, this.$format, 8);
+            return ImageUtils.saveBitmap$default(imageUtils, bitmap, appName, this.$format, 8);
         } catch (Exception e) {
             jt.c_2.a.f(e);
             return null;

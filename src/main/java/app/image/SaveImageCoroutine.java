@@ -38,11 +38,11 @@ public final class SaveImageCoroutine extends kotlin.coroutines.jvm.internal.Sus
         try {
             ImageUtils imageUtils = this.this$0.imageProcessor;
             Bitmap bitmap = this.$bitmap;
-            String string = this.this$0.context.getString(R.string.app_name);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            String appName = this.this$0.context.getString(R.string.app_name);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
             // The trailing 8 is the Kotlin default-argument mask bit for the fourth parameter,
             // which therefore keeps its declared default.
-            return ImageUtils.saveBitmap$default(imageUtils, bitmap, string, this.$format, 8);
+            return ImageUtils.saveBitmap$default(imageUtils, bitmap, appName, this.$format, 8);
         } catch (Exception e) {
             jt.c_2.a.f(e);
             return null;

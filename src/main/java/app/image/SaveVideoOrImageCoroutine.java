@@ -24,10 +24,10 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
     public final MediaSaver this$0;
     public final String $filePath;
 
-    public SaveVideoOrImageCoroutine(MediaSaver mediaSaver, String str, kotlin.coroutines.Continuation continuation) {
+    public SaveVideoOrImageCoroutine(MediaSaver mediaSaver, String filePath, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = mediaSaver;
-        this.$filePath = str;
+        this.$filePath = filePath;
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
         try {
             kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             kotlin.ResultKt.throwOnFailure(obj);
-            FileStorage storage = this.this$0.logger;
+            FileStorage storage = this.this$0.storage;
             storage.getClass();
             String filePath = this.$filePath;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filePath, "filePath");

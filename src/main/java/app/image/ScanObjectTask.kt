@@ -8,21 +8,21 @@ import ixvelio.app.remove.network.model.ScanObjectResponse
 
 class ScanObjectTask(
     private val sessionId: String?,
-    private val scanner: AppDependencies,
+    private val dependencies: AppDependencies,
 ) {
     public suspend fun run(): Any? {
         val request = ScanObjectModel()
         // A null or empty session id sends the original preview instead of an id.
         if (sessionId.isNullOrEmpty()) {
-            request.originalPreviewImage = scanner.helper.originalPreviewBody()
+            request.originalPreviewImage = dependencies.helper.originalPreviewBody()
         } else {
             request.setSessionId(sessionId)
         }
-        val response = com.bumptech.glide.d_2.m1 { ScanRequestWithLanguageTask(scanner, request).run() } as CustomResult<*>
+        val response = com.bumptech.glide.d_2.m1 { ScanRequestWithLanguageTask(dependencies, request).run() } as CustomResult<*>
         return when (response) {
             is CustomResult.Error -> response
             is CustomResult.Success -> {
-                val previewBitmap = scanner.helper.decodeBitmap(scanner.helper.originalImage())
+                val previewBitmap = dependencies.helper.decodeBitmap(dependencies.helper.originalImage())
                 val scanObjectResponse = response.data as ScanObjectResponse
                 // sortedWith is stable, so MaskIdComparator sets the final order and
                 // DetectedObjectComparator order survives only among its ties.
@@ -32,11 +32,11 @@ class ScanObjectTask(
                         .sortedWith(MaskIdComparator((scanObjectResponse.suggestObjectIds ?: emptyList()).toSet(), 0))
                 // Box entries 0 to 3 are read as left, top, right, bottom; fewer than four entries
                 // throws.
-                sortedObjects.forEach { obj ->
-                    obj.maskImageBase64 = com.facebook.appevents.o_2.i(
+                sortedObjects.forEach { detected ->
+                    detected.maskImageBase64 = com.facebook.appevents.o_2.i(
                         previewBitmap,
-                        scanner.context,
-                        RectF(obj.box[0], obj.box[1], obj.box[2], obj.box[3]),
+                        dependencies.context,
+                        RectF(detected.box[0], detected.box[1], detected.box[2], detected.box[3]),
                     )
                 }
                 // The last flag is true only when suggestObjectIds is non-null and non-empty; null

@@ -4,12 +4,12 @@ import java.util.Locale
 import ixvelio.app.remove.network.model.ScanObjectModel
 
 class ScanRequestWithLanguageTask(
-    private val scanner: AppDependencies,
+    private val dependencies: AppDependencies,
     private val scanModel: ScanObjectModel,
 ) {
     public suspend fun run(): Any? {
         // Sends the default locale's language code, e.g. "en", with the scan.
         val language = Locale.getDefault().language
-        return scanner.config.scanWithLanguage(language, scanModel.sessionId, scanModel.originalPreviewImage)
+        return dependencies.config.scanWithLanguage(language, scanModel.sessionId, scanModel.originalPreviewImage)
     }
 }

@@ -44,10 +44,10 @@ public final class TintBitmapJob extends kotlin.coroutines.jvm.internal.SuspendL
             Bitmap bitmap = this.bitmap;
             // Draws into a new ARGB_8888 bitmap of the same size and leaves the input bitmap
             // unchanged.
-            Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap tinted = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             String colorString = this.color;
             float alphaPercent = this.alpha;
-            Canvas canvas = new Canvas(createBitmap);
+            Canvas canvas = new Canvas(tinted);
             // Flag 1 turns on anti-aliasing.
             Paint paint = new Paint(1);
             paint.setColor(Color.parseColor(colorString));
@@ -56,11 +56,11 @@ public final class TintBitmapJob extends kotlin.coroutines.jvm.internal.SuspendL
                 // 50 percent gives (0.5 * 255) = 127.5, which is truncated to 127.
                 paint.setAlpha((int) ((alphaPercent / 100.0f) * 255));
             }
-            canvas.drawRect(0.0f, 0.0f, createBitmap.getWidth(), createBitmap.getHeight(), paint);
+            canvas.drawRect(0.0f, 0.0f, tinted.getWidth(), tinted.getHeight(), paint);
             // Restores full opacity so the source bitmap is not drawn at the tint's alpha.
             paint.setAlpha(255);
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
-            return createBitmap;
+            return tinted;
         } catch (Exception e) {
             jt.c_2.a.f(e);
             return null;
