@@ -47,7 +47,6 @@ public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.inter
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         List layerPaths = this.$layerPaths;
         AppDependencies appDependencies = this.this$0;

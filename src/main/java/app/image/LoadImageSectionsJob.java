@@ -46,7 +46,6 @@ public final class LoadImageSectionsJob extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         List folderSections;
         int sdkInt = Build.VERSION.SDK_INT;
