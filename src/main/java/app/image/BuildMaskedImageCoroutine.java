@@ -36,8 +36,7 @@ public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.inter
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        BuildMaskedImageCoroutine buildMaskedImageCoroutine = new BuildMaskedImageCoroutine(this.this$0, this.$photo, this.$layerPaths, this.$quality, this.$mask, continuation);
-        return buildMaskedImageCoroutine;
+        return new BuildMaskedImageCoroutine(this.this$0, this.$photo, this.$layerPaths, this.$quality, this.$mask, continuation);
     }
 
     @Override

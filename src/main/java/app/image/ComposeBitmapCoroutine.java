@@ -31,8 +31,7 @@ public final class ComposeBitmapCoroutine extends kotlin.coroutines.jvm.internal
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        ComposeBitmapCoroutine composeBitmapCoroutine = new ComposeBitmapCoroutine(this.this$0, this.$top, this.$lastLayer, continuation);
-        return composeBitmapCoroutine;
+        return new ComposeBitmapCoroutine(this.this$0, this.$top, this.$lastLayer, continuation);
     }
 
     @Override

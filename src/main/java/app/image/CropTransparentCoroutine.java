@@ -29,8 +29,7 @@ public final class CropTransparentCoroutine extends kotlin.coroutines.jvm.intern
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        CropTransparentCoroutine cropTransparentCoroutine = new CropTransparentCoroutine(this.$source, this.$targetWidth, this.$targetHeight, continuation);
-        return cropTransparentCoroutine;
+        return new CropTransparentCoroutine(this.$source, this.$targetWidth, this.$targetHeight, continuation);
     }
 
     @Override

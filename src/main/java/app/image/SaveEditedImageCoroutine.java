@@ -25,8 +25,7 @@ public final class SaveEditedImageCoroutine extends kotlin.coroutines.jvm.intern
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        SaveEditedImageCoroutine saveEditedImageCoroutine = new SaveEditedImageCoroutine(this.this$0, this.$image, this.$format, continuation);
-        return saveEditedImageCoroutine;
+        return new SaveEditedImageCoroutine(this.this$0, this.$image, this.$format, continuation);
     }
 
     @Override

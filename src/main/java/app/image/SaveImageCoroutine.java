@@ -22,8 +22,7 @@ public final class SaveImageCoroutine extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        SaveImageCoroutine saveImageCoroutine = new SaveImageCoroutine(this.this$0, this.$bitmap, this.$format, continuation);
-        return saveImageCoroutine;
+        return new SaveImageCoroutine(this.this$0, this.$bitmap, this.$format, continuation);
     }
 
     @Override

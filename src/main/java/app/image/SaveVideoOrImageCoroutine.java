@@ -32,8 +32,7 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        SaveVideoOrImageCoroutine saveVideoOrImageCoroutine = new SaveVideoOrImageCoroutine(this.this$0, this.$filePath, continuation);
-        return saveVideoOrImageCoroutine;
+        return new SaveVideoOrImageCoroutine(this.this$0, this.$filePath, continuation);
     }
 
     @Override

@@ -26,14 +26,12 @@ public final class TintBitmapJob extends kotlin.coroutines.jvm.internal.SuspendL
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
-        TintBitmapJob tintBitmapJob = new TintBitmapJob(this.bitmap, this.color, this.alpha, completion);
-        return tintBitmapJob;
+        return new TintBitmapJob(this.bitmap, this.color, this.alpha, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TintBitmapJob tintBitmapJob = (TintBitmapJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
-        return tintBitmapJob.invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((TintBitmapJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
