@@ -40,8 +40,8 @@ public final class LoadImageSectionsJob extends kotlin.coroutines.jvm.internal.S
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((LoadImageSectionsJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object obj, Object completion) {
+        return ((LoadImageSectionsJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

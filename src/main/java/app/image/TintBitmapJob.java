@@ -30,8 +30,8 @@ public final class TintBitmapJob extends kotlin.coroutines.jvm.internal.SuspendL
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((TintBitmapJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object obj, Object completion) {
+        return ((TintBitmapJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
