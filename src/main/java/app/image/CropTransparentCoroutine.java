@@ -1,6 +1,7 @@
 package app.image;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 /**
  * Suspend lambda that changes $source in place and returns a copy scaled to the target size. It
@@ -53,8 +54,7 @@ public final class CropTransparentCoroutine extends kotlin.coroutines.jvm.intern
                     // Zero means every channel, alpha included, is 0. A pixel with alpha 0 but a
                     // non-zero colour still counts.
                     if (source.getPixel(x, y) != 0) {
-                        // -16777216 is 0xFF000000: full alpha with zero colour channels.
-                        source.setPixel(x, y, -16777216);
+                        source.setPixel(x, y, Color.BLACK);
                         found = true;
                         break columns;
                     }

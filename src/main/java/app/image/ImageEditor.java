@@ -34,7 +34,7 @@ public final class ImageEditor {
         ScriptIntrinsicBlur blurScript = null;
         try {
             renderScript = RenderScript.create(imageEditor.context);
-            inputAllocation = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+            inputAllocation = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             // The output takes the input's type, so the blur writes a same-size image.
             outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
             // U8_4 means four 8-bit channels per pixel, matching ARGB_8888 bitmaps.

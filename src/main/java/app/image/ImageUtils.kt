@@ -91,7 +91,7 @@ class ImageUtils {
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, name)
             values.put(MediaStore.MediaColumns.MIME_TYPE, if (extension == "jpg") "image/jpeg" else "image/$extension")
             val resolver = AppContext.get().contentResolver
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, "${Environment.DIRECTORY_PICTURES}/$folderName")
                 val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
                 resolver.openOutputStream(uri)?.use { bitmap.compress(format, 100, it) }

@@ -55,7 +55,7 @@ public final class LoadImageSectionsJob extends kotlin.coroutines.jvm.internal.S
         Cursor cursor;
         // On API 29 and up, empty files are also excluded. Both queries drop the TIFF mime type.
         // With no TIFF mapping, the argument is an empty string.
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             ContentResolver contentResolver = context.getContentResolver();
             Uri imagesUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension("tiff");

@@ -61,7 +61,7 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
                 // From API 29 the file is written through MediaStore with relative_path. Older
                 // versions copy it straight under the external storage root and register it by its
                 // _data path.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ContentValues values = new ContentValues();
                     values.put("mime_type", "video/mp4");
                     // date_added is in seconds and datetaken in milliseconds. For example,
@@ -137,7 +137,7 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
             } else {
                 String appName = context.getString(R.string.app_name);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ContentValues values = new ContentValues();
                     values.put("mime_type", "image/jpg");
                     values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));

@@ -45,11 +45,10 @@ public final class TintBitmapJob extends kotlin.coroutines.jvm.internal.SuspendL
             String colorString = this.color;
             float alphaPercent = this.alpha;
             Canvas canvas = new Canvas(tinted);
-            // Flag 1 turns on anti-aliasing.
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.parseColor(colorString));
             // Alpha is given as a percentage; fully transparent colors are left as they are
-            if (paint.getColor() != 0) {
+            if (paint.getColor() != Color.TRANSPARENT) {
                 // 50 percent gives (0.5 * 255) = 127.5, which is truncated to 127.
                 paint.setAlpha((int) ((alphaPercent / 100.0f) * 255));
             }
