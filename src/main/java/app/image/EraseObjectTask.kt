@@ -64,7 +64,7 @@ class EraseObjectTask(
             request.maskObjects = maskObjects
         }
 
-        val response = com.bumptech.glide.d_2.m1 { EraseRequestTask(dependencies, request).run() } as CustomResult<*>
+        val response = com.bumptech.glide.d_2.m1 { EraseRequestTask(dependencies, request).run() }
 
         return when (response) {
             is CustomResult.Error -> response

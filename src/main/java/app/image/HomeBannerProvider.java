@@ -33,11 +33,11 @@ public final class HomeBannerProvider {
      */
     public static ArrayList loadHomeBanners() {
         BannerPlaceholder bannerPlaceholder = BannerPlaceholder.INSTANCE;
-        HomeBannersConfig homeConfig = (HomeBannersConfig) RemoteConfigParser.parse("HOME_TOP_BANNERS", HomeBannersConfig.class);
+        HomeBannersConfig homeConfig = RemoteConfigParser.parse("HOME_TOP_BANNERS", HomeBannersConfig.class);
         if (homeConfig == null) {
             homeConfig = new HomeBannersConfig(kotlin.collections.CollectionsKt.emptyList());
         }
-        Iterable<HomeBannerItemConfig> banners = (Iterable) homeConfig.getBanners();
+        Iterable<HomeBannerItemConfig> banners = homeConfig.getBanners();
         ArrayList<BannerItem> bannerItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(banners, 10));
         for (HomeBannerItemConfig bannerConfig : banners) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bannerConfig, "<this>");
@@ -56,7 +56,7 @@ public final class HomeBannerProvider {
                 }
                 Object next = iterator.next();
                 BannerType candidate = (BannerType) next;
-                matchedType = (BannerType) next;
+                matchedType = candidate;
                 if (kotlin.text.StringsKt.equals(candidate.typeName, bannerType, true)) {
                     break;
                 }

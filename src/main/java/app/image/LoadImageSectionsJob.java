@@ -81,7 +81,7 @@ public final class LoadImageSectionsJob extends kotlin.coroutines.jvm.internal.S
                 Cursor it = cursor;
                 kotlin.sequences.Sequence mapped = kotlin.sequences.SequencesKt.map(kotlin.sequences.SequencesKt.generateSequence(new IndexedFunction(19, it, it)), new ImageRowMapper(mediaImageLoader, 4));
                 kotlin.sequences.Sequence filtered = kotlin.sequences.SequencesKt.filterNotNull(mapped);
-                Iterable images = (Iterable) kotlin.sequences.SequencesKt.toList(filtered);
+                Iterable images = kotlin.sequences.SequencesKt.toList(filtered);
                 // Group images by their folder
                 LinkedHashMap groups = new LinkedHashMap();
                 for (Object image : images) {
@@ -144,6 +144,6 @@ public final class LoadImageSectionsJob extends kotlin.coroutines.jvm.internal.S
         // "-1000L" marks the all-photos section. Its count is the sum of the folder counts, e.g.
         // 12 + 3 = 15.
         ImageSection allPhotoSection = new ImageSection("-1000L", allPhotoSectionName, allPhotosCover, mediaCount);
-        return kotlin.collections.CollectionsKt.plus((Collection) kotlin.collections.CollectionsKt.listOf(allPhotoSection), (Iterable) folderSections);
+        return kotlin.collections.CollectionsKt.plus(kotlin.collections.CollectionsKt.listOf(allPhotoSection), folderSections);
     }
 }

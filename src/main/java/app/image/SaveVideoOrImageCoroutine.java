@@ -48,8 +48,8 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
             storage.getClass();
             String filePath = this.$filePath;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filePath, "filePath");
-            String fileName = (String) kotlin.collections.CollectionsKt.last(kotlin.text.StringsKt.split(filePath, new String[]{"/"}, false, 0));
-            String extension = (String) kotlin.collections.CollectionsKt.lastOrNull(kotlin.text.StringsKt.split(fileName, new String[]{"."}, false, 0));
+            String fileName = kotlin.collections.CollectionsKt.last(kotlin.text.StringsKt.split(filePath, new String[]{"/"}, false, 0));
+            String extension = kotlin.collections.CollectionsKt.lastOrNull(kotlin.text.StringsKt.split(fileName, new String[]{"."}, false, 0));
             // Only this flag selects the video branch. Every other file takes the image path and
             // is registered as image/jpg, whatever its real type.
             boolean isVideo = com.bumptech.glide.c_2.L0(extension != null ? Boolean.valueOf(kotlin.text.StringsKt.equals(extension, "mp4", true)) : null);

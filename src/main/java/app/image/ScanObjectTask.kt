@@ -18,7 +18,7 @@ class ScanObjectTask(
         } else {
             request.setSessionId(sessionId)
         }
-        val response = com.bumptech.glide.d_2.m1 { ScanRequestWithLanguageTask(dependencies, request).run() } as CustomResult<*>
+        val response = com.bumptech.glide.d_2.m1 { ScanRequestWithLanguageTask(dependencies, request).run() }
         return when (response) {
             is CustomResult.Error -> response
             is CustomResult.Success -> {
