@@ -54,8 +54,7 @@ public final class HomeBannerProvider {
                     matchedType = null;
                     break;
                 }
-                Object next = iterator.next();
-                BannerType candidate = (BannerType) next;
+                BannerType candidate = (BannerType) iterator.next();
                 matchedType = candidate;
                 if (kotlin.text.StringsKt.equals(candidate.typeName, bannerType, true)) {
                     break;

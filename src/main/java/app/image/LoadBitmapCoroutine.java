@@ -1,7 +1,5 @@
 package app.image;
 
-import android.graphics.Bitmap;
-
 /**
  * Suspend lambda of ImageEditor.loadBitmap: decodes the image file at $path through the editor's
  * ImageUtils. Null when the file can't be read.
@@ -30,7 +28,6 @@ public final class LoadBitmapCoroutine extends kotlin.coroutines.jvm.internal.Su
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         this.this$0.imageProcessor.getClass();
-        Bitmap bitmap = ImageUtils.loadBitmap(this.$path);
-        return bitmap;
+        return ImageUtils.loadBitmap(this.$path);
     }
 }

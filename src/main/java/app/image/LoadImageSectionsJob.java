@@ -78,8 +78,7 @@ public final class LoadImageSectionsJob extends kotlin.coroutines.jvm.internal.S
             folderSections = kotlin.collections.CollectionsKt.emptyList();
         } else {
             try {
-                Cursor it = cursor;
-                kotlin.sequences.Sequence mapped = kotlin.sequences.SequencesKt.map(kotlin.sequences.SequencesKt.generateSequence(new IndexedFunction(19, it, it)), new ImageRowMapper(mediaImageLoader, 4));
+                kotlin.sequences.Sequence mapped = kotlin.sequences.SequencesKt.map(kotlin.sequences.SequencesKt.generateSequence(new IndexedFunction(19, cursor, cursor)), new ImageRowMapper(mediaImageLoader, 4));
                 kotlin.sequences.Sequence filtered = kotlin.sequences.SequencesKt.filterNotNull(mapped);
                 Iterable images = kotlin.sequences.SequencesKt.toList(filtered);
                 // Group images by their folder

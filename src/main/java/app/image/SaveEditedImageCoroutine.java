@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import ixvelio.app.remove.R;
 
-import ixvelio.app.remove.IxveLioApplication;
 import util.AppContext;
 
 /**
@@ -40,7 +39,6 @@ public final class SaveEditedImageCoroutine extends kotlin.coroutines.jvm.intern
             ImageUtils imageUtils = this.this$0;
             Bitmap bitmap = this.$image;
             imageUtils.getClass();
-            IxveLioApplication ixveLioApplication = IxveLioApplication.instance;
             String appName = AppContext.get().getString(R.string.app_name);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
             // Mask 8 leaves the fourth saveBitmap parameter at its default, as in
