@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 
 import ixvelio.app.remove.R;
 
@@ -66,7 +67,7 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
                     values.put("mime_type", "video/mp4");
                     // date_added is in seconds and datetaken in milliseconds. For example,
                     // 1700000000123 ms gives 1700000000 and 1700000000123.
-                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS));
                     values.put("relative_path", "Movies/".concat(appName));
                     values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                     values.put("title", fileName);
@@ -120,7 +121,7 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
                     }
                     ContentValues values = new ContentValues();
                     values.put("mime_type", "video/mp4");
-                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS));
                     values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                     values.put("title", fileName);
                     values.put("_display_name", fileName);
@@ -140,7 +141,7 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ContentValues values = new ContentValues();
                     values.put("mime_type", "image/jpg");
-                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS));
                     values.put("relative_path", "Pictures/".concat(appName));
                     values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                     values.put("title", fileName);
@@ -184,7 +185,7 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
                     // the dates and the file path.
                     ContentValues values = new ContentValues();
                     values.put("mime_type", "image/jpg");
-                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS));
                     values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                     values.put("_data", target.getAbsolutePath());
                     context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
