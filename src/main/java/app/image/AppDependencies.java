@@ -11,11 +11,11 @@ import jobs.AppJobConfig;
 public final class AppDependencies {
     public final Context context;
     public final AppJobConfig config;
-    public final ImageUtils helper;
+    public final ImageUtils imageUtils;
 
     public AppDependencies(Application application, AppJobConfig appJobConfig, ImageUtils imageUtils) {
         this.context = application;
         this.config = appJobConfig;
-        this.helper = imageUtils;
+        this.imageUtils = imageUtils;
     }
 }

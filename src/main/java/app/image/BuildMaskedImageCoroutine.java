@@ -58,8 +58,8 @@ public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.inter
         } else {
             maxSize = Integer.MAX_VALUE;
         }
-        ImageUtils helper = appDependencies.helper;
-        helper.getClass();
+        ImageUtils imageUtils = appDependencies.imageUtils;
+        imageUtils.getClass();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Only the dimensions are read here; no pixel memory is allocated.
         options.inJustDecodeBounds = true;
@@ -146,7 +146,7 @@ public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.inter
             String appName = context.getString(R.string.app_name);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-            helper.getClass();
+            imageUtils.getClass();
             // JPEG has no alpha channel, so any remaining transparency is lost on save.
             return ImageUtils.saveBitmap(composed, appName, format, false);
         } catch (Exception e) {

@@ -45,7 +45,7 @@ public final class ComposeBitmapCoroutine extends kotlin.coroutines.jvm.internal
         kotlin.ResultKt.throwOnFailure(obj);
         Bitmap composed = null;
         try {
-            appDependencies.helper.getClass();
+            appDependencies.imageUtils.getClass();
             Bitmap current = ImageUtils.loadBitmap(ImageUtils.getCurrentImagePath());
             Bitmap top = this.$top;
             Bitmap scaledTop;

@@ -31,14 +31,14 @@ class EraseObjectTask(
         // The original preview is uploaded only when there is no session id; an existing session
         // is sent by id alone.
         if (sessionId.isEmpty() && originalPreview != null) {
-            request.originalPreviewImage = dependencies.helper.bitmapBody(originalPreview, "erase_bitmap")
+            request.originalPreviewImage = dependencies.imageUtils.bitmapBody(originalPreview, "erase_bitmap")
         }
         // Each mask part is attached only when its source is non-null, so absent masks stay unset
         // on the request.
-        maskBase?.let { request.maskBase = dependencies.helper.stringBody(it, "mask_base") }
-        maskBrush?.let { request.maskBrush = dependencies.helper.bitmapBody(it, "mask_brush") }
-        maskText?.let { request.maskText = dependencies.helper.stringBody(it, "mask_text") }
-        maskWire?.let { request.maskWire = dependencies.helper.stringBody(it, "mask_wire") }
+        maskBase?.let { request.maskBase = dependencies.imageUtils.stringBody(it, "mask_base") }
+        maskBrush?.let { request.maskBrush = dependencies.imageUtils.bitmapBody(it, "mask_brush") }
+        maskText?.let { request.maskText = dependencies.imageUtils.stringBody(it, "mask_text") }
+        maskWire?.let { request.maskWire = dependencies.imageUtils.stringBody(it, "mask_wire") }
 
         // Listed required ids are taken from detectedObjects; from detectedObjectsList only
         // objects with no maskId or an unlisted required id are added.

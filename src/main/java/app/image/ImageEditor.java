@@ -10,11 +10,11 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 public final class ImageEditor {
     public final Context context;
-    public final ImageUtils imageProcessor;
+    public final ImageUtils imageUtils;
 
     public ImageEditor(Application application, ImageUtils imageUtils) {
         this.context = application;
-        this.imageProcessor = imageUtils;
+        this.imageUtils = imageUtils;
     }
 
     /**

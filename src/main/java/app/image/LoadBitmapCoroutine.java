@@ -27,7 +27,7 @@ public final class LoadBitmapCoroutine extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        this.this$0.imageProcessor.getClass();
+        this.this$0.imageUtils.getClass();
         return ImageUtils.loadBitmap(this.$path);
     }
 }

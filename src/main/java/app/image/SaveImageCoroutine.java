@@ -34,7 +34,7 @@ public final class SaveImageCoroutine extends kotlin.coroutines.jvm.internal.Sus
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         try {
-            ImageUtils imageUtils = this.this$0.imageProcessor;
+            ImageUtils imageUtils = this.this$0.imageUtils;
             Bitmap bitmap = this.$bitmap;
             String appName = this.this$0.context.getString(R.string.app_name);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");

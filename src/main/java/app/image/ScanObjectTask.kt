@@ -14,7 +14,7 @@ class ScanObjectTask(
         val request = ScanObjectModel()
         // A null or empty session id sends the original preview instead of an id.
         if (sessionId.isNullOrEmpty()) {
-            request.originalPreviewImage = dependencies.helper.originalPreviewBody()
+            request.originalPreviewImage = dependencies.imageUtils.originalPreviewBody()
         } else {
             request.setSessionId(sessionId)
         }
@@ -22,7 +22,7 @@ class ScanObjectTask(
         return when (response) {
             is CustomResult.Error -> response
             is CustomResult.Success -> {
-                val previewBitmap = dependencies.helper.decodeBitmap(dependencies.helper.originalImage())
+                val previewBitmap = dependencies.imageUtils.decodeBitmap(dependencies.imageUtils.originalImage())
                 val scanObjectResponse = response.data as ScanObjectResponse
                 // sortedWith is stable, so MaskIdComparator sets the final order and
                 // DetectedObjectComparator order survives only among its ties.

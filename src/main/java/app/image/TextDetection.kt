@@ -19,7 +19,7 @@ class TextDetection(
         if (!sessionId.isNullOrEmpty()) {
             model.setSessionId(sessionId)
         } else {
-            model.setOriginalPreviewImage(service.helper.createPreviewImage())
+            model.setOriginalPreviewImage(service.imageUtils.createPreviewImage())
         }
 
         val response = com.bumptech.glide.d_2.m1(

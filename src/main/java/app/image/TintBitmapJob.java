@@ -15,18 +15,18 @@ public final class TintBitmapJob extends kotlin.coroutines.jvm.internal.SuspendL
 
     public final Bitmap bitmap;
 
-    public final float alpha;
+    public final float alphaPercent;
 
-    public TintBitmapJob(Bitmap bitmap, String color, float alpha, kotlin.coroutines.Continuation completion) {
+    public TintBitmapJob(Bitmap bitmap, String color, float alphaPercent, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.bitmap = bitmap;
         this.color = color;
-        this.alpha = alpha;
+        this.alphaPercent = alphaPercent;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
-        return new TintBitmapJob(this.bitmap, this.color, this.alpha, completion);
+        return new TintBitmapJob(this.bitmap, this.color, this.alphaPercent, completion);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class TintBitmapJob extends kotlin.coroutines.jvm.internal.SuspendL
             // unchanged.
             Bitmap tinted = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             String colorString = this.color;
-            float alphaPercent = this.alpha;
+            float alphaPercent = this.alphaPercent;
             Canvas canvas = new Canvas(tinted);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.parseColor(colorString));

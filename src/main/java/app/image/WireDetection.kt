@@ -18,7 +18,7 @@ class WireDetection(
         if (!sessionId.isNullOrEmpty()) {
             model.setSessionId(sessionId)
         } else {
-            model.setOriginalPreviewImage(service.helper.createPreviewImage())
+            model.setOriginalPreviewImage(service.imageUtils.createPreviewImage())
         }
 
         // ScanObjectRequest forwards the session id and preview image to detectWire.
