@@ -25,19 +25,18 @@ public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.inter
     public final MaskQuality $quality;
     public final Bitmap $mask;
 
-    public BuildMaskedImageCoroutine(AppDependencies appDependencies, Bitmap bitmap, List list, MaskQuality maskQuality, Bitmap bitmap2, kotlin.coroutines.Continuation continuation) {
+    public BuildMaskedImageCoroutine(AppDependencies appDependencies, Bitmap photo, List layerPaths, MaskQuality quality, Bitmap mask, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = appDependencies;
-        this.$photo = bitmap;
-        this.$layerPaths = list;
-        this.$quality = maskQuality;
-        this.$mask = bitmap2;
+        this.$photo = photo;
+        this.$layerPaths = layerPaths;
+        this.$quality = quality;
+        this.$mask = mask;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        BuildMaskedImageCoroutine buildMaskedImageCoroutine = new BuildMaskedImageCoroutine(this.this$0, this.$photo, this.$layerPaths, this.$quality, this.$mask, continuation);
-        return buildMaskedImageCoroutine;
+        return new BuildMaskedImageCoroutine(this.this$0, this.$photo, this.$layerPaths, this.$quality, this.$mask, continuation);
     }
 
     @Override
@@ -47,7 +46,6 @@ public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.inter
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         List layerPaths = this.$layerPaths;
         AppDependencies appDependencies = this.this$0;
@@ -60,8 +58,8 @@ public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.inter
         } else {
             maxSize = Integer.MAX_VALUE;
         }
-        ImageUtils helper = appDependencies.helper;
-        helper.getClass();
+        ImageUtils imageUtils = appDependencies.imageUtils;
+        imageUtils.getClass();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Only the dimensions are read here; no pixel memory is allocated.
         options.inJustDecodeBounds = true;
@@ -145,12 +143,12 @@ public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.inter
             return null;
         }
         try {
-            String string = context.getString(R.string.app_name);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            String appName = context.getString(R.string.app_name);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-            helper.getClass();
+            imageUtils.getClass();
             // JPEG has no alpha channel, so any remaining transparency is lost on save.
-            return ImageUtils.saveBitmap(composed, string, format, false);
+            return ImageUtils.saveBitmap(composed, appName, format, false);
         } catch (Exception e) {
             timber.log.Timber.e(e);
             return null;

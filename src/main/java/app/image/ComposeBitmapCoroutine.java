@@ -13,16 +13,16 @@ public final class ComposeBitmapCoroutine extends kotlin.coroutines.jvm.internal
     public final Bitmap $top;
     public final Bitmap $lastLayer;
 
-    public ComposeBitmapCoroutine(AppDependencies appDependencies, Bitmap bitmap, Bitmap bitmap2, kotlin.coroutines.Continuation continuation) {
+    public ComposeBitmapCoroutine(AppDependencies appDependencies, Bitmap top, Bitmap lastLayer, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = appDependencies;
-        this.$top = bitmap;
-        this.$lastLayer = bitmap2;
+        this.$top = top;
+        this.$lastLayer = lastLayer;
     }
 
     /** The form EraseObjectCoroutine calls, inside its own withContext(IO): run() gives the result at once. */
-    public ComposeBitmapCoroutine(AppDependencies appDependencies, Bitmap bitmap, Bitmap bitmap2) {
-        this(appDependencies, bitmap, bitmap2, null);
+    public ComposeBitmapCoroutine(AppDependencies appDependencies, Bitmap top, Bitmap lastLayer) {
+        this(appDependencies, top, lastLayer, null);
     }
 
     public final Bitmap run() {
@@ -31,8 +31,7 @@ public final class ComposeBitmapCoroutine extends kotlin.coroutines.jvm.internal
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        ComposeBitmapCoroutine composeBitmapCoroutine = new ComposeBitmapCoroutine(this.this$0, this.$top, this.$lastLayer, continuation);
-        return composeBitmapCoroutine;
+        return new ComposeBitmapCoroutine(this.this$0, this.$top, this.$lastLayer, continuation);
     }
 
     @Override
@@ -43,11 +42,10 @@ public final class ComposeBitmapCoroutine extends kotlin.coroutines.jvm.internal
     @Override
     public final Object invokeSuspend(Object obj) {
         AppDependencies appDependencies = this.this$0;
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         Bitmap composed = null;
         try {
-            appDependencies.helper.getClass();
+            appDependencies.imageUtils.getClass();
             Bitmap current = ImageUtils.loadBitmap(ImageUtils.getCurrentImagePath());
             Bitmap top = this.$top;
             Bitmap scaledTop;

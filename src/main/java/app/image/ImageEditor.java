@@ -10,11 +10,11 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 public final class ImageEditor {
     public final Context context;
-    public final ImageUtils imageProcessor;
+    public final ImageUtils imageUtils;
 
     public ImageEditor(Application application, ImageUtils imageUtils) {
         this.context = application;
-        this.imageProcessor = imageUtils;
+        this.imageUtils = imageUtils;
     }
 
     /**
@@ -34,7 +34,7 @@ public final class ImageEditor {
         ScriptIntrinsicBlur blurScript = null;
         try {
             renderScript = RenderScript.create(imageEditor.context);
-            inputAllocation = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+            inputAllocation = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             // The output takes the input's type, so the blur writes a same-size image.
             outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
             // U8_4 means four 8-bit channels per pixel, matching ARGB_8888 bitmaps.
@@ -59,8 +59,8 @@ public final class ImageEditor {
         }
     }
 
-    public final Object loadBitmap(String str, kotlin.coroutines.Continuation continuation) {
-        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new LoadBitmapCoroutine(this, str, null), continuation);
+    public final Object loadBitmap(String path, kotlin.coroutines.Continuation continuation) {
+        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new LoadBitmapCoroutine(this, path, null), continuation);
     }
 
     public static Object processBitmap(ImageEditor imageEditor, Bitmap bitmap, kotlin.coroutines.Continuation continuation) {

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import ixvelio.app.remove.R;
 
-import ixvelio.app.remove.IxveLioApplication;
 import util.AppContext;
 
 /**
@@ -25,8 +24,7 @@ public final class SaveEditedImageCoroutine extends kotlin.coroutines.jvm.intern
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        SaveEditedImageCoroutine saveEditedImageCoroutine = new SaveEditedImageCoroutine(this.this$0, this.$image, this.$format, continuation);
-        return saveEditedImageCoroutine;
+        return new SaveEditedImageCoroutine(this.this$0, this.$image, this.$format, continuation);
     }
 
     @Override
@@ -36,18 +34,16 @@ public final class SaveEditedImageCoroutine extends kotlin.coroutines.jvm.intern
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         try {
             ImageUtils imageUtils = this.this$0;
             Bitmap bitmap = this.$image;
             imageUtils.getClass();
-            IxveLioApplication ixveLioApplication = IxveLioApplication.instance;
-            String string = AppContext.get().getString(R.string.app_name);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            String appName = AppContext.get().getString(R.string.app_name);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
             // Mask 8 leaves the fourth saveBitmap parameter at its default, as in
             // SaveImageCoroutine.
-            return ImageUtils.saveBitmap$default(imageUtils, bitmap, string, this.$format, 8);
+            return ImageUtils.saveBitmap$default(imageUtils, bitmap, appName, this.$format, 8);
         } catch (Exception e) {
             timber.log.Timber.e(e);
             return null;

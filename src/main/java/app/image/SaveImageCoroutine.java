@@ -22,8 +22,7 @@ public final class SaveImageCoroutine extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        SaveImageCoroutine saveImageCoroutine = new SaveImageCoroutine(this.this$0, this.$bitmap, this.$format, continuation);
-        return saveImageCoroutine;
+        return new SaveImageCoroutine(this.this$0, this.$bitmap, this.$format, continuation);
     }
 
     @Override
@@ -33,16 +32,15 @@ public final class SaveImageCoroutine extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         try {
-            ImageUtils imageUtils = this.this$0.imageProcessor;
+            ImageUtils imageUtils = this.this$0.imageUtils;
             Bitmap bitmap = this.$bitmap;
-            String string = this.this$0.context.getString(R.string.app_name);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            String appName = this.this$0.context.getString(R.string.app_name);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
             // The trailing 8 is the Kotlin default-argument mask bit for the fourth parameter,
             // which therefore keeps its declared default.
-            return ImageUtils.saveBitmap$default(imageUtils, bitmap, string, this.$format, 8);
+            return ImageUtils.saveBitmap$default(imageUtils, bitmap, appName, this.$format, 8);
         } catch (Exception e) {
             timber.log.Timber.e(e);
             return null;

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 
 import ixvelio.app.remove.R;
 
@@ -24,16 +25,15 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
     public final MediaSaver this$0;
     public final String $filePath;
 
-    public SaveVideoOrImageCoroutine(MediaSaver mediaSaver, String str, kotlin.coroutines.Continuation continuation) {
+    public SaveVideoOrImageCoroutine(MediaSaver mediaSaver, String filePath, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = mediaSaver;
-        this.$filePath = str;
+        this.$filePath = filePath;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        SaveVideoOrImageCoroutine saveVideoOrImageCoroutine = new SaveVideoOrImageCoroutine(this.this$0, this.$filePath, continuation);
-        return saveVideoOrImageCoroutine;
+        return new SaveVideoOrImageCoroutine(this.this$0, this.$filePath, continuation);
     }
 
     @Override
@@ -44,14 +44,13 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             kotlin.ResultKt.throwOnFailure(obj);
-            FileStorage storage = this.this$0.logger;
+            FileStorage storage = this.this$0.storage;
             storage.getClass();
             String filePath = this.$filePath;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filePath, "filePath");
-            String fileName = (String) kotlin.collections.CollectionsKt.last(kotlin.text.StringsKt.split(filePath, new String[]{"/"}, false, 0));
-            String extension = (String) kotlin.collections.CollectionsKt.lastOrNull(kotlin.text.StringsKt.split(fileName, new String[]{"."}, false, 0));
+            String fileName = kotlin.collections.CollectionsKt.last(kotlin.text.StringsKt.split(filePath, new String[]{"/"}, false, 0));
+            String extension = kotlin.collections.CollectionsKt.lastOrNull(kotlin.text.StringsKt.split(fileName, new String[]{"."}, false, 0));
             // Only this flag selects the video branch. Every other file takes the image path and
             // is registered as image/jpg, whatever its real type.
             boolean isVideo = util.AppHelpers.isTrue(extension != null ? Boolean.valueOf(kotlin.text.StringsKt.equals(extension, "mp4", true)) : null);
@@ -63,12 +62,12 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
                 // From API 29 the file is written through MediaStore with relative_path. Older
                 // versions copy it straight under the external storage root and register it by its
                 // _data path.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ContentValues values = new ContentValues();
                     values.put("mime_type", "video/mp4");
                     // date_added is in seconds and datetaken in milliseconds. For example,
                     // 1700000000123 ms gives 1700000000 and 1700000000123.
-                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS));
                     values.put("relative_path", "Movies/".concat(appName));
                     values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                     values.put("title", fileName);
@@ -122,7 +121,7 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
                     }
                     ContentValues values = new ContentValues();
                     values.put("mime_type", "video/mp4");
-                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS));
                     values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                     values.put("title", fileName);
                     values.put("_display_name", fileName);
@@ -139,10 +138,10 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
             } else {
                 String appName = context.getString(R.string.app_name);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ContentValues values = new ContentValues();
                     values.put("mime_type", "image/jpg");
-                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS));
                     values.put("relative_path", "Pictures/".concat(appName));
                     values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                     values.put("title", fileName);
@@ -186,7 +185,7 @@ public final class SaveVideoOrImageCoroutine extends kotlin.coroutines.jvm.inter
                     // the dates and the file path.
                     ContentValues values = new ContentValues();
                     values.put("mime_type", "image/jpg");
-                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+                    values.put("date_added", Long.valueOf(System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS));
                     values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                     values.put("_data", target.getAbsolutePath());
                     context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -15,52 +15,48 @@ public final class TintBitmapJob extends kotlin.coroutines.jvm.internal.SuspendL
 
     public final Bitmap bitmap;
 
-    public final float alpha;
+    public final float alphaPercent;
 
-    public TintBitmapJob(Bitmap bitmap, String color, float alpha, kotlin.coroutines.Continuation completion) {
+    public TintBitmapJob(Bitmap bitmap, String color, float alphaPercent, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.bitmap = bitmap;
         this.color = color;
-        this.alpha = alpha;
+        this.alphaPercent = alphaPercent;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
-        TintBitmapJob tintBitmapJob = new TintBitmapJob(this.bitmap, this.color, this.alpha, completion);
-        return tintBitmapJob;
+        return new TintBitmapJob(this.bitmap, this.color, this.alphaPercent, completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        TintBitmapJob tintBitmapJob = (TintBitmapJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
-        return tintBitmapJob.invokeSuspend(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object obj, Object completion) {
+        return ((TintBitmapJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         try {
             Bitmap bitmap = this.bitmap;
             // Draws into a new ARGB_8888 bitmap of the same size and leaves the input bitmap
             // unchanged.
-            Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap tinted = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             String colorString = this.color;
-            float alphaPercent = this.alpha;
-            Canvas canvas = new Canvas(createBitmap);
-            // Flag 1 turns on anti-aliasing.
-            Paint paint = new Paint(1);
+            float alphaPercent = this.alphaPercent;
+            Canvas canvas = new Canvas(tinted);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.parseColor(colorString));
             // Alpha is given as a percentage; fully transparent colors are left as they are
-            if (paint.getColor() != 0) {
+            if (paint.getColor() != Color.TRANSPARENT) {
                 // 50 percent gives (0.5 * 255) = 127.5, which is truncated to 127.
                 paint.setAlpha((int) ((alphaPercent / 100.0f) * 255));
             }
-            canvas.drawRect(0.0f, 0.0f, createBitmap.getWidth(), createBitmap.getHeight(), paint);
+            canvas.drawRect(0.0f, 0.0f, tinted.getWidth(), tinted.getHeight(), paint);
             // Restores full opacity so the source bitmap is not drawn at the tint's alpha.
             paint.setAlpha(255);
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
-            return createBitmap;
+            return tinted;
         } catch (Exception e) {
             timber.log.Timber.e(e);
             return null;
