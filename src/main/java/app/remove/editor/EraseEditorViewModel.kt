@@ -69,7 +69,7 @@ class EraseEditorViewModel(
      * Each erase response appends to this list, and the whole accumulated list is emitted, so each
      * event carries every change so far, not just the latest.
      */
-    private val pendingSelectionChanges: ArrayList<Any?> = arrayListOf()
+    private val erasedIds: ArrayList<Any?> = arrayListOf()
 
     private val _removedObjectResult = MutableStateFlow<EditStep?>(null)
     val removedObjectResult = _removedObjectResult.asStateFlow()
@@ -90,11 +90,11 @@ class EraseEditorViewModel(
 
     /** The data state, the erased ids and their events under the names the screen and the extensions use. */
     val selectionFlow get() = _state
-    val selectedObjectIds get() = pendingSelectionChanges
+    val selectedObjectIds get() = erasedIds
     val selectionEventFlow get() = _events
 
     /** The ids erased so far, which an erase leaves out. */
-    val customRatios: List<String> get() = pendingSelectionChanges.filterIsInstance<String>()
+    val erasedMaskIds: List<String> get() = erasedIds.filterIsInstance<String>()
 
     /**
      * The current image: the loaded one, then each erase's or history step's. It is the edited image itself,
@@ -125,21 +125,21 @@ class EraseEditorViewModel(
 
     /** Get current image ID from the active editor session. */
     fun getImageId(): String {
-        val w = selectionStore
+        val history = selectionStore
         // Empty when the top step has no image ID, or when there is no history and no cached
         // session.
-        return if (w.hasHistory()) {
-            w.undoStack.peekOrNull()?.imageId ?: ""
+        return if (history.hasHistory()) {
+            history.undoStack.peekOrNull()?.imageId ?: ""
         } else cachedSessionId ?: ""
     }
 
     /** Get current session ID from the active editor session. */
     fun getSessionId(): String {
-        val w = selectionStore
+        val history = selectionStore
         // Empty when the top step has no session ID, or when there is no history and no cached
         // session.
-        return if (w.hasHistory()) {
-            w.undoStack.peekOrNull()?.sessionId ?: ""
+        return if (history.hasHistory()) {
+            history.undoStack.peekOrNull()?.sessionId ?: ""
         } else cachedSessionId ?: ""
     }
 
@@ -158,63 +158,61 @@ class EraseEditorViewModel(
         loadJob = viewModelScope.launch(block = LoadImageJob(this))
     }
 
-    fun save(quality: ImageQuality, bitmap: Bitmap?) {
-        val s = getSessionId()
-        val s1 = getImageId()
-        Bundle()
+    fun save(quality: ImageQuality, restoreMask: Bitmap?) {
+        val sessionId = getSessionId()
+        val imageId = getImageId()
         val bundle = Bundle()
-        bundle.putString("session_id", s)
-        bundle.putString("image_id", s1)
+        bundle.putString("session_id", sessionId)
+        bundle.putString("image_id", imageId)
         Firebase.analytics.logEvent("REMOVE_OBJECT_CLICK_SAVE", bundle)
-        viewModelScope.launch(block = SaveImageJob(this, quality, bitmap))
+        viewModelScope.launch(block = SaveImageJob(this, quality, restoreMask))
     }
 
     fun processIfOnline() {
-        val s1 = _state.value
+        val state = _state.value
         // Detection runs only while no objects are known yet; a null or empty list counts as none.
-        if (!s1.detectedObjects.isNullOrEmpty()) return
+        if (!state.detectedObjects.isNullOrEmpty()) return
         // No network connection
         if (!com.bumptech.glide.c_2.C0(context)) { setUiState(EditorUiState.NoNetwork); return }
 
         // Start time in epoch milliseconds, passed to the job as a Double.
-        val localTime = System.currentTimeMillis().toDouble()
-        viewModelScope.launch(block = DetectObjectsJob(this, localTime))
-        return
+        val startMillis = System.currentTimeMillis().toDouble()
+        viewModelScope.launch(block = DetectObjectsJob(this, startMillis))
     }
 
     fun removeSelectedObjects(
         selectedIds: List<*>,
-        selectedObjects: List<*>,
-        imageGetMask: Bitmap?,
-        localPath: Bitmap?,
-        isContainPermissionOnly: Boolean,
-        executeRemove: Boolean
+        selectedTypes: List<*>,
+        brushMask: Bitmap?,
+        restoreMask: Bitmap?,
+        withText: Boolean,
+        withWire: Boolean
     ) {
-        val s = getSessionId()
-        val s1 = getImageId()
+        val sessionId = getSessionId()
+        val imageId = getImageId()
         // A supplied mask means the user brushed the area; without one the removal is reported as
         // AutoAI.
-        val s2 = if (imageGetMask != null) "Brush" else "AutoAI"
+        val mode = if (brushMask != null) "Brush" else "AutoAI"
         val bundle = Bundle()
-        bundle.putString("session_id", s)
-        bundle.putString("image_id", s1)
-        bundle.putString("mode", s2)
+        bundle.putString("session_id", sessionId)
+        bundle.putString("image_id", imageId)
+        bundle.putString("mode", mode)
         // Types ["person", "car"] become "person,car"; the result is cut to 100 characters to fit
         // Firebase's limit on string parameter values.
-        val sb = selectedObjects.joinToString(",").take(100)
-        bundle.putString("removed_object_types", sb)
+        val removedTypes = selectedTypes.joinToString(",").take(100)
+        bundle.putString("removed_object_types", removedTypes)
         Firebase.analytics.logEvent("REMOVE_OBJECT_CLICK_REMOVE", bundle)
         viewModelScope.launch(
-            block = RemoveObjectsJob(this, imageGetMask, localPath, selectedIds, isContainPermissionOnly, executeRemove)
+            block = RemoveObjectsJob(this, brushMask, restoreMask, selectedIds, withText, withWire)
         )
     }
 
-    fun setUiState(s: EditorUiState) {
+    fun setUiState(state: EditorUiState) {
         val flow = uiState
-        var o: EditorUiState
-        do { o = flow.value }
+        var old: EditorUiState
+        do { old = flow.value }
         // This replaces the current value whatever it is.
-        while (!flow.compareAndSet(o, s))
+        while (!flow.compareAndSet(old, state))
     }
 
     fun onManualModeSelected() = clearSelection()
@@ -288,27 +286,27 @@ class EraseEditorViewModel(
         suspend fun handleEraseResponse(
             viewModel: EraseEditorViewModel,
             response: EraseObjectResponse,
-            list: List<*>,
-            status: Boolean,
-            appliedAll: Boolean
+            masks: List<*>,
+            withText: Boolean,
+            withWire: Boolean
         ) {
-            val r: EditStep
+            val step: EditStep
             val editedImage = response.editedImage
             val sessionId = response.sessionId ?: ""
             val resultSessionId = response.resultSessionId
             // Finished only when resultSessionId is non-null and non-empty.
             val isFinished = !(resultSessionId == null || resultSessionId.length == 0)
-            r = EditStep(editedImage?.image, editedImage?.mask, sessionId, response.resultSessionId,
-                editedImage?.imageId, list, isFinished, appliedAll, status)
+            step = EditStep(editedImage?.image, editedImage?.mask, sessionId, response.resultSessionId,
+                editedImage?.imageId, masks, isFinished, withWire, withText)
 
-            val w = viewModel.selectionStore
+            val history = viewModel.selectionStore
             // A new step invalidates the redo history, so redo is cleared after the push.
-            w.undoStack.push(r)
-            w.redoStack.clear()
-            viewModel.pendingSelectionChanges.addAll(list)
+            history.undoStack.push(step)
+            history.redoStack.clear()
+            viewModel.erasedIds.addAll(masks)
             // toList emits a snapshot, so later additions don't change what collectors already
             // received.
-            viewModel._events.emit(viewModel.pendingSelectionChanges.toList())
+            viewModel._events.emit(viewModel.erasedIds.toList())
             viewModel.isProcessing = false
 
             val flow = viewModel._state
@@ -316,7 +314,7 @@ class EraseEditorViewModel(
             // canUndo and canRedo are read after the push and clear, so they reflect the new
             // stacks.
             do { old = flow.value } while (!flow.compareAndSet(old,
-                old.copy(canUndo = w.canUndo(), canRedo = w.canRedo())))
+                old.copy(canUndo = history.canUndo(), canRedo = history.canRedo())))
 
             viewModel.setUiState(EditorUiState.Processed)
         }

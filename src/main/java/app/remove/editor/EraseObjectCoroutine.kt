@@ -12,56 +12,52 @@ import ixvelio.app.remove.network.model.EraseObjectResponse
 
 class EraseObjectCoroutine(
     private val viewModel: EraseEditorViewModel,
-    private val sourceBitmap: Bitmap?,
-    private val maskBitmap: Bitmap?,
+    private val brushMask: Bitmap?,
+    private val restoreMask: Bitmap?,
     private val maskIds: List<String>,
-    private val allowDetail: Boolean,
-    private val allowOverlay: Boolean
+    private val withText: Boolean,
+    private val withWire: Boolean
 ) {
     suspend fun run() {
-        val onComplete = EditorTask.ERASE_OBJECT
+        val task = EditorTask.ERASE_OBJECT
         // When this check on the context fails, retry runs with 1600 and no request is sent.
         if (!com.bumptech.glide.c_2.C0(viewModel.context)) {
-            viewModel.retry(1600, onComplete)
+            viewModel.retry(1600, task)
         } else {
-            val context = sourceBitmap
-            val bounds = viewModel.sourceImage.bitmap.value
-            // The background crop needs both the passed bitmap and the current source image;
-            // otherwise no background is sent.
-            val bitmap = if (context != null && bounds != null) {
-                val dispatcher = Dispatchers.IO
-                kotlinx.coroutines.withContext(dispatcher) {
-                    val coroutine = CropTransparentCoroutine(context, bounds.getWidth(), bounds.getHeight())
-                    coroutine.run()
+            val brush = brushMask
+            val image = viewModel.sourceImage.bitmap.value
+            // The brush crop needs both the passed brush and the current source image;
+            // otherwise no brush is sent.
+            val croppedBrush = if (brush != null && image != null) {
+                kotlinx.coroutines.withContext(Dispatchers.IO) {
+                    CropTransparentCoroutine(brush, image.width, image.height).run()
                 }
             } else null
 
-            val bitmap2 = viewModel.sourceImage.bitmap.value
+            val source = viewModel.sourceImage.bitmap.value
             // With no source image there is no overlay; with no mask the source image itself is
             // sent.
-            val bitmap3 = if (bitmap2 == null) null else {
-                val paintBitmap = maskBitmap
-                if (paintBitmap != null) {
-                    val dispatcher = Dispatchers.IO
-                    kotlinx.coroutines.withContext(dispatcher) {
-                        val coroutine = ComposeBitmapCoroutine(viewModel.preferences, paintBitmap, bitmap2)
-                        coroutine.run()
+            val preview = if (source == null) null else {
+                val restore = restoreMask
+                if (restore != null) {
+                    kotlinx.coroutines.withContext(Dispatchers.IO) {
+                        ComposeBitmapCoroutine(viewModel.preferences, restore, source).run()
                     }
                 } else {
-                    bitmap2
+                    source
                 }
             }
 
-            // With a mask bitmap the session id is empty; otherwise the MaskSession's id is used,
+            // With a restore mask the session id is empty; otherwise the MaskSession's id is used,
             // falling back to the view model's.
-            val sessionId = if (maskBitmap == null) {
+            val sessionId = if (restoreMask == null) {
                 val liveSession = qo.g_2.r(viewModel.selectionStore.items) as MaskSession?
                 liveSession?.sessionId ?: viewModel.getSessionId()
             } else ""
 
-            // The label is only sent for a mask session that is not applied yet
-            val maskLabel = if (maskBitmap == null) {
-                (qo.g_2.r(viewModel.selectionStore.items) as MaskSession?)?.takeIf { !it.applied }?.maskLabel
+            // The mask is only sent for a mask session that is not finished yet
+            val maskBase = if (restoreMask == null) {
+                (qo.g_2.r(viewModel.selectionStore.items) as MaskSession?)?.takeIf { !it.isFinished }?.mask
             } else null
 
             val prefs = viewModel.preferences
@@ -69,41 +65,40 @@ class EraseObjectCoroutine(
             // Counts as mask drawing only when drawing is enabled and a drawing exists.
             val isMask = uiState.isMaskDrawingEnabled && uiState.hasMaskDrawing
             val cachedSession = viewModel.cachedSessionId ?: ""
-            val maskIdsFinal = maskIds
-            val selectedRatio = uiState.watermarkChoice ?: emptyList()
-            val customRatios = viewModel.customRatios
+            val detectedObjects = uiState.detectedObjects ?: emptyList()
+            val erasedMaskIds = viewModel.erasedMaskIds
 
-            // Detail and overlay URLs are sent only when allowed, not yet applied and non-empty;
+            // Text and wire masks are sent only when allowed, not yet applied and non-empty;
             // otherwise null.
-            val detailUrl = uiState.detailUrl.takeIf {
-                allowDetail && !uiState.detailApplied && it != null && it.isNotEmpty()
+            val textMask = uiState.autoAiTextResult.takeIf {
+                withText && !uiState.hasAnyFlagged && it != null && it.isNotEmpty()
             }
-            val overlayUrl = uiState.overlayUrl.takeIf {
-                allowOverlay && !uiState.overlayApplied && it != null && it.isNotEmpty()
+            val wireMask = uiState.autoAiWireResult.takeIf {
+                withWire && !uiState.hasAnyLocked && it != null && it.isNotEmpty()
             }
 
             val responseResult = kotlinx.coroutines.withContext(Dispatchers.IO) {
-                val task = EraseObjectTask(
+                val request = EraseObjectTask(
                     sessionId = sessionId,
-                    bitmap3,
+                    preview,
                     prefs,
-                    maskLabel,
-                    bitmap,
-                    detailUrl,
-                    overlayUrl,
+                    maskBase,
+                    croppedBrush,
+                    textMask,
+                    wireMask,
                     isMask,
                     cachedSession,
-                    selectedRatio,
+                    detectedObjects,
                     emptyList(),
-                    maskIdsFinal,
-                    customRatios
+                    maskIds,
+                    erasedMaskIds
                 )
-                task.run()
+                request.run()
             }
 
             // Results that are neither Error nor Success are ignored.
             if (responseResult is CustomResult.Error) {
-                viewModel.retry(responseResult.errorCode, onComplete)
+                viewModel.retry(responseResult.errorCode, task)
             } else if (responseResult is CustomResult.Success<*>) {
                 val data = responseResult.data as EraseResult
                 val responseData: EraseObjectResponse = data.response
@@ -113,12 +108,12 @@ class EraseObjectCoroutine(
                 if (sessionIdFromResp != null && viewModel.cachedSessionId == null) {
                     viewModel.cachedSessionId = sessionIdFromResp
                 }
-                val creditInfo = data.resultBitmap
+                val erasedBitmap = data.resultBitmap
                 // A null result bitmap is not emitted, but onEraseResponse still runs.
-                if (creditInfo != null) {
-                    viewModel.resultBitmap.emit(creditInfo)
+                if (erasedBitmap != null) {
+                    viewModel.resultBitmap.emit(erasedBitmap)
                 }
-                viewModel.onEraseResponse(responseData, data.masks, allowDetail, allowOverlay)
+                viewModel.onEraseResponse(responseData, data.masks, withText, withWire)
                 viewModel.logFirstProcessedImage()
             }
         }
