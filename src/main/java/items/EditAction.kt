@@ -15,15 +15,4 @@ data class EditAction(
     val isFinished: Boolean,
     @JvmField val locked: Boolean,
     @JvmField val flagged: Boolean,
-) {
-    /** Redo and undo show [image] again under this name. */
-    val ids: String? get() = image
-
-    /** The save and the next erase read [mask] under these names. */
-    val maskId: String? get() = mask
-    val maskLabel: String? get() = mask
-
-    /** The erase and the save read [isFinished] under these names. */
-    val applied: Boolean get() = isFinished
-    val isEraser: Boolean get() = isFinished
-}
+)

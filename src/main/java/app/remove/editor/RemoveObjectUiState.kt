@@ -22,14 +22,7 @@ data class RemoveObjectUiState(
     val isPopupShown: Boolean,
     val hasAnyFlagged: Boolean = false,
     val hasAnyLocked: Boolean = false,
-) {
-    /** The erase reads the fields under these names. */
-    val watermarkChoice: List<DetectObjectModel>? get() = detectedObjects
-    val detailUrl: String? get() = autoAiTextResult
-    val detailApplied: Boolean get() = hasAnyFlagged
-    val overlayUrl: String? get() = autoAiWireResult
-    val overlayApplied: Boolean get() = hasAnyLocked
-}
+)
 
 /** What the screen opens the editor with: the image to edit. */
 data class EditorArgs(val imageUri: Uri)

@@ -9,13 +9,13 @@ import uistate.EraseUiState
 internal suspend fun EraseEditorViewModel.saveImage(quality: SaveQuality, restoreMask: Bitmap?) {
     setUiState(EraseUiState.LoadingEmpty(emptyList()))
     val baseBitmap = sourceImage.bitmap.value
-    // Newest entries first, one per image and eraser flag
+    // Newest entries first, one per image and finished flag
     val maskIds = selectionStore.undoStack.toList()
         .reversed()
-        .distinctBy { it.imageId to it.isEraser }
-        .map { it.maskId.orEmpty() }
-    // E.g. undo entries A(image 1, eraser), B(image 1, not eraser), C(image 1, eraser) give masks
-    // C then B. Null mask ids become empty strings.
+        .distinctBy { it.imageId to it.isFinished }
+        .map { it.mask.orEmpty() }
+    // E.g. undo entries A(image 1, finished), B(image 1, not finished), C(image 1, finished) give masks
+    // C then B. Null masks become empty strings.
     saveResult = imageRepository.saveImage(baseBitmap, maskIds, quality, restoreMask)
     if (saveResult == null) {
         // A null result schedules RetrySaveAction after 1400 ms, and SavedEvent is still set

@@ -12,7 +12,7 @@ internal suspend fun EraseEditorViewModel.undoHistory() {
     val undoEntry = selectionStore.undoStack.pop()
     selectionStore.redoStack.push(undoEntry)
     // With no step left, the loaded image shows again.
-    val image = selectionStore.undoStack.peekOrNull()?.ids ?: ImageUtils.getCurrentImagePath()
+    val image = selectionStore.undoStack.peekOrNull()?.image ?: ImageUtils.getCurrentImagePath()
     viewModelScope.launch { loadMaskBitmap(image) }
     selectedObjectIds.removeAll(undoEntry.objectIds)
     selectionEventFlow.emit(selectedObjectIds.filterNotNull().toSet())

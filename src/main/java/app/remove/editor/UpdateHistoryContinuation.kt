@@ -9,9 +9,9 @@ internal suspend fun EraseEditorViewModel.updateHistory() {
     // Redo moves the newest redo entry back onto the undo stack.
     val redoEntry = selectionStore.redoStack.pop()
     selectionStore.undoStack.push(redoEntry)
-    val ids = redoEntry.ids.orEmpty()
+    val image = redoEntry.image.orEmpty()
     // The mask load is launched separately, so the steps below don't wait for it.
-    viewModelScope.launch { loadMaskBitmap(ids) }
+    viewModelScope.launch { loadMaskBitmap(image) }
     selectedObjectIds.addAll(redoEntry.objectIds)
     // Null ids are dropped before the selection is emitted.
     selectionEventFlow.emit(selectedObjectIds.filterNotNull().toSet())
