@@ -28,7 +28,7 @@ class TextDetectionJob(private val viewModel: EraseEditorViewModel) : suspend (C
 
 /**
  * Writes the image of the editor's args as the session's original and current image (neither exists when it
- * can't be read), then shows it ([saveBitmap], kept as the view model's saveJob).
+ * can't be read), then shows it ([showCurrentImage], kept as the view model's showImageJob).
  */
 class LoadImageJob(private val viewModel: EraseEditorViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -41,7 +41,7 @@ class LoadImageJob(private val viewModel: EraseEditorViewModel) : suspend (Corou
                 else File(path).outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
             }
         }
-        viewModel.saveJob = scope.launch { viewModel.saveBitmap() }
+        viewModel.showImageJob = scope.launch { viewModel.showCurrentImage() }
     }
 }
 

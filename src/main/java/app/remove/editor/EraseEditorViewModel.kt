@@ -85,7 +85,7 @@ class EraseEditorViewModel(
     var textDetectionJob: Job? = null
 
     var loadJob: Job? = null
-    var saveJob: Job? = null
+    var showImageJob: Job? = null
     var cachedSessionId: String? = null
 
     /** The data state, the erased ids and their events under the names the screen and the extensions use. */
@@ -108,7 +108,7 @@ class EraseEditorViewModel(
 
     var isFirstClickSave = true
     var isSaving = false
-    var isLoadingImage = true
+    var isFirstSaveSuccess = true
     var textDetector: TextDetector? = null
     var savingJob: Job? = null
 

@@ -7,9 +7,9 @@ import kotlinx.coroutines.withContext
 /**
  * Decoding runs on IO, and the flow is updated back in the caller's context.
  */
-internal suspend fun EraseEditorViewModel.loadMaskBitmap(ids: String) {
+internal suspend fun EraseEditorViewModel.showImage(image: String) {
     val bitmap = withContext(Dispatchers.IO) {
-        decodeBitmap(ids)
+        decodeBitmap(image)
     }
     resultFlow.update { bitmap }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uistate.EraseUiState
 
-internal suspend fun EraseEditorViewModel.saveBitmap() {
+internal suspend fun EraseEditorViewModel.showCurrentImage() {
     // Any throwable from loading but a cancellation gives a failure, so nothing is emitted and SaveError is
     // set; a cancellation goes on to the caller.
     val result = runCatching {

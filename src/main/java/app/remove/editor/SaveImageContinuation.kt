@@ -26,11 +26,11 @@ internal suspend fun EraseEditorViewModel.saveImage(quality: SaveQuality, restor
     }
     setUiState(EraseUiState.SavedEvent)
     isSaving = true
-    if (isLoadingImage && saveResult != null) {
+    if (isFirstSaveSuccess && saveResult != null) {
         Firebase.analytics.logEvent(
             "FIRST_TIME_SAVED_SUCCESSFULLY",
             stringBundle("session_id", getSessionId())
         )
-        isLoadingImage = false
+        isFirstSaveSuccess = false
     }
 }

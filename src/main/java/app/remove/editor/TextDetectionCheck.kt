@@ -15,32 +15,32 @@ class TextDetectionCheck(private val viewModel: EraseEditorViewModel) {
         if (!com.bumptech.glide.c_2.L0(textDetection?.enable)) {
             return true
         }
-        val textDetection2: OneDeviceConfig.TextDetection? = ConfigRepository.oneDeviceConfig().textDetection
+        val detectionConfig: OneDeviceConfig.TextDetection? = ConfigRepository.oneDeviceConfig().textDetection
         // An absent accuracy falls back to 0.5.
-        val accuracy = textDetection2?.accuracy ?: 0.5f
-        var bitmapValue: Bitmap? = viewModel.resultBitmap.value
-        if (bitmapValue == null) {
+        val accuracy = detectionConfig?.accuracy ?: 0.5f
+        var bitmap: Bitmap? = viewModel.resultBitmap.value
+        if (bitmap == null) {
             // Wait for the pending job, then give the result bitmap a moment to arrive
-            val job = viewModel.saveJob
-            if (job != null) {
-                job.join()
+            val imageJob = viewModel.showImageJob
+            if (imageJob != null) {
+                imageJob.join()
             }
             delay(200L)
-            bitmapValue = viewModel.resultBitmap.value
-            if (bitmapValue == null) {
+            bitmap = viewModel.resultBitmap.value
+            if (bitmap == null) {
                 return true
             }
         }
         // Waits for any earlier detection job to finish before detecting on this bitmap.
-        val job2 = viewModel.textDetectionJob
-        if (job2 != null) {
-            job2.join()
+        val detectorJob = viewModel.textDetectionJob
+        if (detectorJob != null) {
+            detectorJob.join()
         }
         var result = true
         try {
             val detector = viewModel.textDetector
             if (detector != null) {
-                val detected = detector.detect(bitmapValue, accuracy)
+                val detected = detector.detect(bitmap, accuracy)
                 if (detected != null) {
                     result = detected
                 }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.launch
 import uistate.EraseUiState
 import util.peekOrNull
 
-/** Undo, the mirror of [updateHistory]: the newest step moves to the redo stack and the image before it shows. */
+/** Undo, the mirror of [redoHistory]: the newest step moves to the redo stack and the image before it shows. */
 internal suspend fun EraseEditorViewModel.undoHistory() {
     val undoEntry = selectionStore.undoStack.pop()
     selectionStore.redoStack.push(undoEntry)
     // With no step left, the loaded image shows again.
     val image = selectionStore.undoStack.peekOrNull()?.image ?: ImageUtils.getCurrentImagePath()
-    viewModelScope.launch { loadMaskBitmap(image) }
+    viewModelScope.launch { showImage(image) }
     selectedObjectIds.removeAll(undoEntry.objectIds)
     selectionEventFlow.emit(selectedObjectIds.filterNotNull().toSet())
     selectionFlow.update {

@@ -5,13 +5,13 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import uistate.EraseUiState
 
-internal suspend fun EraseEditorViewModel.updateHistory() {
+internal suspend fun EraseEditorViewModel.redoHistory() {
     // Redo moves the newest redo entry back onto the undo stack.
     val redoEntry = selectionStore.redoStack.pop()
     selectionStore.undoStack.push(redoEntry)
     val image = redoEntry.image.orEmpty()
-    // The mask load is launched separately, so the steps below don't wait for it.
-    viewModelScope.launch { loadMaskBitmap(image) }
+    // The image load is launched separately, so the steps below don't wait for it.
+    viewModelScope.launch { showImage(image) }
     selectedObjectIds.addAll(redoEntry.objectIds)
     // Null ids are dropped before the selection is emitted.
     selectionEventFlow.emit(selectedObjectIds.filterNotNull().toSet())

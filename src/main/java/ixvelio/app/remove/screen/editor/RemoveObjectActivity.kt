@@ -16,9 +16,9 @@ import app.remove.editor.EraseEditorViewModel
 import app.remove.editor.MaskSelectionHandler
 import app.remove.editor.RemoveObjectUiState
 import app.remove.editor.RevertPopupActions
-import app.remove.editor.loadMaskBitmap
+import app.remove.editor.redoHistory
+import app.remove.editor.showImage
 import app.remove.editor.undoHistory
-import app.remove.editor.updateHistory
 import com.bumptech.glide.c_2
 import databinding.RemoveObjectBinding
 import editor.ToolSelectionCallback
@@ -56,7 +56,7 @@ class RemoveObjectActivity : FragmentActivity() {
         binding.apply {
             back.setOnClickListener { onBackPressed() }
             undo.setOnClickListener { viewModel.viewModelScope.launch { viewModel.undoHistory() } }
-            redo.setOnClickListener { viewModel.viewModelScope.launch { viewModel.updateHistory() } }
+            redo.setOnClickListener { viewModel.viewModelScope.launch { viewModel.redoHistory() } }
             revert.setOnClickListener {
                 popup(R.string.revert_message, R.string.revert, RevertPopupActions(activity, 1), RevertPopupActions(activity, 2))
             }
@@ -148,7 +148,7 @@ class RemoveObjectActivity : FragmentActivity() {
             EraseUiState.Processed -> clearEdits()
             EraseUiState.ResetEvent -> {
                 clearEdits()
-                viewModel.viewModelScope.launch { viewModel.loadMaskBitmap(ImageUtils.getOriginalImagePath()) }
+                viewModel.viewModelScope.launch { viewModel.showImage(ImageUtils.getOriginalImagePath()) }
             }
             else -> {}
         }
