@@ -5,7 +5,6 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import android.os.Bundle
 import ixvelio.app.remove.screen.editor.RemoveObjectActivity
-import ixvelio.app.remove.screen.editor.brushview.SnapDrawingView
 
 /**
  * kind picks both the branch and how the two untyped arguments are cast; a wrong argument type
@@ -17,11 +16,9 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
             // Kinds 0 and 2 share toggleMask, which tells them apart by kind.
             0 -> toggleMask(first as String, second as Boolean)
             1 -> {
-                val mIds = first as List<String>
+                val ids = first as List<String>
                 val selected = second as Boolean
-                val binding = activity.binding
-                val sp = binding.padView
-                sp.selectMasks(mIds, selected)
+                activity.binding.padView.selectMasks(ids, selected)
                 activity.onMasksUpdated()
             }
             2 -> toggleMask(first as String, second as Boolean)
@@ -31,34 +28,32 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 // The size is used both as the preview's width and height in pixels and as the
                 // brush size.
                 val size = (second as Number).toInt()
-                val binding2 = activity.binding
+                val binding = activity.binding
                 if (visible) {
-                    binding2.brushSizePreview.setVisibility(View.VISIBLE)
-                    val view = activity.binding.brushSizePreview
-                    val params = view.getLayoutParams()
+                    binding.brushSizePreview.setVisibility(View.VISIBLE)
+                    val preview = activity.binding.brushSizePreview
+                    val params = preview.getLayoutParams()
                     params.width = size
                     params.height = size
                     activity.binding.brushSizePreview.setLayoutParams(params)
                     activity.binding.brushSizePreview.invalidate()
 
-                    val binding5 = activity.binding
-                    val radius = size.toFloat()
-                    val sp3 = binding5.padView
-                    sp3.brushSize = radius
+                    val brushSize = size.toFloat()
+                    val pad = activity.binding.padView
+                    pad.brushSize = brushSize
 
-                    val engine3 = sp3.engine
-                    val baseSize = sp3.zoom
-                    // Radius in engine coordinates is half of radius over baseSize, e.g. size 40
-                    // with baseSize 2 gives 10.
-                    val radiusInCoordinates = (radius / baseSize) / 2
-                    sp3.brushCursor.radius = radiusInCoordinates
+                    val zoom = pad.zoom
+                    // Radius in engine coordinates is half of size over zoom, e.g. size 40
+                    // with zoom 2 gives 10.
+                    val radiusInCoordinates = (brushSize / zoom) / 2
+                    pad.brushCursor.radius = radiusInCoordinates
 
                     // Analytics: logEvent with Bundle containing session id
-                    val sId = activity.currentSessionId()
-                    val bundle = stringBundle("session_id", sId)
+                    val sessionId = activity.currentSessionId()
+                    val bundle = stringBundle("session_id", sessionId)
                     Firebase.analytics.logEvent("REMOVE_OBJECT_MANUAL_BRUSH_CLICK_SLIDER", bundle)
                 } else {
-                    binding2.brushSizePreview.setVisibility(View.GONE)
+                    binding.brushSizePreview.setVisibility(View.GONE)
                 }
             }
         }
@@ -75,15 +70,14 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 bundle.putString("session_id", sessionId)
                 bundle.putInt("mask_id", maskIdInt)
                 Firebase.analytics.logEvent("REMOVE_OBJECT_OBJECT_SELECT", bundle)
-                val binding = activity.binding
-                val drawingView = binding.padView.binding.drawingView as SnapDrawingView
-                val list = drawingView.selectedMaskIds
+                val drawingView = activity.binding.padView.binding.drawingView
+                val selectedIds = drawingView.selectedMaskIds
                 // For kind 0 the id is toggled in selectedMaskIds whatever selected says; selected
                 // only chooses the event name.
-                if (list.contains(id)) {
-                    list.remove(id)
+                if (selectedIds.contains(id)) {
+                    selectedIds.remove(id)
                 } else {
-                    list.add(id)
+                    selectedIds.add(id)
                 }
                 drawingView.invalidate()
                 activity.onMaskSelectionChanged()
@@ -92,13 +86,12 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 bundle.putString("session_id", sessionId)
                 bundle.putInt("mask_id", maskIdInt)
                 Firebase.analytics.logEvent("REMOVE_OBJECT_OBJECT_DESELECT", bundle)
-                val binding = activity.binding
-                val drawingView = binding.padView.binding.drawingView as SnapDrawingView
-                val list2 = drawingView.selectedMaskIds
-                if (list2.contains(id)) {
-                    list2.remove(id)
+                val drawingView = activity.binding.padView.binding.drawingView
+                val selectedIds = drawingView.selectedMaskIds
+                if (selectedIds.contains(id)) {
+                    selectedIds.remove(id)
                 } else {
-                    list2.add(id)
+                    selectedIds.add(id)
                 }
                 drawingView.invalidate()
                 activity.onMaskSelectionChanged()
@@ -111,11 +104,9 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 bundle.putString("session_id", sessionId)
                 bundle.putInt("mask_id", maskIdInt)
                 Firebase.analytics.logEvent("REMOVE_OBJECT_OBJECT_SELECT_MASK", bundle)
-                val binding = activity.binding
-                val list = listOf(id)
                 // Unlike kind 0, the selected flag is passed through to the selection view rather
                 // than toggled.
-                binding.maskSelectionView.setMasksSelected(list, selected)
+                activity.binding.maskSelectionView.setMasksSelected(listOf(id), selected)
                 activity.onMaskSelectionChanged()
                 // The activity is notified before the controller.
                 activity.controller().onSelectionChanged()
@@ -124,9 +115,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 bundle.putString("session_id", sessionId)
                 bundle.putInt("mask_id", maskIdInt)
                 Firebase.analytics.logEvent("REMOVE_OBJECT_OBJECT_DESELECT_MASK", bundle)
-                val binding = activity.binding
-                val list2 = listOf(id)
-                binding.maskSelectionView.setMasksSelected(list2, selected)
+                activity.binding.maskSelectionView.setMasksSelected(listOf(id), selected)
                 activity.onMaskSelectionChanged()
                 activity.controller().onSelectionChanged()
             }
