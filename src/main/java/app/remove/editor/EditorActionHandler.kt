@@ -16,15 +16,15 @@ import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import uistate.EraseUiState
 
 /**
- * One class serves several callbacks, and kind picks the action and what p1 must be: 0 AutoAiTab,
- * 1 BrushType, 2 Number, 3 Boolean. Kind 4 and every other kind ignore p1, and a p1 of the wrong
+ * One class serves several callbacks, and kind picks the action and what arg must be: 0 AutoAiTab,
+ * 1 BrushType, 2 Number, 3 Boolean. Kind 4 and every other kind ignore arg, and an arg of the wrong
  * type throws ClassCastException.
  */
 internal class EditorActionHandler(private val activity: RemoveObjectActivity, private val kind: Int) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(arg: Any?) {
         when (kind) {
             0 -> {
-                val autoAiTab = p1 as AutoAiTab
+                val autoAiTab = arg as AutoAiTab
                 when (autoAiTab) {
                     AutoAiTab.OBJECTS -> {
                         // The loading indicator shows only while detectedObjects is still null or
@@ -71,7 +71,7 @@ internal class EditorActionHandler(private val activity: RemoveObjectActivity, p
                 activity.updateToolbar()
             }
             1 -> {
-                val brushType = p1 as BrushType
+                val brushType = arg as BrushType
                 val padView = activity.binding.padView
                 padView.brushState.currentBrushType = brushType
                 // Restore mode is on only for RESTORE, so picking any other brush turns it off.
@@ -79,7 +79,7 @@ internal class EditorActionHandler(private val activity: RemoveObjectActivity, p
             }
             2 -> {
                 // Any Number is accepted, and toInt truncates fractions.
-                val mode = (p1 as Number).toInt()
+                val mode = (arg as Number).toInt()
                 // Mode 2 starts from an empty drawing; mode 1 is the lasso tool
                 if (mode == 2) {
                     val drawingView = activity.binding.padView.binding.drawingView
@@ -104,7 +104,7 @@ internal class EditorActionHandler(private val activity: RemoveObjectActivity, p
                 }
             }
             3 -> {
-                val value = p1 as Boolean
+                val value = arg as Boolean
                 activity.binding.superEraseSwitch.setSuperEraseChecked(value)
                 // The unlock dialog appears only when the switch becomes checked.
                 if (value) SuperEraseUnlockSuccessDialog().show(activity.supportFragmentManager, null)

@@ -37,26 +37,26 @@ class SuperEraseUnlockSuccessDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val window = dialog?.window
         window?.setBackgroundDrawableResource(R.drawable.bg_rounded_action_sheet)
-        val inflater2 = inflater.inflate(R.layout.dialog_super_erase_unlock_success, container, false)
-        val button_ok = ViewBindings.findChildViewById<MaterialButton>(inflater2, R.id.button_ok)
+        val root = inflater.inflate(R.layout.dialog_super_erase_unlock_success, container, false)
+        val buttonOk = ViewBindings.findChildViewById<MaterialButton>(root, R.id.button_ok)
         // A layout without button_ok fails at once, naming the missing resource.
-        if (button_ok == null) {
-            val resourceName = inflater2.resources.getResourceName(R.id.button_ok)
+        if (buttonOk == null) {
+            val resourceName = root.resources.getResourceName(R.id.button_ok)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         // The cast assumes the layout root is a LinearLayout; any other root throws
         // ClassCastException.
-        val binding = DialogSuperEraseUnlockSuccessBinding(inflater2 as LinearLayout, button_ok)
-        return inflater2.also { this.binding = binding }
+        val binding = DialogSuperEraseUnlockSuccessBinding(root as LinearLayout, buttonOk)
+        return root.also { this.binding = binding }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val ba = binding
-        if (ba != null) {
-            val button_ok = ba.buttonOk as MaterialButton?
-            if (button_ok != null) {
-                button_ok.setOnClickListener { dismiss() }
+        val views = binding
+        if (views != null) {
+            val buttonOk = views.buttonOk
+            if (buttonOk != null) {
+                buttonOk.setOnClickListener { dismiss() }
             }
         }
     }
