@@ -96,8 +96,6 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) :
     var suppressBrush = false
     var hasMoved = false
 
-    // === Lifecycle and Initialization ===
-
     init {
         // Configure ZoomLayout for image viewing and panning
         setMinZoom(1f)
@@ -213,10 +211,10 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) :
                     // drawing a line back to it. An empty pointList is left untouched.
                     if (brush.brushType == BrushType.LASSO_PLUS || brush.brushType == BrushType.LASSO_MINUS) {
                         val lastStroke = brush.undoStack.lastOrNull()
-                        lastStroke?.pointList?.let { pl ->
-                            pl.firstOrNull()?.let { f ->
-                                pl.add(f)
-                                lastStroke.path.lineTo(f.x, f.y)
+                        lastStroke?.pointList?.let { points ->
+                            points.firstOrNull()?.let { first ->
+                                points.add(first)
+                                lastStroke.path.lineTo(first.x, first.y)
                             }
                         }
                         // Lasso strokes are pushed to snapView here, on release. Brush strokes are
@@ -230,9 +228,6 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) :
                     }
                     suppressBrush = false
                     miniMapView?.visibility = GONE
-                    postDelayed({
-
-                    }, 300)
                 }
 
                 // Lifting one finger of a multi-touch gesture sets suppressBrush, so the final
@@ -419,13 +414,13 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) :
         binding.snapView.setDetectedObjects(model)
     }
 
-    private fun SnapDrawingView.setDetectedObjects(objs: List<DetectObjectModel>) {
-        val dst = detectedObjects; dst.clear()
-        objs.forEach { o ->
-            val r = RectF(o.box[0], o.box[1], o.box[2], o.box[3])
-            drawMatrix.mapRect(r)
-            dst[o] = r
-            maskBounds[o.requiredMaskId] = Pair(o.mask, r)
+    private fun SnapDrawingView.setDetectedObjects(objects: List<DetectObjectModel>) {
+        val boxes = detectedObjects; boxes.clear()
+        objects.forEach { model ->
+            val rect = RectF(model.box[0], model.box[1], model.box[2], model.box[3])
+            drawMatrix.mapRect(rect)
+            boxes[model] = rect
+            maskBounds[model.requiredMaskId] = Pair(model.mask, rect)
         }
         invalidate()
     }
@@ -435,46 +430,46 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) :
 
         /* rescale brushes when the image bounds change */
         fun IxveLioPadView.rescaleBrushes() {
-            val iv = binding.imgMain
+            val imageView = binding.imgMain
             // Without a drawable there are no image bounds to scale against.
-            if (iv.drawable == null) return
-            val dst = iv.imageRect(engine.matrix)
+            if (imageView.drawable == null) return
+            val newBounds = imageView.imageRect(engine.matrix)
             val oldBounds = brushState.lastBounds
             // lastBounds is updated before the equality check, so identical bounds return early
             // and leave the strokes untouched.
-            brushState.lastBounds = dst
-            if (oldBounds == dst) return
+            brushState.lastBounds = newBounds
+            if (oldBounds == newBounds) return
 
             // Points scale per axis, while widths and radii scale by the geometric mean. For
-            // example, going from 500x400 to 1000x400 gives sx = 2, sy = 1 and ss = sqrt(400000 /
+            // example, going from 500x400 to 1000x400 gives sx = 2, sy = 1 and sizeScale = sqrt(400000 /
             // 200000) ≈ 1.41.
-            val sx = dst.width() / oldBounds.width()
-            val sy = dst.height() / oldBounds.height()
-            val ss = sqrt((dst.width() * dst.height()) / (oldBounds.width() * oldBounds.height()))
+            val sx = newBounds.width() / oldBounds.width()
+            val sy = newBounds.height() / oldBounds.height()
+            val sizeScale = sqrt((newBounds.width() * newBounds.height()) / (oldBounds.width() * oldBounds.height()))
 
             fun Stack<BrushAction>.rescale() {
-                // Popping into tmp and popping back restores the original stack order, so undo and
+                // Popping into rescaled and popping back restores the original stack order, so undo and
                 // redo order is kept.
-                val tmp = Stack<BrushAction>()
+                val rescaled = Stack<BrushAction>()
                 while (isNotEmpty()) {
-                    val act = pop()
-                    if (act.type == BrushType.LASSO_PLUS || act.type == BrushType.LASSO_MINUS) {
+                    val action = pop()
+                    if (action.type == BrushType.LASSO_PLUS || action.type == BrushType.LASSO_MINUS) {
                         // Lasso paths are rebuilt from the scaled points, since the old Path holds
                         // unscaled coordinates.
-                        val newPtsF = act.pointList.map { PointF(it.x * sx, it.y * sy) }
+                        val lassoPoints = action.pointList.map { PointF(it.x * sx, it.y * sy) }
                         val newPath = Path().apply {
-                            newPtsF.forEachIndexed { i, pf ->
-                                if (i == 0) moveTo(pf.x, pf.y) else lineTo(pf.x, pf.y)
+                            lassoPoints.forEachIndexed { i, point ->
+                                if (i == 0) moveTo(point.x, point.y) else lineTo(point.x, point.y)
                             }
                         }
-                        tmp.push(
-                            act.copy(
+                        rescaled.push(
+                            action.copy(
                                 path = newPath,
-                                pointList = newPtsF.toMutableList()
+                                pointList = lassoPoints.toMutableList()
                             )
                         )
                     } else {
-                        val newPts = act.points.map {
+                        val shapes = action.points.map {
                             when (it) {
                                 is BrushLine -> BrushLine(
                                     it.x1 * sx,
@@ -486,19 +481,19 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) :
                                 is BrushCircle -> BrushCircle(
                                     it.x * sx,
                                     it.y * sy,
-                                    it.radius * ss
+                                    it.radius * sizeScale
                                 )
                             }
                         }.toMutableList()
-                        tmp.push(
-                            act.copy(
-                                points = newPts,
-                                width = act.width * ss
+                        rescaled.push(
+                            action.copy(
+                                points = shapes,
+                                width = action.width * sizeScale
                             )
                         )
                     }
                 }
-                while (tmp.isNotEmpty()) push(tmp.pop())
+                while (rescaled.isNotEmpty()) push(rescaled.pop())
             }
 
             brushState.undoStack.rescale()
@@ -512,19 +507,19 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) :
                 // the new scale.
                 val restoreActions = pad.brushState.restoreActions()
                 val oldRestoreBounds = restoreView.imageBounds
-                restoreView.imageBounds = dst
-                // The restore bitmap is recreated only when the bounds differ. Its size is dst
+                restoreView.imageBounds = newBounds
+                // The restore bitmap is recreated only when the bounds differ. Its size is newBounds
                 // truncated to whole pixels, and its contents come only from replaying
                 // restoreActions.
-                if (dst != oldRestoreBounds) {
+                if (newBounds != oldRestoreBounds) {
                     val bitmap = Bitmap.createBitmap(
-                        dst.width().toInt(),
-                        dst.height().toInt(),
+                        newBounds.width().toInt(),
+                        newBounds.height().toInt(),
                         Bitmap.Config.ARGB_8888
                     )
                     restoreView.drawCanvas = Canvas(bitmap)
                     restoreView.drawBitmap = bitmap
-                    restoreView.localBounds = RectF(0f, 0f, dst.width(), dst.height())
+                    restoreView.localBounds = RectF(0f, 0f, newBounds.width(), newBounds.height())
                     restoreView.setBrushActions(restoreActions)
                 }
 
@@ -535,14 +530,14 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) :
                 drawableBounds.set(imgMain.drawable.bounds)
                 val maskActions = pad.brushState.maskActions()
                 val oldSnapBounds = snapView.imageBounds
-                snapView.imageBounds = dst
+                snapView.imageBounds = newBounds
                 val matrix = snapView.drawMatrix
-                // drawMatrix is always recomputed. It fits the drawable bounds into dst, centred
+                // drawMatrix is always recomputed. It fits the drawable bounds into newBounds, centred
                 // with the aspect ratio preserved, and the boxes below are mapped through it.
-                matrix.setRectToRect(drawableBounds, dst, Matrix.ScaleToFit.CENTER)
+                matrix.setRectToRect(drawableBounds, newBounds, Matrix.ScaleToFit.CENTER)
                 // Detected object rects and maskBounds are recomputed from the raw boxes, not from
                 // the old rects, so repeated rescales do not compound.
-                if (oldSnapBounds != dst) {
+                if (oldSnapBounds != newBounds) {
                     snapView.clearOverlay()
                     val objects = snapView.detectedObjects
                     for (model in objects.keys) {
