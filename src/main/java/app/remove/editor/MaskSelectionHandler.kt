@@ -49,7 +49,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                     pad.brushCursor.radius = radiusInCoordinates
 
                     // Analytics: logEvent with Bundle containing session id
-                    val sessionId = activity.currentSessionId()
+                    val sessionId = activity.sessionId()
                     val bundle = stringBundle("session_id", sessionId)
                     Firebase.analytics.logEvent("REMOVE_OBJECT_MANUAL_BRUSH_CLICK_SLIDER", bundle)
                 } else {
@@ -61,7 +61,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
 
     fun toggleMask(id: String, selected: Boolean) {
         if (kind == 0) {
-            val sessionId = activity.currentSessionId()
+            val sessionId = activity.sessionId()
             // A non-numeric id throws NumberFormatException here, before any event is logged or
             // selection changed.
             val maskIdInt = Integer.parseInt(id)
@@ -97,7 +97,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 activity.onMaskSelectionChanged()
             }
         } else {
-            val sessionId = activity.currentSessionId()
+            val sessionId = activity.sessionId()
             val maskIdInt = Integer.parseInt(id)
             if (selected) {
                 val bundle = Bundle()
@@ -108,8 +108,8 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 // than toggled.
                 activity.binding.maskSelectionView.setMasksSelected(listOf(id), selected)
                 activity.onMaskSelectionChanged()
-                // The activity is notified before the controller.
-                activity.controller().onSelectionChanged()
+                // The buttons are updated before the selection state.
+                activity.onSelectionChanged()
             } else {
                 val bundle = Bundle()
                 bundle.putString("session_id", sessionId)
@@ -117,7 +117,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 Firebase.analytics.logEvent("REMOVE_OBJECT_OBJECT_DESELECT_MASK", bundle)
                 activity.binding.maskSelectionView.setMasksSelected(listOf(id), selected)
                 activity.onMaskSelectionChanged()
-                activity.controller().onSelectionChanged()
+                activity.onSelectionChanged()
             }
         }
     }

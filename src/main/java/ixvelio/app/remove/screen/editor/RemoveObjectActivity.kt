@@ -199,8 +199,6 @@ class RemoveObjectActivity : FragmentActivity() {
 
     fun sessionId(): String = viewModel.getSessionId()
 
-    fun currentSessionId() = sessionId()
-
     fun getSessionId() = sessionId()
 
     fun updateToolbar() {
@@ -234,9 +232,6 @@ class RemoveObjectActivity : FragmentActivity() {
     fun onMasksUpdated() = updateButtons()
 
     fun onMaskSelectionChanged() = updateButtons()
-
-    /** What follows the selection on the photo: the view model's. */
-    fun controller() = this
 
     fun onSelectionChanged() = viewModel.selectionFlow.update { it.copy(hasSelection = binding.padView.selectedIds.isNotEmpty()) }
 }
