@@ -17,15 +17,15 @@ data class BrushAction(
 ) {
     /** Draws the stroke with [paint]: a lasso fills its outline (LASSO_MINUS clears it), a brush paints its circles and lines. */
     fun draw(canvas: Canvas, paint: Paint) {
-        val p = Paint(paint).apply { style = Paint.Style.FILL }
+        val fill = Paint(paint).apply { style = Paint.Style.FILL }
         if (type.isLasso) {
-            if (type == BrushType.LASSO_MINUS) p.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
-            canvas.drawPath(path, p)
+            if (type == BrushType.LASSO_MINUS) fill.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
+            canvas.drawPath(path, fill)
             return
         }
-        val line = Paint(p).apply { style = Paint.Style.STROKE; strokeWidth = width; strokeCap = Paint.Cap.ROUND }
+        val line = Paint(fill).apply { style = Paint.Style.STROKE; strokeWidth = width; strokeCap = Paint.Cap.ROUND }
         for (shape in points) when (shape) {
-            is BrushCircle -> canvas.drawCircle(shape.x, shape.y, shape.radius, p)
+            is BrushCircle -> canvas.drawCircle(shape.x, shape.y, shape.radius, fill)
             is BrushLine -> canvas.drawLine(shape.x1, shape.y1, shape.x2, shape.y2, line)
         }
     }
