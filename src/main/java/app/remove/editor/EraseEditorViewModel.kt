@@ -290,13 +290,12 @@ class EraseEditorViewModel(
             withText: Boolean,
             withWire: Boolean
         ) {
-            val step: EditStep
             val editedImage = response.editedImage
             val sessionId = response.sessionId ?: ""
             val resultSessionId = response.resultSessionId
             // Finished only when resultSessionId is non-null and non-empty.
             val isFinished = !(resultSessionId == null || resultSessionId.length == 0)
-            step = EditStep(editedImage?.image, editedImage?.mask, sessionId, response.resultSessionId,
+            val step = EditStep(editedImage?.image, editedImage?.mask, sessionId, response.resultSessionId,
                 editedImage?.imageId, masks, isFinished, withWire, withText)
 
             val history = viewModel.selectionStore
