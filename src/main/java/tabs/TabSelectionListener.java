@@ -159,10 +159,9 @@ public final class TabSelectionListener implements TabCallback {
                                     }
                                     View autoAiView = autoAiBinding.autoAiToolView;
                                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(autoAiView, "autoAiToolView");
-                                    // 8 is View.GONE and 0 is View.VISIBLE. Manual mode hides the
-                                    // auto AI view and shows the editor, the reverse of the
-                                    // automatic branch.
-                                    autoAiView.setVisibility(8);
+                                    // Manual mode hides the auto AI view and shows the editor,
+                                    // the reverse of the automatic branch.
+                                    autoAiView.setVisibility(View.GONE);
                                     RemoveObjectBinding editorBinding = removeObjectActivity.binding;
                                     if (editorBinding == null) {
                                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -170,7 +169,7 @@ public final class TabSelectionListener implements TabCallback {
                                     }
                                     View editorView = editorBinding.vEditor;
                                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editorView, "vEditor");
-                                    editorView.setVisibility(0);
+                                    editorView.setVisibility(View.VISIBLE);
                                     removeObjectActivity.getViewModel().onManualModeSelected();
                                     RemoveObjectBinding tabsBinding = removeObjectActivity.binding;
                                     if (tabsBinding == null) {
@@ -210,7 +209,7 @@ public final class TabSelectionListener implements TabCallback {
                                     }
                                     View autoAiView = autoAiBinding.autoAiToolView;
                                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(autoAiView, "autoAiToolView");
-                                    autoAiView.setVisibility(0);
+                                    autoAiView.setVisibility(View.VISIBLE);
                                     RemoveObjectBinding editorBinding = removeObjectActivity.binding;
                                     if (editorBinding == null) {
                                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -218,7 +217,7 @@ public final class TabSelectionListener implements TabCallback {
                                     }
                                     View editorView = editorBinding.vEditor;
                                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editorView, "vEditor");
-                                    editorView.setVisibility(8);
+                                    editorView.setVisibility(View.GONE);
                                     RemoveObjectBinding bottomBinding = removeObjectActivity.binding;
                                     if (bottomBinding != null) {
                                         bottomBinding.bottomToolsView.selectTool(EditTool.AUTO);
@@ -261,37 +260,37 @@ public final class TabSelectionListener implements TabCallback {
                                 ManualToolsBinding binding = manualToolsView.binding;
                                 Group brushGroup = (Group) binding.brushGroup;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushGroup, "brushGroup");
-                                brushGroup.setVisibility(8);
+                                brushGroup.setVisibility(View.GONE);
                                 Group lassoGroup = (Group) binding.lassoGroup;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lassoGroup, "lassoGroup");
-                                lassoGroup.setVisibility(0);
+                                lassoGroup.setVisibility(View.VISIBLE);
                             } else if (selectedIndex == 2) {
                                 ManualToolsView manualToolsView = (ManualToolsView) target;
                                 ManualToolsBinding binding = manualToolsView.binding;
                                 Group lassoGroup = (Group) binding.lassoGroup;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lassoGroup, "lassoGroup");
-                                lassoGroup.setVisibility(8);
+                                lassoGroup.setVisibility(View.GONE);
                                 ImageView brushPlus = (ImageView) binding.brushPlus;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushPlus, "brushPlus");
-                                // 4 is View.INVISIBLE, so plus and minus keep their layout space
-                                // while the slider stays visible.
-                                brushPlus.setVisibility(4);
+                                // INVISIBLE keeps the layout space of plus and minus while
+                                // the slider stays visible.
+                                brushPlus.setVisibility(View.INVISIBLE);
                                 ImageView brushMinus = (ImageView) binding.brushMinus;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushMinus, "brushMinus");
-                                brushMinus.setVisibility(4);
+                                brushMinus.setVisibility(View.INVISIBLE);
                                 Slider slider = (Slider) binding.slider;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(slider, "slider");
-                                slider.setVisibility(0);
+                                slider.setVisibility(View.VISIBLE);
                             }
                         } else {
                             ManualToolsView manualToolsView = (ManualToolsView) target;
                             ManualToolsBinding binding = manualToolsView.binding;
                             Group brushGroup = (Group) binding.brushGroup;
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushGroup, "brushGroup");
-                            brushGroup.setVisibility(0);
+                            brushGroup.setVisibility(View.VISIBLE);
                             Group lassoGroup = (Group) binding.lassoGroup;
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lassoGroup, "lassoGroup");
-                            lassoGroup.setVisibility(8);
+                            lassoGroup.setVisibility(View.GONE);
                         }
                         ManualToolsView manualToolsView = (ManualToolsView) target;
                         // refreshTools runs after the group visibilities are set. The callback
