@@ -77,7 +77,7 @@ public final class TabSelectionListener implements TabCallback {
 
     @Override
     public final void onTabSelected(TabItem tab) {
-        Integer filterIndex;
+        int filterIndex;
         int kind = this.kind;
         Object target = this.target;
         // Shared by cases 6 and 8. It stays null when the tab has no text.
@@ -88,16 +88,13 @@ public final class TabSelectionListener implements TabCallback {
                 return;
             case 1:
                 if (tab != null) {
-                    Integer position = tab.position;
-                    // A negative position becomes null, so the enum lookup below is skipped rather
-                    // than indexed with a negative value.
-                    if (position.intValue() < 0) {
-                        position = null;
-                    }
-                    if (position != null) {
+                    int position = tab.position;
+                    // A negative position skips the enum lookup below rather than indexing it with
+                    // a negative value.
+                    if (position >= 0) {
                         // Tab positions map to AutoAiTab ordinals, so the tab order must match the
                         // enum order.
-                        AutoAiTab autoAiTab = AutoAiTab.values()[position.intValue()];
+                        AutoAiTab autoAiTab = AutoAiTab.values()[position];
                         AutoAiToolView autoAiToolView = (AutoAiToolView) target;
                         // The view's selected tab is updated before onTabChanged runs, so the
                         // callback sees the new tab. With no callback, only the view changes.
@@ -114,17 +111,13 @@ public final class TabSelectionListener implements TabCallback {
                 return;
             case 2:
                 if (tab != null) {
-                    Integer position = tab.position;
+                    int position = tab.position;
                     // Negative positions are dropped before the EditTool lookup.
-                    if (position.intValue() < 0) {
-                        position = null;
-                    }
-                    if (position != null) {
-                        int intValue = position.intValue();
+                    if (position >= 0) {
                         BottomToolsView bottomToolsView = (BottomToolsView) target;
                         // Tab positions map to EditTool ordinals, so the tab order must match the
                         // enum order.
-                        EditTool editTool = EditTool.values()[intValue];
+                        EditTool editTool = EditTool.values()[position];
                         // currentTool is stored before the listener runs and stays set even when
                         // no listener is attached.
                         bottomToolsView.currentTool = editTool;
@@ -243,14 +236,10 @@ public final class TabSelectionListener implements TabCallback {
                 return;
             case 3:
                 if (tab != null) {
-                    Integer position = tab.position;
+                    int selectedIndex = tab.position;
                     // Negative positions are dropped, so neither the visibilities nor the callback
                     // change.
-                    if (position.intValue() < 0) {
-                        position = null;
-                    }
-                    if (position != null) {
-                        int selectedIndex = position.intValue();
+                    if (selectedIndex >= 0) {
                         // Index 0 shows the brush controls, 1 the lasso controls, and 2 hides the
                         // lasso and leaves only the slider. Any other index changes no visibility
                         // but still refreshes and notifies.
@@ -298,7 +287,7 @@ public final class TabSelectionListener implements TabCallback {
                         manualToolsView.refreshTools();
                         kotlin.jvm.functions.Function1 onTabChanged = manualToolsView.getOnTabChanged();
                         if (onTabChanged != null) {
-                            onTabChanged.invoke(Integer.valueOf(selectedIndex));
+                            onTabChanged.invoke(selectedIndex);
                             return;
                         }
                         return;
@@ -334,8 +323,8 @@ public final class TabSelectionListener implements TabCallback {
                     filterIndex = ((FilterMenuView) target).defaultIndex;
                 }
                 FilterMenuView filterMenuView = (FilterMenuView) target;
-                filterMenuView.selectedIndex = filterIndex.intValue();
-                FilterItem filterItem = (FilterItem) FilterMenuView.getItems(filterMenuView).get(filterIndex.intValue());
+                filterMenuView.selectedIndex = filterIndex;
+                FilterItem filterItem = (FilterItem) FilterMenuView.getItems(filterMenuView).get(filterIndex);
                 boolean useDefaultFilters = com.facebook.appevents.j_2.g0(filterItem);
                 // When g0 is true for the item, the menu's defaultFilters are shown instead of the
                 // item's own filters.
@@ -349,13 +338,9 @@ public final class TabSelectionListener implements TabCallback {
                 return;
             case 6:
                 if (tab != null) {
-                    Number number = tab.position;
+                    int categoryIndex = tab.position;
                     // Negative positions are dropped, and the state and analytics stay untouched.
-                    if (number.intValue() < 0) {
-                        number = null;
-                    }
-                    if (number != null) {
-                        int categoryIndex = number.intValue();
+                    if (categoryIndex >= 0) {
                         EditBackgroundFragment editBackgroundFragment = (EditBackgroundFragment) target;
                         MutableStateFlow stateFlow = editBackgroundFragment.getViewModel().state;
                         // Retry until the state update is applied atomically.
@@ -406,13 +391,9 @@ public final class TabSelectionListener implements TabCallback {
                 return;
             case 8:
                 if (tab != null) {
-                    Integer position = tab.position;
+                    int categoryIndex = tab.position;
                     // Negative positions are dropped before the category index is written.
-                    if (position.intValue() < 0) {
-                        position = null;
-                    }
-                    if (position != null) {
-                        int categoryIndex = position.intValue();
+                    if (categoryIndex >= 0) {
                         SkyWizardActivity skyWizardActivity = (SkyWizardActivity) target;
                         MutableStateFlow stateFlow = skyWizardActivity.getViewModel().state;
                         // Retry until the state update is applied atomically.
