@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.slider.Slider;
-import com.google.android.material.tabs.TabLayout;
 
 import databinding.ManualToolsBinding;
 import databinding.RemoveObjectBinding;
@@ -27,8 +26,6 @@ import ixvelio.app.remove.customview.AutoAiToolView;
 import ixvelio.app.remove.customview.BottomToolsView;
 import ixvelio.app.remove.customview.ManualToolsView;
 import ixvelio.app.remove.passportmaker.screen.editor.PassportMakerEditorActivity;
-import ixvelio.app.remove.passportmaker.screen.editor.backdrop.BackdropController;
-import ixvelio.app.remove.passportmaker.screen.editor.cloth.ClothController;
 import ixvelio.app.remove.screen.editor.RemoveObjectActivity;
 import ixvelio.app.remove.screen.photoeditor.filter.FilterItem;
 import ixvelio.app.remove.screen.photoeditor.filter.FilterMenuView;
@@ -171,7 +168,7 @@ public final class TabSelectionListener implements TabCallback {
                                     }
                                     // When the editor's tab layout is on position 2, the hidden
                                     // auto AI view is set back to OBJECTS.
-                                    if (((TabLayout) tabsBinding.vEditor.binding.tabLayout).getSelectedTabPosition() == 2) {
+                                    if (tabsBinding.vEditor.binding.tabLayout.getSelectedTabPosition() == 2) {
                                         RemoveObjectBinding currentTabBinding = removeObjectActivity.binding;
                                         if (currentTabBinding != null) {
                                             currentTabBinding.autoAiToolView.setCurrentTab(AutoAiTab.OBJECTS);
@@ -247,37 +244,37 @@ public final class TabSelectionListener implements TabCallback {
                             if (selectedIndex == 1) {
                                 ManualToolsView manualToolsView = (ManualToolsView) target;
                                 ManualToolsBinding binding = manualToolsView.binding;
-                                Group brushGroup = (Group) binding.brushGroup;
+                                Group brushGroup = binding.brushGroup;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushGroup, "brushGroup");
                                 brushGroup.setVisibility(View.GONE);
-                                Group lassoGroup = (Group) binding.lassoGroup;
+                                Group lassoGroup = binding.lassoGroup;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lassoGroup, "lassoGroup");
                                 lassoGroup.setVisibility(View.VISIBLE);
                             } else if (selectedIndex == 2) {
                                 ManualToolsView manualToolsView = (ManualToolsView) target;
                                 ManualToolsBinding binding = manualToolsView.binding;
-                                Group lassoGroup = (Group) binding.lassoGroup;
+                                Group lassoGroup = binding.lassoGroup;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lassoGroup, "lassoGroup");
                                 lassoGroup.setVisibility(View.GONE);
-                                ImageView brushPlus = (ImageView) binding.brushPlus;
+                                ImageView brushPlus = binding.brushPlus;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushPlus, "brushPlus");
                                 // INVISIBLE keeps the layout space of plus and minus while
                                 // the slider stays visible.
                                 brushPlus.setVisibility(View.INVISIBLE);
-                                ImageView brushMinus = (ImageView) binding.brushMinus;
+                                ImageView brushMinus = binding.brushMinus;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushMinus, "brushMinus");
                                 brushMinus.setVisibility(View.INVISIBLE);
-                                Slider slider = (Slider) binding.slider;
+                                Slider slider = binding.slider;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(slider, "slider");
                                 slider.setVisibility(View.VISIBLE);
                             }
                         } else {
                             ManualToolsView manualToolsView = (ManualToolsView) target;
                             ManualToolsBinding binding = manualToolsView.binding;
-                            Group brushGroup = (Group) binding.brushGroup;
+                            Group brushGroup = binding.brushGroup;
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushGroup, "brushGroup");
                             brushGroup.setVisibility(View.VISIBLE);
-                            Group lassoGroup = (Group) binding.lassoGroup;
+                            Group lassoGroup = binding.lassoGroup;
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lassoGroup, "lassoGroup");
                             lassoGroup.setVisibility(View.GONE);
                         }
@@ -302,14 +299,14 @@ public final class TabSelectionListener implements TabCallback {
                     // Position 0 selects the backdrop controller and 1 the cloth controller. Other
                     // positions change nothing and log nothing.
                     if (position == 0) {
-                        passportMakerEditorActivity.getBinding().editorView.setController((BackdropController) passportMakerEditorActivity.backdropController.getValue());
+                        passportMakerEditorActivity.getBinding().editorView.setController(passportMakerEditorActivity.backdropController.getValue());
                         // The event is logged after the controller switch, with an empty bundle.
                         com.google.firebase.analytics.AnalyticsKt.getAnalytics(com.google.firebase.Firebase.INSTANCE).logEvent("PASSPORT_MAKER_EDITOR_CLICK_BACKDROP", new Bundle());
                         return;
                     } else if (position != 1) {
                         return;
                     } else {
-                        passportMakerEditorActivity.getBinding().editorView.setController((ClothController) passportMakerEditorActivity.clothController.getValue());
+                        passportMakerEditorActivity.getBinding().editorView.setController(passportMakerEditorActivity.clothController.getValue());
                         com.google.firebase.analytics.AnalyticsKt.getAnalytics(com.google.firebase.Firebase.INSTANCE).logEvent("PASSPORT_MAKER_EDITOR_CLICK_CLOTHS", new Bundle());
                     }
                 }
@@ -324,7 +321,7 @@ public final class TabSelectionListener implements TabCallback {
                 }
                 FilterMenuView filterMenuView = (FilterMenuView) target;
                 filterMenuView.selectedIndex = filterIndex;
-                FilterItem filterItem = (FilterItem) FilterMenuView.getItems(filterMenuView).get(filterIndex);
+                FilterItem filterItem = FilterMenuView.getItems(filterMenuView).get(filterIndex);
                 boolean useDefaultFilters = com.facebook.appevents.j_2.g0(filterItem);
                 // When g0 is true for the item, the menu's defaultFilters are shown instead of the
                 // item's own filters.
