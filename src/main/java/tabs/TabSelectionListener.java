@@ -78,7 +78,7 @@ public final class TabSelectionListener implements TabCallback {
         int kind = this.kind;
         Object target = this.target;
         // Shared by cases 6 and 8. It stays null when the tab has no text.
-        Object tabText = null;
+        String tabText = null;
         switch (kind) {
             case 0:
                 ((ViewPager) target).setCurrentItem(tab.position);
@@ -140,8 +140,7 @@ public final class TabSelectionListener implements TabCallback {
                                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    EditTool manualTool = EditTool.MANUAL;
-                                    bottomBinding.bottomToolsView.selectTool(manualTool);
+                                    bottomBinding.bottomToolsView.selectTool(EditTool.MANUAL);
                                     RemoveObjectBinding autoAiBinding = removeObjectActivity.binding;
                                     if (autoAiBinding == null) {
                                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -345,7 +344,7 @@ public final class TabSelectionListener implements TabCallback {
                             Object value = stateFlow.getValue();
                             // Each pass builds the copy from the value read in that same pass and
                             // changes only the category index. The event below is logged once, and
-                            // only after i accepts the copy.
+                            // only after compareAndSet accepts the copy.
                             if (stateFlow.compareAndSet(value, EditBackgroundState.copy((EditBackgroundState) value, null, null, categoryIndex, null, 0.0f, 0.0f, null, null, false, null, null, null, 4091))) {
                                 CharSequence text = tab.text;
                                 if (text != null) {
@@ -378,7 +377,7 @@ public final class TabSelectionListener implements TabCallback {
                     while (true) {
                         Object value = stateFlow.getValue();
                         // Only the brush mode differs from the value just read. The loop exits
-                        // only when i accepts this copy, so a rejected attempt is rebuilt from a
+                        // only when compareAndSet accepts this copy, so a rejected attempt is rebuilt from a
                         // fresh read.
                         if (stateFlow.compareAndSet(value, EditorState.copy((EditorState) value, null, null, null, null, null, brushMode, null, false, null, 479))) {
                             return;
@@ -397,7 +396,7 @@ public final class TabSelectionListener implements TabCallback {
                         while (true) {
                             Object value = stateFlow.getValue();
                             // Only the category index differs from the value read in this pass.
-                            // The analytics event follows only after i accepts the copy.
+                            // The analytics event follows only after compareAndSet accepts the copy.
                             if (stateFlow.compareAndSet(value, SkyWizardState.copy((SkyWizardState) value, null, null, null, categoryIndex, null, 0.0f, 0.0f, null, null, null, false, false, null, 8183))) {
                                 CharSequence text = tab.text;
                                 if (text != null) {
