@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composer
 import ui.ComposableContents
 
 class ContentLambda(private val kind: Int, private val onClick: () -> Unit) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, int: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         // Nothing changed since the last composition: skip it
-        if ((int and 0xb) == 2 && composer.skipping) {
+        if ((changed and 0xb) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
             return
         }

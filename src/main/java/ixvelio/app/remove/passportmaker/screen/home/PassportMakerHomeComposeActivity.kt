@@ -38,7 +38,7 @@ import storage.put
 class PassportMakerHomeComposeActivity : BaseActivity() {
 
     override val viewModel: PassportMakerHomeViewModel by viewModel()
-    private val lazyHelper: AppRepository by inject()
+    private val appRepository: AppRepository by inject()
 
     private val imagePicker = ImagePickerHelper(this)
     private var pendingImageUri: Uri? = null
@@ -53,7 +53,7 @@ class PassportMakerHomeComposeActivity : BaseActivity() {
         viewModel.onRemoveBackgroundResult(result, passportTemplate)
     }
 
-    private val resultLauncher = registerForActivityResult(
+    private val pickImageLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
     ) { result ->
         result.data?.data?.let { launchRemoveBackground(it) }
@@ -187,7 +187,7 @@ class PassportMakerHomeComposeActivity : BaseActivity() {
             } else {
                 imagePicker.requestPermission(
                     {
-                        resultLauncher.launch(
+                        pickImageLauncher.launch(
                             Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
                         )
                     },
