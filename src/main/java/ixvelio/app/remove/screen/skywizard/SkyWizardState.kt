@@ -20,26 +20,26 @@ data class SkyWizardState(
     val error: String? = null,
 ) {
     companion object {
-        /** [copy] with defaults, as Java calls it: where bit i of [mask] is set, property i+1 keeps its value in [s]. */
+        /** [copy] with defaults, as Java calls it: where bit i of [keep] is set, property i+1 keeps its value in [state]. */
         @JvmStatic
         fun copy(
-            s: SkyWizardState, image: Bitmap?, skyMask: Bitmap?, categories: List<String>?, categoryIndex: Int, sky: String?,
+            state: SkyWizardState, image: Bitmap?, skyMask: Bitmap?, categories: List<String>?, categoryIndex: Int, sky: String?,
             brightness: Float, blend: Float, skyImage: Bitmap?, result: Bitmap?, savedUri: Uri?, loading: Boolean,
-            premium: Boolean, error: String?, mask: Int,
+            premium: Boolean, error: String?, keep: Int,
         ) = SkyWizardState(
-            if (mask and 1 != 0) s.image else image,
-            if (mask and 2 != 0) s.skyMask else skyMask,
-            if (mask and 4 != 0) s.categories else categories,
-            if (mask and 8 != 0) s.categoryIndex else categoryIndex,
-            if (mask and 16 != 0) s.sky else sky,
-            if (mask and 32 != 0) s.brightness else brightness,
-            if (mask and 64 != 0) s.blend else blend,
-            if (mask and 128 != 0) s.skyImage else skyImage,
-            if (mask and 256 != 0) s.result else result,
-            if (mask and 512 != 0) s.savedUri else savedUri,
-            if (mask and 1024 != 0) s.loading else loading,
-            if (mask and 2048 != 0) s.premium else premium,
-            if (mask and 4096 != 0) s.error else error,
+            if (keep and 1 != 0) state.image else image,
+            if (keep and 2 != 0) state.skyMask else skyMask,
+            if (keep and 4 != 0) state.categories else categories,
+            if (keep and 8 != 0) state.categoryIndex else categoryIndex,
+            if (keep and 16 != 0) state.sky else sky,
+            if (keep and 32 != 0) state.brightness else brightness,
+            if (keep and 64 != 0) state.blend else blend,
+            if (keep and 128 != 0) state.skyImage else skyImage,
+            if (keep and 256 != 0) state.result else result,
+            if (keep and 512 != 0) state.savedUri else savedUri,
+            if (keep and 1024 != 0) state.loading else loading,
+            if (keep and 2048 != 0) state.premium else premium,
+            if (keep and 4096 != 0) state.error else error,
         )
     }
 }

@@ -18,25 +18,25 @@ data class EditBackgroundState(
     val error: String? = null,
 ) {
     companion object {
-        /** [copy] with defaults, as Java calls it: where bit i of [mask] is set, property i+1 keeps its value in [s]. */
+        /** [copy] with defaults, as Java calls it: where bit i of [keep] is set, property i+1 keeps its value in [state]. */
         @JvmStatic
         fun copy(
-            s: EditBackgroundState, categories: List<String>?, backgrounds: List<String>?, categoryIndex: Int,
+            state: EditBackgroundState, categories: List<String>?, backgrounds: List<String>?, categoryIndex: Int,
             background: String?, blur: Float, opacity: Float, color: Int?, image: Bitmap?, loading: Boolean,
-            foreground: Bitmap?, result: Bitmap?, error: String?, mask: Int,
+            foreground: Bitmap?, result: Bitmap?, error: String?, keep: Int,
         ) = EditBackgroundState(
-            if (mask and 1 != 0) s.categories else categories,
-            if (mask and 2 != 0) s.backgrounds else backgrounds,
-            if (mask and 4 != 0) s.categoryIndex else categoryIndex,
-            if (mask and 8 != 0) s.background else background,
-            if (mask and 16 != 0) s.blur else blur,
-            if (mask and 32 != 0) s.opacity else opacity,
-            if (mask and 64 != 0) s.color else color,
-            if (mask and 128 != 0) s.image else image,
-            if (mask and 256 != 0) s.loading else loading,
-            if (mask and 512 != 0) s.foreground else foreground,
-            if (mask and 1024 != 0) s.result else result,
-            if (mask and 2048 != 0) s.error else error,
+            if (keep and 1 != 0) state.categories else categories,
+            if (keep and 2 != 0) state.backgrounds else backgrounds,
+            if (keep and 4 != 0) state.categoryIndex else categoryIndex,
+            if (keep and 8 != 0) state.background else background,
+            if (keep and 16 != 0) state.blur else blur,
+            if (keep and 32 != 0) state.opacity else opacity,
+            if (keep and 64 != 0) state.color else color,
+            if (keep and 128 != 0) state.image else image,
+            if (keep and 256 != 0) state.loading else loading,
+            if (keep and 512 != 0) state.foreground else foreground,
+            if (keep and 1024 != 0) state.result else result,
+            if (keep and 2048 != 0) state.error else error,
         )
     }
 }
