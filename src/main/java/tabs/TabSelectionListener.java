@@ -1,5 +1,6 @@
 package tabs;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,8 +29,6 @@ import ixvelio.app.remove.customview.AutoAiToolView;
 import ixvelio.app.remove.customview.BottomToolsView;
 import ixvelio.app.remove.customview.ManualToolsView;
 import ixvelio.app.remove.passportmaker.screen.editor.PassportMakerEditorActivity;
-import ixvelio.app.remove.passportmaker.screen.editor.backdrop.BackdropController;
-import ixvelio.app.remove.passportmaker.screen.editor.cloth.ClothController;
 import ixvelio.app.remove.screen.editor.RemoveObjectActivity;
 import ixvelio.app.remove.screen.photoeditor.filter.FilterItem;
 import ixvelio.app.remove.screen.photoeditor.filter.FilterMenuView;
@@ -69,7 +68,7 @@ public final class TabSelectionListener implements OnTabSelectedListener {
         // Only kind 5 reacts when its tab is unselected: the label goes back to normal.
         switch (this.kind) {
             case 5:
-                util.ViewHelpers.setTabLabelStyle(tab, 0);
+                util.ViewHelpers.setTabLabelStyle(tab, Typeface.NORMAL);
                 return;
             default:
                 return;
@@ -78,27 +77,24 @@ public final class TabSelectionListener implements OnTabSelectedListener {
 
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
-        Integer filterIndex;
+        int filterIndex;
         int kind = this.kind;
         Object target = this.target;
         // Shared by cases 6 and 8. It stays null when the tab has no text.
-        Object tabText = null;
+        String tabText = null;
         switch (kind) {
             case 0:
                 ((ViewPager) target).setCurrentItem(tab.position);
                 return;
             case 1:
                 if (tab != null) {
-                    Integer position = tab.position;
-                    // A negative position becomes null, so the enum lookup below is skipped rather
-                    // than indexed with a negative value.
-                    if (position.intValue() < 0) {
-                        position = null;
-                    }
-                    if (position != null) {
+                    int position = tab.position;
+                    // A negative position skips the enum lookup below rather than indexing it with
+                    // a negative value.
+                    if (position >= 0) {
                         // Tab positions map to AutoAiTab ordinals, so the tab order must match the
                         // enum order.
-                        AutoAiTab autoAiTab = AutoAiTab.values()[position.intValue()];
+                        AutoAiTab autoAiTab = AutoAiTab.values()[position];
                         AutoAiToolView autoAiToolView = (AutoAiToolView) target;
                         // The view's selected tab is updated before onTabChanged runs, so the
                         // callback sees the new tab. With no callback, only the view changes.
@@ -115,17 +111,13 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                 return;
             case 2:
                 if (tab != null) {
-                    Integer position = tab.position;
+                    int position = tab.position;
                     // Negative positions are dropped before the EditTool lookup.
-                    if (position.intValue() < 0) {
-                        position = null;
-                    }
-                    if (position != null) {
-                        int intValue = position.intValue();
+                    if (position >= 0) {
                         BottomToolsView bottomToolsView = (BottomToolsView) target;
                         // Tab positions map to EditTool ordinals, so the tab order must match the
                         // enum order.
-                        EditTool editTool = EditTool.values()[intValue];
+                        EditTool editTool = EditTool.values()[position];
                         // currentTool is stored before the listener runs and stays set even when
                         // no listener is attached.
                         bottomToolsView.currentTool = editTool;
@@ -151,8 +143,7 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    EditTool manualTool = EditTool.MANUAL;
-                                    bottomBinding.bottomToolsView.selectTool(manualTool);
+                                    bottomBinding.bottomToolsView.selectTool(EditTool.MANUAL);
                                     RemoveObjectBinding autoAiBinding = removeObjectActivity.binding;
                                     if (autoAiBinding == null) {
                                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -160,10 +151,9 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                                     }
                                     View autoAiView = autoAiBinding.autoAiToolView;
                                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(autoAiView, "autoAiToolView");
-                                    // 8 is View.GONE and 0 is View.VISIBLE. Manual mode hides the
-                                    // auto AI view and shows the editor, the reverse of the
-                                    // automatic branch.
-                                    autoAiView.setVisibility(8);
+                                    // Manual mode hides the auto AI view and shows the editor,
+                                    // the reverse of the automatic branch.
+                                    autoAiView.setVisibility(View.GONE);
                                     RemoveObjectBinding editorBinding = removeObjectActivity.binding;
                                     if (editorBinding == null) {
                                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -171,7 +161,7 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                                     }
                                     View editorView = editorBinding.vEditor;
                                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editorView, "vEditor");
-                                    editorView.setVisibility(0);
+                                    editorView.setVisibility(View.VISIBLE);
                                     removeObjectActivity.getViewModel().onManualModeSelected();
                                     RemoveObjectBinding tabsBinding = removeObjectActivity.binding;
                                     if (tabsBinding == null) {
@@ -180,7 +170,7 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                                     }
                                     // When the editor's tab layout is on position 2, the hidden
                                     // auto AI view is set back to OBJECTS.
-                                    if (((TabLayout) tabsBinding.vEditor.binding.tabLayout).getSelectedTabPosition() == 2) {
+                                    if (tabsBinding.vEditor.binding.tabLayout.getSelectedTabPosition() == 2) {
                                         RemoveObjectBinding currentTabBinding = removeObjectActivity.binding;
                                         if (currentTabBinding != null) {
                                             currentTabBinding.autoAiToolView.setCurrentTab(AutoAiTab.OBJECTS);
@@ -211,7 +201,7 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                                     }
                                     View autoAiView = autoAiBinding.autoAiToolView;
                                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(autoAiView, "autoAiToolView");
-                                    autoAiView.setVisibility(0);
+                                    autoAiView.setVisibility(View.VISIBLE);
                                     RemoveObjectBinding editorBinding = removeObjectActivity.binding;
                                     if (editorBinding == null) {
                                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -219,7 +209,7 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                                     }
                                     View editorView = editorBinding.vEditor;
                                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editorView, "vEditor");
-                                    editorView.setVisibility(8);
+                                    editorView.setVisibility(View.GONE);
                                     RemoveObjectBinding bottomBinding = removeObjectActivity.binding;
                                     if (bottomBinding != null) {
                                         bottomBinding.bottomToolsView.selectTool(EditTool.AUTO);
@@ -245,14 +235,10 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                 return;
             case 3:
                 if (tab != null) {
-                    Integer position = tab.position;
+                    int selectedIndex = tab.position;
                     // Negative positions are dropped, so neither the visibilities nor the callback
                     // change.
-                    if (position.intValue() < 0) {
-                        position = null;
-                    }
-                    if (position != null) {
-                        int selectedIndex = position.intValue();
+                    if (selectedIndex >= 0) {
                         // Index 0 shows the brush controls, 1 the lasso controls, and 2 hides the
                         // lasso and leaves only the slider. Any other index changes no visibility
                         // but still refreshes and notifies.
@@ -260,39 +246,39 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                             if (selectedIndex == 1) {
                                 ManualToolsView manualToolsView = (ManualToolsView) target;
                                 ManualToolsBinding binding = manualToolsView.binding;
-                                Group brushGroup = (Group) binding.brushGroup;
+                                Group brushGroup = binding.brushGroup;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushGroup, "brushGroup");
-                                brushGroup.setVisibility(8);
-                                Group lassoGroup = (Group) binding.lassoGroup;
+                                brushGroup.setVisibility(View.GONE);
+                                Group lassoGroup = binding.lassoGroup;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lassoGroup, "lassoGroup");
-                                lassoGroup.setVisibility(0);
+                                lassoGroup.setVisibility(View.VISIBLE);
                             } else if (selectedIndex == 2) {
                                 ManualToolsView manualToolsView = (ManualToolsView) target;
                                 ManualToolsBinding binding = manualToolsView.binding;
-                                Group lassoGroup = (Group) binding.lassoGroup;
+                                Group lassoGroup = binding.lassoGroup;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lassoGroup, "lassoGroup");
-                                lassoGroup.setVisibility(8);
-                                ImageView brushPlus = (ImageView) binding.brushPlus;
+                                lassoGroup.setVisibility(View.GONE);
+                                ImageView brushPlus = binding.brushPlus;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushPlus, "brushPlus");
-                                // 4 is View.INVISIBLE, so plus and minus keep their layout space
-                                // while the slider stays visible.
-                                brushPlus.setVisibility(4);
-                                ImageView brushMinus = (ImageView) binding.brushMinus;
+                                // INVISIBLE keeps the layout space of plus and minus while
+                                // the slider stays visible.
+                                brushPlus.setVisibility(View.INVISIBLE);
+                                ImageView brushMinus = binding.brushMinus;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushMinus, "brushMinus");
-                                brushMinus.setVisibility(4);
-                                Slider slider = (Slider) binding.slider;
+                                brushMinus.setVisibility(View.INVISIBLE);
+                                Slider slider = binding.slider;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(slider, "slider");
-                                slider.setVisibility(0);
+                                slider.setVisibility(View.VISIBLE);
                             }
                         } else {
                             ManualToolsView manualToolsView = (ManualToolsView) target;
                             ManualToolsBinding binding = manualToolsView.binding;
-                            Group brushGroup = (Group) binding.brushGroup;
+                            Group brushGroup = binding.brushGroup;
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brushGroup, "brushGroup");
-                            brushGroup.setVisibility(0);
-                            Group lassoGroup = (Group) binding.lassoGroup;
+                            brushGroup.setVisibility(View.VISIBLE);
+                            Group lassoGroup = binding.lassoGroup;
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lassoGroup, "lassoGroup");
-                            lassoGroup.setVisibility(8);
+                            lassoGroup.setVisibility(View.GONE);
                         }
                         ManualToolsView manualToolsView = (ManualToolsView) target;
                         // refreshTools runs after the group visibilities are set. The callback
@@ -300,7 +286,7 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                         manualToolsView.refreshTools();
                         kotlin.jvm.functions.Function1 onTabChanged = manualToolsView.getOnTabChanged();
                         if (onTabChanged != null) {
-                            onTabChanged.invoke(Integer.valueOf(selectedIndex));
+                            onTabChanged.invoke(selectedIndex);
                             return;
                         }
                         return;
@@ -315,14 +301,14 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                     // Position 0 selects the backdrop controller and 1 the cloth controller. Other
                     // positions change nothing and log nothing.
                     if (position == 0) {
-                        passportMakerEditorActivity.getBinding().editorView.setController((BackdropController) passportMakerEditorActivity.backdropController.getValue());
+                        passportMakerEditorActivity.getBinding().editorView.setController(passportMakerEditorActivity.backdropController.getValue());
                         // The event is logged after the controller switch, with an empty bundle.
                         com.google.firebase.analytics.AnalyticsKt.getAnalytics(com.google.firebase.Firebase.INSTANCE).logEvent("PASSPORT_MAKER_EDITOR_CLICK_BACKDROP", new Bundle());
                         return;
                     } else if (position != 1) {
                         return;
                     } else {
-                        passportMakerEditorActivity.getBinding().editorView.setController((ClothController) passportMakerEditorActivity.clothController.getValue());
+                        passportMakerEditorActivity.getBinding().editorView.setController(passportMakerEditorActivity.clothController.getValue());
                         com.google.firebase.analytics.AnalyticsKt.getAnalytics(com.google.firebase.Firebase.INSTANCE).logEvent("PASSPORT_MAKER_EDITOR_CLICK_CLOTHS", new Bundle());
                     }
                 }
@@ -336,28 +322,24 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                     filterIndex = ((FilterMenuView) target).defaultIndex;
                 }
                 FilterMenuView filterMenuView = (FilterMenuView) target;
-                filterMenuView.selectedIndex = filterIndex.intValue();
-                FilterItem filterItem = (FilterItem) FilterMenuView.getItems(filterMenuView).get(filterIndex.intValue());
+                filterMenuView.selectedIndex = filterIndex;
+                FilterItem filterItem = FilterMenuView.getItems(filterMenuView).get(filterIndex);
                 boolean useDefaultFilters = util.ViewHelpers.usesDefaultFilters(filterItem);
-                // When g0 is true for the item, the menu's defaultFilters are shown instead of the
-                // item's own filters.
+                // When usesDefaultFilters is true for the item, the menu's defaultFilters are shown
+                // instead of the item's own filters.
                 filterMenuView.showFilters(useDefaultFilters ? filterMenuView.defaultFilters : filterItem.filters);
-                // onTabUnselected calls the same helper with 0 for kind 5. Here it gets 1, and
-                // only when a real tab exists.
+                // onTabUnselected calls the same helper with NORMAL for kind 5. Here it gets BOLD,
+                // and only when a real tab exists.
                 if (tab != null) {
-                    util.ViewHelpers.setTabLabelStyle(tab, 1);
+                    util.ViewHelpers.setTabLabelStyle(tab, Typeface.BOLD);
                     return;
                 }
                 return;
             case 6:
                 if (tab != null) {
-                    Number number = tab.position;
+                    int categoryIndex = tab.position;
                     // Negative positions are dropped, and the state and analytics stay untouched.
-                    if (number.intValue() < 0) {
-                        number = null;
-                    }
-                    if (number != null) {
-                        int categoryIndex = number.intValue();
+                    if (categoryIndex >= 0) {
                         EditBackgroundFragment editBackgroundFragment = (EditBackgroundFragment) target;
                         MutableStateFlow stateFlow = editBackgroundFragment.getViewModel().state;
                         // Retry until the state update is applied atomically.
@@ -365,7 +347,7 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                             Object value = stateFlow.getValue();
                             // Each pass builds the copy from the value read in that same pass and
                             // changes only the category index. The event below is logged once, and
-                            // only after i accepts the copy.
+                            // only after compareAndSet accepts the copy.
                             if (stateFlow.compareAndSet(value, EditBackgroundState.copy((EditBackgroundState) value, null, null, categoryIndex, null, 0.0f, 0.0f, null, null, false, null, null, null, 4091))) {
                                 CharSequence text = tab.text;
                                 if (text != null) {
@@ -398,7 +380,7 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                     while (true) {
                         Object value = stateFlow.getValue();
                         // Only the brush mode differs from the value just read. The loop exits
-                        // only when i accepts this copy, so a rejected attempt is rebuilt from a
+                        // only when compareAndSet accepts this copy, so a rejected attempt is rebuilt from a
                         // fresh read.
                         if (stateFlow.compareAndSet(value, EditorState.copy((EditorState) value, null, null, null, null, null, brushMode, null, false, null, 479))) {
                             return;
@@ -408,20 +390,16 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                 return;
             case 8:
                 if (tab != null) {
-                    Integer position = tab.position;
+                    int categoryIndex = tab.position;
                     // Negative positions are dropped before the category index is written.
-                    if (position.intValue() < 0) {
-                        position = null;
-                    }
-                    if (position != null) {
-                        int categoryIndex = position.intValue();
+                    if (categoryIndex >= 0) {
                         SkyWizardActivity skyWizardActivity = (SkyWizardActivity) target;
                         MutableStateFlow stateFlow = skyWizardActivity.getViewModel().state;
                         // Retry until the state update is applied atomically.
                         while (true) {
                             Object value = stateFlow.getValue();
                             // Only the category index differs from the value read in this pass.
-                            // The analytics event follows only after i accepts the copy.
+                            // The analytics event follows only after compareAndSet accepts the copy.
                             if (stateFlow.compareAndSet(value, SkyWizardState.copy((SkyWizardState) value, null, null, null, categoryIndex, null, 0.0f, 0.0f, null, null, null, false, false, null, 8183))) {
                                 CharSequence text = tab.text;
                                 if (text != null) {

@@ -29,7 +29,7 @@ object ViewHelpers {
         view.postDelayed(block, delayMillis)
     }
 
-    /** Styles a tab's label: 1 bold (the chosen tab), 0 normal. */
+    /** Styles a tab's label: Typeface.BOLD for the chosen tab, Typeface.NORMAL for the others. */
     @JvmStatic
     fun setTabLabelStyle(tab: TabLayout.Tab, style: Int) = tab.view.setTypeface(null, style)
 
