@@ -35,18 +35,18 @@ public final class BuildMaskedImageCoroutine extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         return new BuildMaskedImageCoroutine(this.this$0, this.$photo, this.$layerPaths, this.$quality, this.$mask, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((BuildMaskedImageCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((BuildMaskedImageCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        kotlin.ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         List layerPaths = this.$layerPaths;
         AppDependencies appDependencies = this.this$0;
         appDependencies.getClass();

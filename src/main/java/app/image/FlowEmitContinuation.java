@@ -19,8 +19,8 @@ public final class FlowEmitContinuation extends kotlin.coroutines.jvm.internal.C
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this call as a resume of emit.
         this.stateFlags |= Integer.MIN_VALUE;
         return this.collector.emit(null, this);
