@@ -13,7 +13,7 @@ class BrushState {
         get() = brushType
         set(value) { brushType = value }
 
-    /** The brush radius in content coordinates; the size slider sets it (through the pad's `brushCursor`). */
+    /** The brush radius in content coordinates; the size slider sets it. */
     var radius = 35f
 
     var pendingStroke: BrushAction? = null

@@ -16,9 +16,6 @@ class SnapEditPadBinding(
     val restoreView: RestoreView,
     val snapView: SnapDrawingView,
 ) {
-    /** The same view as [snapView]. */
-    val drawingView get() = snapView
-
     companion object {
         @JvmStatic
         fun bind(root: View): SnapEditPadBinding {

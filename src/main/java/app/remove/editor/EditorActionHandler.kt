@@ -75,14 +75,14 @@ internal class EditorActionHandler(private val activity: RemoveObjectActivity, p
                 val padView = activity.binding.padView
                 padView.brushState.currentBrushType = brushType
                 // Restore mode is on only for RESTORE, so picking any other brush turns it off.
-                padView.binding.drawingView.setRestoreMode(brushType == BrushType.RESTORE)
+                padView.binding.snapView.setRestoreMode(brushType == BrushType.RESTORE)
             }
             2 -> {
                 // Any Number is accepted, and toInt truncates fractions.
                 val mode = (arg as Number).toInt()
                 // Mode 2 starts from an empty drawing; mode 1 is the lasso tool
                 if (mode == 2) {
-                    val drawingView = activity.binding.padView.binding.drawingView
+                    val drawingView = activity.binding.padView.binding.snapView
                     drawingView.paths.clear()
                     drawingView.currentPath = null
                     // The mask is rebuilt before invalidate so the redraw shows the cleared paths.

@@ -69,7 +69,7 @@ class EraseEditorViewModel(
      * Each erase response appends to this list, and the whole accumulated list is emitted, so each
      * event carries every change so far, not just the latest.
      */
-    private val erasedIds: ArrayList<Any?> = arrayListOf()
+    val erasedIds: ArrayList<Any?> = arrayListOf()
 
     private val _removedObjectResult = MutableStateFlow<EditAction?>(null)
     val removedObjectResult = _removedObjectResult.asStateFlow()
@@ -88,9 +88,8 @@ class EraseEditorViewModel(
     var showImageJob: Job? = null
     var cachedSessionId: String? = null
 
-    /** The data state, the erased ids and their events under the names the screen and the extensions use. */
+    /** The data state and the erased ids' events under the names the screen and the extensions use. */
     val selectionFlow get() = _state
-    val selectedObjectIds get() = erasedIds
     val selectionEventFlow get() = _events
 
     /** The ids erased so far, which an erase leaves out. */
@@ -100,7 +99,6 @@ class EraseEditorViewModel(
      * The current image: the loaded one, then each erase's or history step's. It is the edited image itself,
      * which the erase composes and the save keeps.
      */
-    val resultFlow get() = sourceImage.bitmap
     val resultBitmap get() = sourceImage.bitmap
 
     val imageRepository get() = preferences

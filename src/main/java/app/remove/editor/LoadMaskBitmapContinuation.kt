@@ -11,5 +11,5 @@ internal suspend fun EraseEditorViewModel.showImage(image: String) {
     val bitmap = withContext(Dispatchers.IO) {
         decodeBitmap(image)
     }
-    resultFlow.update { bitmap }
+    resultBitmap.update { bitmap }
 }

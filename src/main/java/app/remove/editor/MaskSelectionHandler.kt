@@ -46,7 +46,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                     // Radius in engine coordinates is half of size over zoom, e.g. size 40
                     // with zoom 2 gives 10.
                     val radiusInCoordinates = (brushSize / zoom) / 2
-                    pad.brushCursor.radius = radiusInCoordinates
+                    pad.brushState.radius = radiusInCoordinates
 
                     // Analytics: logEvent with Bundle containing session id
                     val sessionId = activity.sessionId()
@@ -70,7 +70,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 bundle.putString("session_id", sessionId)
                 bundle.putInt("mask_id", maskIdInt)
                 Firebase.analytics.logEvent("REMOVE_OBJECT_OBJECT_SELECT", bundle)
-                val drawingView = activity.binding.padView.binding.drawingView
+                val drawingView = activity.binding.padView.binding.snapView
                 val selectedIds = drawingView.selectedMaskIds
                 // For kind 0 the id is toggled in selectedMaskIds whatever selected says; selected
                 // only chooses the event name.
@@ -86,7 +86,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 bundle.putString("session_id", sessionId)
                 bundle.putInt("mask_id", maskIdInt)
                 Firebase.analytics.logEvent("REMOVE_OBJECT_OBJECT_DESELECT", bundle)
-                val drawingView = activity.binding.padView.binding.drawingView
+                val drawingView = activity.binding.padView.binding.snapView
                 val selectedIds = drawingView.selectedMaskIds
                 if (selectedIds.contains(id)) {
                     selectedIds.remove(id)

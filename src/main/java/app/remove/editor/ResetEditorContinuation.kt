@@ -8,7 +8,7 @@ internal suspend fun EraseEditorViewModel.resetEditor() {
     selectionStore.undoStack.clear()
     selectionStore.redoStack.clear()
     clearSelection()
-    selectedObjectIds.clear()
+    erasedIds.clear()
     selectionEventFlow.emit(emptySet())
     setUiState(EraseUiState.ResetEvent)
     selectionFlow.update { it.copy(hasAnyFlagged = false, hasAnyLocked = false) }

@@ -13,7 +13,7 @@ internal suspend fun EraseEditorViewModel.showCurrentImage() {
             loadResultBitmap()
         }
     }.onFailure { if (it is CancellationException) throw it }
-    result.onSuccess { resultFlow.emit(it) }
+    result.onSuccess { resultBitmap.emit(it) }
     if (result.isFailure) {
         setUiState(EraseUiState.SaveError)
     }

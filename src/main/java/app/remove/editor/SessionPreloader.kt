@@ -1,7 +1,7 @@
 package app.remove.editor
 
+import datastore.dataStore
 import util.AppContext
-import app.remove.datastore.PreferencesStore
 import app.remove.flow.MappedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  */
 class SessionPreloader(private val viewModel: EraseEditorViewModel) {
     suspend fun preload() {
-        val data = PreferencesStore.of(AppContext.get()).data
+        val data = AppContext.get().dataStore.data
         val flow = MappedFlow(data, 25).distinctUntilChanged()
         flow.collectLatest(SessionPreloadBlock(viewModel))
     }

@@ -14,8 +14,8 @@ internal suspend fun EraseEditorViewModel.undoHistory() {
     // With no step left, the loaded image shows again.
     val image = selectionStore.undoStack.peekOrNull()?.image ?: ImageUtils.getCurrentImagePath()
     viewModelScope.launch { showImage(image) }
-    selectedObjectIds.removeAll(undoEntry.objectIds)
-    selectionEventFlow.emit(selectedObjectIds.filterNotNull().toSet())
+    erasedIds.removeAll(undoEntry.objectIds)
+    selectionEventFlow.emit(erasedIds.filterNotNull().toSet())
     selectionFlow.update {
         it.copy(
             hasAnyFlagged = selectionStore.hasAnyFlagged(),

@@ -12,9 +12,9 @@ internal suspend fun EraseEditorViewModel.redoHistory() {
     val image = redoEntry.image.orEmpty()
     // The image load is launched separately, so the steps below don't wait for it.
     viewModelScope.launch { showImage(image) }
-    selectedObjectIds.addAll(redoEntry.objectIds)
+    erasedIds.addAll(redoEntry.objectIds)
     // Null ids are dropped before the selection is emitted.
-    selectionEventFlow.emit(selectedObjectIds.filterNotNull().toSet())
+    selectionEventFlow.emit(erasedIds.filterNotNull().toSet())
     selectionFlow.update {
         it.copy(
             hasAnyFlagged = selectionStore.hasAnyFlagged(),

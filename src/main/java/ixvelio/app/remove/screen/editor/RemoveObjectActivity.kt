@@ -98,7 +98,7 @@ class RemoveObjectActivity : FragmentActivity() {
     }
 
     private fun observe() {
-        collectWithLifecycle(viewModel.resultFlow.filterNotNull(), this) { image ->
+        collectWithLifecycle(viewModel.resultBitmap.filterNotNull(), this) { image ->
             binding.padView.setImageBitmap(image)
             // Once the image shows, the chosen Auto-AI tab starts as if tapped.
             if (!imageShown) binding.autoAiToolView.run { onTabChanged?.invoke(currentTab) }

@@ -243,7 +243,7 @@ class RemoveObjectActivityTest : AppTest() {
         open()
         b.vEditor.binding.brushPlus.tap()
         assertEquals(listOf(80f, 40f, 80, View.GONE),
-            listOf(b.padView.brushSize, b.padView.brushCursor.radius, b.brushSizePreview.layoutParams.width, b.brushSizePreview.visibility))
+            listOf(b.padView.brushSize, b.padView.brushState.radius, b.brushSizePreview.layoutParams.width, b.brushSizePreview.visibility))
         b.vEditor.binding.slider.value = 40f
         assertEquals(40f, b.padView.brushSize)
     }

@@ -81,9 +81,6 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) :
     // Brush state and undo/redo management
     val brushState = BrushState()
 
-    /** The brush as the size slider sets it: its `radius` is in content coordinates. */
-    val brushCursor get() = brushState
-
     private var miniMapView: MiniMapImageView? = null
 
     // Whether a tap outside the manual tool toggles the detected mask under it
