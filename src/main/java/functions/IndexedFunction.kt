@@ -3,7 +3,7 @@ package functions
 import android.database.Cursor
 
 /**
- * A lambda R8 merged with others under a kind number. Kind 19, the only one used, is the step of the
+ * A lambda chosen by a kind number. Kind 19, the only one used, is the step of the
  * sequence over a cursor: the cursor on the next row, or null past the last.
  */
 class IndexedFunction(kind: Int, private val cursor: Cursor, private val row: Cursor) : () -> Cursor? {
