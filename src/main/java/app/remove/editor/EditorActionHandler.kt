@@ -44,7 +44,7 @@ internal class EditorActionHandler(private val activity: RemoveObjectActivity, p
                         }
                         Firebase.analytics.logEvent(
                             "REMOVE_OBJECT_CLICK_TAB_TEXT",
-                            stringBundle("session_id", activity.sessionId())
+                            stringBundle("session_id", activity.getSessionId())
                         )
                     }
                     AutoAiTab.WIRE -> {
@@ -62,7 +62,7 @@ internal class EditorActionHandler(private val activity: RemoveObjectActivity, p
                         }
                         Firebase.analytics.logEvent(
                             "REMOVE_OBJECT_CLICK_TAB_WIRE",
-                            stringBundle("session_id", activity.sessionId())
+                            stringBundle("session_id", activity.getSessionId())
                         )
                     }
                 }
@@ -94,12 +94,12 @@ internal class EditorActionHandler(private val activity: RemoveObjectActivity, p
                 if (mode == 1) {
                     Firebase.analytics.logEvent(
                         "REMOVE_OBJECT_MANUAL_CLICK_LASSO",
-                        stringBundle("session_id", activity.sessionId())
+                        stringBundle("session_id", activity.getSessionId())
                     )
                 } else {
                     Firebase.analytics.logEvent(
                         "REMOVE_OBJECT_MANUAL_CLICK_BRUSH",
-                        stringBundle("session_id", activity.sessionId())
+                        stringBundle("session_id", activity.getSessionId())
                     )
                 }
             }

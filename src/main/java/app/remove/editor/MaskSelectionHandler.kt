@@ -49,7 +49,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                     pad.brushState.radius = radiusInCoordinates
 
                     // Analytics: logEvent with Bundle containing session id
-                    val sessionId = activity.sessionId()
+                    val sessionId = activity.getSessionId()
                     val bundle = stringBundle("session_id", sessionId)
                     Firebase.analytics.logEvent("REMOVE_OBJECT_MANUAL_BRUSH_CLICK_SLIDER", bundle)
                 } else {
@@ -61,7 +61,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
 
     fun toggleMask(id: String, selected: Boolean) {
         if (kind == 0) {
-            val sessionId = activity.sessionId()
+            val sessionId = activity.getSessionId()
             // A non-numeric id throws NumberFormatException here, before any event is logged or
             // selection changed.
             val maskIdInt = Integer.parseInt(id)
@@ -97,7 +97,7 @@ class MaskSelectionHandler(private val activity: RemoveObjectActivity, private v
                 activity.onMaskSelectionChanged()
             }
         } else {
-            val sessionId = activity.sessionId()
+            val sessionId = activity.getSessionId()
             val maskIdInt = Integer.parseInt(id)
             if (selected) {
                 val bundle = Bundle()

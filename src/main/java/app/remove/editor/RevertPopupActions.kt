@@ -25,7 +25,7 @@ internal class RevertPopupActions(private val activity: RemoveObjectActivity, pr
             1 -> {
                 Firebase.analytics.logEvent(
                     "POPUP_REVERT_CLICK_REVERT",
-                    stringBundle("session_id", activity.sessionId())
+                    stringBundle("session_id", activity.getSessionId())
                 )
                 val viewModel = activity.viewModel
                 viewModel.viewModelScope.launch { viewModel.resetEditor() }
@@ -33,7 +33,7 @@ internal class RevertPopupActions(private val activity: RemoveObjectActivity, pr
             2 -> {
                 Firebase.analytics.logEvent(
                     "POPUP_REVERT_CLICK_CANCEL",
-                    stringBundle("session_id", activity.sessionId())
+                    stringBundle("session_id", activity.getSessionId())
                 )
             }
             3 -> {
@@ -54,7 +54,7 @@ internal class RevertPopupActions(private val activity: RemoveObjectActivity, pr
                 } else if (activity.viewModel.isOutOfCredits("remove_object")) {
                     DownloadLimitDialog.show(activity.supportFragmentManager, "remove_object")
                 } else {
-                    val sessionId = activity.sessionId()
+                    val sessionId = activity.getSessionId()
                     val imageId = activity.viewModel.getImageId()
                     val bundle = Bundle()
                     bundle.putString("session_id", sessionId)
@@ -62,7 +62,7 @@ internal class RevertPopupActions(private val activity: RemoveObjectActivity, pr
                     bundle.putAll(bundleOf("service_mode" to "remove_object"))
                     Firebase.analytics.logEvent("POPUP_SELECT_TIER_LAUNCH", bundle)
                     val args = Bundle()
-                    args.putSerializable("ARG_SESSION_ID", activity.sessionId())
+                    args.putSerializable("ARG_SESSION_ID", activity.getSessionId())
                     val selectionFragment = DownloadImageSelectionFragment()
                     selectionFragment.arguments = args
                     // Watch-ad leads to kind 8 and then a HIGH save, while upgrade leads to
@@ -75,14 +75,14 @@ internal class RevertPopupActions(private val activity: RemoveObjectActivity, pr
             4 -> {
                 Firebase.analytics.logEvent(
                     "POPUP_BACK_CLICK_OK",
-                    stringBundle("session_id", activity.sessionId())
+                    stringBundle("session_id", activity.getSessionId())
                 )
                 activity.finish()
             }
             5 -> {
                 Firebase.analytics.logEvent(
                     "POPUP_BACK_CLICK_CANCEL",
-                    stringBundle("session_id", activity.sessionId())
+                    stringBundle("session_id", activity.getSessionId())
                 )
             }
             6 -> activity.viewModel.selectionFlow.update { it.copy(isPopupShown = false) }

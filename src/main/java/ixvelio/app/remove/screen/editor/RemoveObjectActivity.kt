@@ -197,9 +197,7 @@ class RemoveObjectActivity : FragmentActivity() {
 
     private fun toast(text: Int) = Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
 
-    fun sessionId(): String = viewModel.getSessionId()
-
-    fun getSessionId() = sessionId()
+    fun getSessionId(): String = viewModel.getSessionId()
 
     fun updateToolbar() {
         val history = viewModel.selectionStore
