@@ -8,11 +8,6 @@ import java.util.Stack
 class BrushState {
     var brushType = BrushType.BRUSH
 
-    /** The same as [brushType]. */
-    var currentBrushType: BrushType
-        get() = brushType
-        set(value) { brushType = value }
-
     /** The brush radius in content coordinates; the size slider sets it. */
     var radius = 35f
 

@@ -73,7 +73,7 @@ internal class EditorActionHandler(private val activity: RemoveObjectActivity, p
             1 -> {
                 val brushType = arg as BrushType
                 val padView = activity.binding.padView
-                padView.brushState.currentBrushType = brushType
+                padView.brushState.brushType = brushType
                 // Restore mode is on only for RESTORE, so picking any other brush turns it off.
                 padView.binding.snapView.setRestoreMode(brushType == BrushType.RESTORE)
             }

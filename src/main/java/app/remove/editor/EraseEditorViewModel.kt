@@ -60,11 +60,11 @@ class EraseEditorViewModel(
      * Any caller can write this flow directly, but setUiState is the path used inside this class.
      */
     val uiState = MutableStateFlow<EraseUiState>(EraseUiState.Idle)
-    private val _state = MutableStateFlow(
+    val selectionFlow = MutableStateFlow(
         RemoveObjectUiState(null, emptyList(), false, false, null, null, false, false, false, false)
     )
-    private val _events = MutableSharedFlow<Collection<Any?>>()
-    val events = _events.asSharedFlow()
+    val selectionEventFlow = MutableSharedFlow<Collection<Any?>>()
+    val events = selectionEventFlow.asSharedFlow()
     /**
      * Each erase response appends to this list, and the whole accumulated list is emitted, so each
      * event carries every change so far, not just the latest.
@@ -87,10 +87,6 @@ class EraseEditorViewModel(
     var loadJob: Job? = null
     var showImageJob: Job? = null
     var cachedSessionId: String? = null
-
-    /** The data state and the erased ids' events under the names the screen and the extensions use. */
-    val selectionFlow get() = _state
-    val selectionEventFlow get() = _events
 
     /** The ids erased so far, which an erase leaves out. */
     val erasedMaskIds: List<String> get() = erasedIds.filterIsInstance<String>()
@@ -142,7 +138,7 @@ class EraseEditorViewModel(
     }
 
     fun clearSelection() {
-        val flow = _state
+        val flow = selectionFlow
         var old: RemoveObjectUiState
         // The compare-and-set loop retries if another update lands between read and write, so only
         // hasSelection changes and nothing else is lost.
@@ -167,7 +163,7 @@ class EraseEditorViewModel(
     }
 
     fun processIfOnline() {
-        val state = _state.value
+        val state = selectionFlow.value
         // Detection runs only while no objects are known yet; a null or empty list counts as none.
         if (!state.detectedObjects.isNullOrEmpty()) return
         // No network connection
@@ -235,7 +231,7 @@ class EraseEditorViewModel(
 
     /** The text mask, once: empty when the on-device check or the backend finds no text. */
     suspend fun generateAutoAiText() {
-        if (!TextDetectionCheck(this).check()) return _state.update { it.copy(autoAiTextResult = "") }
+        if (!TextDetectionCheck(this).check()) return selectionFlow.update { it.copy(autoAiTextResult = "") }
         detect(EditorTask.DETECT_TEXT, TextDetection(getSessionId(), preferences)::invoke) { state, mask -> state.copy(autoAiTextResult = mask) }
     }
 
@@ -248,7 +244,7 @@ class EraseEditorViewModel(
         if (result is CustomResult.Error) return retry(result.errorCode, task)
         val found = (result as CustomResult.Success<*>).data as DetectionResult
         cacheSessionId(found.sessionId)
-        _state.update { put(it, if (found.found) found.mask.orEmpty() else "") }
+        selectionFlow.update { put(it, if (found.found) found.mask.orEmpty() else "") }
     }
 
     /** Switches Super Erase on: the unlocked flag is written, and the settings bring it into the state. */
@@ -303,10 +299,10 @@ class EraseEditorViewModel(
             viewModel.erasedIds.addAll(masks)
             // toList emits a snapshot, so later additions don't change what collectors already
             // received.
-            viewModel._events.emit(viewModel.erasedIds.toList())
+            viewModel.selectionEventFlow.emit(viewModel.erasedIds.toList())
             viewModel.isProcessing = false
 
-            val flow = viewModel._state
+            val flow = viewModel.selectionFlow
             var old: RemoveObjectUiState
             // canUndo and canRedo are read after the push and clear, so they reflect the new
             // stacks.

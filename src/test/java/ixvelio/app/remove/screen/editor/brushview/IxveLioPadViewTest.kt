@@ -93,7 +93,7 @@ class IxveLioPadViewTest : AppTest() {
         assertTrue(maskAlpha(120, 50) > 0)
         assertEquals(0, maskAlpha(120, 150))
 
-        pad.brushState.currentBrushType = BrushType.LASSO_PLUS
+        pad.brushState.brushType = BrushType.LASSO_PLUS
         stroke(200f, 200f, 350f, 200f, 350f, 350f, 200f, 350f)
         val lasso = pad.brushState.undoStack.last().pointList
         assertEquals(lasso.first(), lasso.last())
@@ -118,7 +118,7 @@ class IxveLioPadViewTest : AppTest() {
         showPhoto()
         pad.setImageBitmap(bitmap(400, 400, Color.WHITE))
         assertNull(pad.restoreMaskBitmap)
-        pad.brushState.currentBrushType = BrushType.RESTORE
+        pad.brushState.brushType = BrushType.RESTORE
         stroke(50f, 50f, 100f, 50f, 150f, 50f)
         val layer = pad.restoreMaskBitmap!!
         assertEquals(Color.RED, layer.getPixel(120, 50))
